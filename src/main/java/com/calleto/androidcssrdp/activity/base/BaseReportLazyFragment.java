@@ -122,6 +122,11 @@ public abstract class BaseReportLazyFragment extends Fragment implements SortPop
     public Map<String, Object> conditionMap = new HashMap<>();
 
     /**
+     * The query the report block sends: conditions, filter and sort together.
+     */
+    public Map<String, Object> filterMap = new HashMap<>();
+
+    /**
      * 操作列表
      */
     public List<SelectOperation> operationList = new ArrayList<>();

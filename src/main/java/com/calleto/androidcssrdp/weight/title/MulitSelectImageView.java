@@ -1,5 +1,6 @@
 package com.calleto.androidcssrdp.weight.title;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,11 @@ public class MulitSelectImageView extends AppCompatTextView implements Serializa
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(elementModel.getId());
         //注册广播
-        ContextCompat.registerReceiver(mContext, broadcastReceiver, myIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(broadcastReceiver, myIntentFilter);
+        }
     }
 
     public void init() {

@@ -1,5 +1,6 @@
 package com.calleto.androidcssrdp.weight.title;
 
+import android.os.Build;
 import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -58,7 +59,11 @@ public class ScanRecoImageView extends AppCompatTextView implements Serializable
         // receiver.
         myIntentFilter.addAction(elementModel.getId());
         //注册广播
-        ContextCompat.registerReceiver(mContext, broadcastReceiver, myIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(broadcastReceiver, myIntentFilter);
+        }
     }
 
     public void init() {

@@ -208,7 +208,7 @@ public class FunnelChartLinearLayout extends HomeBaseLinearLayout {
 
             BigDecimal maxValue = Collections.max(valueBigList);
 
-            Legend legend = new Legend().itemWidth(8).itemHeight(8).y("85%").align(Align.bottom).textStyle(new TextStyle().fontSize(10).align(X.center).baseline(Baseline.middle));
+            Legend legend = new Legend().itemWidth(8).itemHeight(8).y("85%").align(Align.bottom).textStyle(new TextStyle().fontSize(10).align(com.github.abel533.echarts.code.X.center).baseline(Baseline.middle));
 
             legend.setData(legendList);
             option.legend(legend);
@@ -221,10 +221,10 @@ public class FunnelChartLinearLayout extends HomeBaseLinearLayout {
                     .textStyle(new TextStyle().fontSize(10));
             Funnel funnel = new Funnel();
             ItemStyle itemStyle = new ItemStyle();
-            itemStyle.normal(new Normal().label(new Label().show(true).formatter("{c}").position(X.right)));
+            itemStyle.normal(new Normal().label(new Label().show(true).formatter("{c}").position(com.github.abel533.echarts.code.X.right)));
 
             /*设置第一个系列的配置*/
-            funnel.type(SeriesType.funnel).x("5%").y("5%").y2("20%").x2("5%").width("80%").sort(Sort.descending).max(maxValue.intValue()).funnelAlign(X.center).itemStyle(itemStyle).setData(valueList);
+            funnel.type(SeriesType.funnel).x("5%").y("5%").y2("20%").x2("5%").width("80%").sort(Sort.descending).max(maxValue.intValue()).funnelAlign(com.github.abel533.echarts.code.X.center).itemStyle(itemStyle).setData(valueList);
 
 
             option.series(funnel);

@@ -1,0 +1,7 @@
+// Stand-in for skin-support (skin.support), not served: a no-op theming engine (the app colours its
+// views itself from Constant.theme); it keeps the skin name and tells skinnable activities.
+package skin.support.app;
+
+/** Registers the CardView views with the engine. */
+public class SkinCardViewInflater implements SkinLayoutInflater {
+}
