@@ -2,13 +2,19 @@ package com.calleto.androidcssrdp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -26,6 +32,15 @@ public abstract class AppTest {
             System.setProperty("cssrdp.server", backend.start(0));
             System.setProperty("cssrdp.web", backend.baseUrl());
         }
+    }
+
+    /** A running task, as on a device: some screens read the top activity's name of the current task. */
+    @Before
+    public void oneRunningTask() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, getClass());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** Runs the main looper until the condition holds (xUtils answers on its own thread). */
