@@ -1,0 +1,76 @@
+package com.calleto.androidcssrdp.activity.application;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calleto.androidcssrdp.AppTest;
+import com.calleto.androidcssrdp.R;
+import com.calleto.androidcssrdp.activity.main.MainActivity;
+import com.calleto.androidcssrdp.activity.sys.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+/** Tests of the application area: they log in through LoginActivity and go on from the window it opens. */
+public abstract class LoggedInTest extends AppTest {
+
+    /** Logs in as the stand-in's account and returns the main window the login opened. */
+    protected MainActivity openMain() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_tv)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the application tab of the main window and waits for its tree. */
+    protected MainActivity openApplicationTab() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.two_layout).performClick();
+        idleUntil(() -> main.schemeTreeFragment.getView() != null
+                && ((android.widget.GridView) main.schemeTreeFragment.getView().findViewById(R.id.recyclerview)).getCount() > 0);
+        return main;
+    }
+
+    /** The jsonStr parameter of the last request to the endpoint. */
+    protected static com.google.gson.JsonObject jsonStr(String endpoint) {
+        return com.google.gson.JsonParser.parseString(backend.last(endpoint).params.get("jsonStr")).getAsJsonObject();
+    }
+
+    /** Clicks the first view showing this text in the latest dialog (the app's alerts are built in code). */
+    protected static void clickInLatestDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !clickText(dialog.getWindow().getDecorView(), text)) {
+            throw new AssertionError("no \"" + text + "\" in the latest dialog");
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    protected static boolean clickText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Starts the activity that the given activity asked for, the way Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
