@@ -16,6 +16,32 @@ import org.robolectric.Robolectric;
 /** Tests of the application area: they log in through LoginActivity and go on from the window it opens. */
 public abstract class LoggedInTest extends AppTest {
 
+    private final java.util.List<String> answered = new java.util.ArrayList<>();
+
+    /** Answers the endpoint with this JSON for this test only; the data file answers again afterwards. */
+    protected void answer(String endpoint, String json) {
+        answered.add(endpoint);
+        backend.answer(endpoint, json);
+    }
+
+    @org.junit.After
+    public void answerFromTheDataFilesAgain() throws java.io.IOException {
+        for (String endpoint : answered) {
+            java.io.File file = new java.io.File("stubs/backend/data", endpoint + ".json");
+            backend.answer(endpoint, file.isFile()
+                    ? new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)
+                    : "{\"code\":\"-1\",\"message\":\"no data for " + endpoint + "\"}");
+        }
+    }
+
+    /** The data file of the endpoint with one key of its "data" object changed. */
+    protected static String dataWith(String endpoint, String key, String value) throws java.io.IOException {
+        com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                new java.io.File("stubs/backend/data", endpoint + ".json").toPath()), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        json.getAsJsonObject("data").addProperty(key, value);
+        return json.toString();
+    }
+
     /** Logs in as the stand-in's account and returns the main window the login opened. */
     protected MainActivity openMain() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -62,6 +88,52 @@ public abstract class LoggedInTest extends AppTest {
             }
         }
         return false;
+    }
+
+    /** Picks the row showing this text in the list of the latest popup window (a "more" menu, a sort list...). */
+    protected static void chooseInPopup(int listId, String text) {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView list = popup.getContentView().findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (textsOf(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the popup");
+    }
+
+    /** The texts of every TextView under the view, in order. */
+    protected static java.util.List<String> textsOf(android.view.View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(textsOf(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    protected static android.widget.EditText firstEditText(android.view.View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = firstEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Starts the activity that the given activity asked for, the way Android would. */
