@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,7 +17,12 @@ import com.calleto.androidcssrdp.activity.main.MainActivity;
 
 import com.haibin.calendarview.CalendarView;
 
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,6 +125,44 @@ public class FormListActivityTest extends LoggedInTest {
         assertEquals("f1", jsonStr("private/leaveTree").get("formId").getAsString());
         ListView tree = list.findViewById(R.id.tree_lv);
         assertTrue(textsOf(tree.getAdapter().getView(1, null, tree)).contains("研发部"));
+    }
+
+    @Test
+    public void theMoreMenuSharesAFillInLinkWithTheChosenExpiry() {
+        ShareAction.clearShared();
+        FormListActivity list = openLeaveList();
+        list.findViewById(R.id.filter_iv).performClick();
+        chooseInPopup(R.id.lv_pop, "分享添加");
+        android.app.Dialog expiry = ShadowDialog.getLatestDialog();
+        expiry.findViewById(R.id.select_time_tv).performClick();
+        list.mDataOption.selectAndConfirm(2, 0);
+        assertEquals("7天", ((TextView) expiry.findViewById(R.id.select_time_tv)).getText().toString());
+        clickText(expiry.getWindow().getDecorView(), "确认");
+        idleUntil(() -> backend.last("formShareMd5") != null && latestPopup().getContentView().findViewById(R.id.share_gv) != null);
+        assertEquals("168", backend.last("formShareMd5").params.get("usefulTime"));
+        assertTrue(backend.last("formShareMd5").params.get("argument").contains("formId=f1"));
+
+        GridView targets = latestPopup().getContentView().findViewById(R.id.share_gv);
+        targets.performItemClick(null, 0, 0);
+        ShareAction shared = ShareAction.getShared().get(0);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        UMWeb web = (UMWeb) shared.getMedia();
+        assertTrue(web.toUrl().endsWith("/formShareAdd?argument=c2hhcmUtZjE"));
+        assertEquals("请假申请", web.getTitle());
+        assertEquals("员工请假登记", web.getDescription());
+    }
+
+    @Test
+    public void theMoreMenuSetsTheFormAsCommon() {
+        FormListActivity list = openLeaveList();
+        int inits = backend.requests().size();
+        list.findViewById(R.id.filter_iv).performClick();
+        chooseInPopup(R.id.lv_pop, "设为常用");
+        clickInLatestDialog("确认");
+        idleUntil(() -> "设置常用成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("f1", backend.last("private/leaveSetCommonUse").params.get("formId"));
+        idleUntil(() -> backend.requests().subList(inits, backend.requests().size()).stream()
+                .anyMatch(r -> r.endpoint.equals("formInitList")));
     }
 
     private static void clickDay(CalendarView calendar, int day) {
