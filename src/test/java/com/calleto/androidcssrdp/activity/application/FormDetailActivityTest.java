@@ -2,7 +2,9 @@ package com.calleto.androidcssrdp.activity.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,21 +14,39 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calleto.androidcssrdp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FormDetailActivityTest extends LoggedInTest {
 
-    /** Opens the row at the position of the form list "请假申请" and waits for its detail. */
-    protected FormDetailActivity openLeaveDetail(int row) {
+    /** The Intent with which the form list "请假申请" opens the record of the row at this position. */
+    protected Intent detailIntent(int row) {
         FormListActivity list = new FormListActivityTest().openLeaveList();
         ListView rows = list.findViewById(R.id.show_list);
         rows.getAdapter().getView(row, null, rows).findViewById(R.id.content_layout).performClick();
-        FormDetailActivity detail = startNext(list, FormDetailActivity.class);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** Starts the detail with the Intent and waits for the record. */
+    protected static FormDetailActivity start(Intent intent) {
+        FormDetailActivity detail = Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
         RecyclerView fields = detail.findViewById(R.id.detail_listview);
         idleUntil(() -> fields.getAdapter() != null && fields.getAdapter().getItemCount() > 0);
         return detail;
+    }
+
+    protected FormDetailActivity openLeaveDetail(int row) {
+        return start(detailIntent(row));
+    }
+
+    /** Picks the operation in the detail's more menu. */
+    protected static void operate(FormDetailActivity detail, String operation) {
+        detail.findViewById(R.id.filter_iv).performClick();
+        chooseInPopup(R.id.lv_pop, operation);
     }
 
     /** The texts of every row of the detail, each row's texts joined by a space. */
@@ -61,5 +81,48 @@ public class FormDetailActivityTest extends LoggedInTest {
         assertEquals(9, rows.size());
         assertTrue(rows.get(7), rows.get(7).contains("部门审批") && rows.get(7).contains("同意请假"));
         assertTrue(rows.get(8), rows.get(8).contains("王五") && rows.get(8).contains("注意工作交接"));
+    }
+
+    @Test
+    public void theMoreMenuOperatesOnTheRecordAndCloses() {
+        Intent open = detailIntent(0);
+        String[][] operations = {
+                {"删除", "private/leaveDelete", "删除成功"},
+                {"暂停", "private/leaveDisable", "暂停成功"},
+                {"启用", "private/leaveEnable", "启用成功"},
+                {"关注", "private/leavePayAttention", "关注成功"},
+                {"设为", "private/leaveSetMajorMatter", "已设为重要事项"}};
+        for (String[] operation : operations) {
+            FormDetailActivity detail = start(open);
+            operate(detail, operation[0]);
+            clickInLatestDialog("确认");
+            idleUntil(detail::isFinishing);
+            assertEquals(operation[2], ShadowToast.getTextOfLatestToast());
+            assertEquals("d1", jsonStr(operation[1]).get("dataId").getAsString());
+        }
+        assertEquals("f1.delete", backend.last("private/leaveDelete").params.get("operation"));
+        assertEquals("f1.disable", backend.last("private/leaveDisable").params.get("operation"));
+
+        FormDetailActivity detail = start(open);
+        operate(detail, "复制");
+        clickInLatestDialog("确认");
+        idleUntil(detail::isFinishing);
+        Intent copy = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FormAddActivity.class.getName(), copy.getComponent().getClassName());
+        assertEquals(2, copy.getIntExtra("moduleFlag", -1));
+        assertTrue(copy.getStringExtra("copyDataStr").contains("formJson"));
+    }
+
+    @Test
+    public void aFollowedRecordCanBeUnfollowedButNotDeleted() {
+        FormDetailActivity detail = openLeaveDetail(1);
+        detail.findViewById(R.id.filter_iv).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
+        assertEquals(1, menu.getCount());
+        chooseInPopup(R.id.lv_pop, "取消关注");
+        clickInLatestDialog("确认");
+        idleUntil(detail::isFinishing);
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        assertEquals("d2", jsonStr("private/leaveCancelPayAttention").get("dataId").getAsString());
     }
 }
