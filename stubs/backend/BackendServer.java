@@ -29,7 +29,8 @@ import java.util.UUID;
  * A data file holding "accounts" makes its endpoint a login: the account whose phone and password match
  * gets a new token, its loginName and its "answer"; a wrong password gets code "2" with "wrongPassword".
  * A call carrying another token than the one issued gets code "4009". Files under {data}/files are served
- * as they are.
+ * as they are; an endpoint without a data file whose {data}/files/{endpoint}.* exists answers that file as
+ * a download. "${base}" in an answer becomes the stand-in's base URL (for links to its files).
  */
 public class BackendServer {
 
@@ -120,6 +121,12 @@ public class BackendServer {
         endpoint = endpoint.replaceAll("^/+|/+$", "");
         Map<String, String> params = parseParams(exchange);
         requests.add(new Request(endpoint, token, params));
+        File download = downloadFor(endpoint);
+        if (download != null) {
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + download.getName() + "\"");
+            send(exchange, 200, Files.readAllBytes(download.toPath()));
+            return;
+        }
         String answer;
         if (token != null && issuedToken != null && !token.equals(issuedToken)) {
             answer = "{\"code\":\"4009\",\"message\":\"登录已失效，请重新登录\"}";
@@ -138,11 +145,25 @@ public class BackendServer {
             }
             json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         }
+        json = json.replace("${base}", baseUrl());
         JsonElement data = JsonParser.parseString(json);
         if (data.isJsonObject() && data.getAsJsonObject().has("accounts")) {
             return login(data.getAsJsonObject(), params);
         }
         return json;
+    }
+
+    private File downloadFor(String endpoint) {
+        File[] files = new File(dataDir, "files").listFiles();
+        if (overrides.containsKey(endpoint) || new File(dataDir, endpoint + ".json").isFile() || files == null) {
+            return null;
+        }
+        for (File file : files) {
+            if (file.getName().startsWith(endpoint + ".")) {
+                return file;
+            }
+        }
+        return null;
     }
 
     private String login(JsonObject data, Map<String, String> params) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,9 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calleto.androidcssrdp.R;
 
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -124,5 +131,56 @@ public class FormDetailActivityTest extends LoggedInTest {
         idleUntil(detail::isFinishing);
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         assertEquals("d2", jsonStr("private/leaveCancelPayAttention").get("dataId").getAsString());
+    }
+
+    @Test
+    public void printMakesAPdfWithTheChosenTemplateAndOpensIt() {
+        FormDetailActivity detail = openLeaveDetail(0);
+        operate(detail, "打印");
+        idleUntil(() -> backend.last("printSelectModel") != null && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.select_time_tv) != null);
+        assertEquals("Form", jsonStr("printSelectModel").get("billType").getAsString());
+        android.app.Dialog templates = ShadowDialog.getLatestDialog();
+        TextView template = templates.findViewById(R.id.select_time_tv);
+        assertEquals("请假单模板", template.getText().toString());
+        template.performClick();
+        detail.printTemplateOption.selectAndConfirm(1, 0);
+        assertEquals("简版模板", template.getText().toString());
+        clickText(templates.getWindow().getDecorView(), "确认");
+
+        idleUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("pm2", jsonStr("private/leavePrint").get("printModelMasterId").getAsString());
+        assertEquals("pm2", backend.last("downloadPdf").params.get("printModelMasterId"));
+        assertEquals("d1", backend.last("downloadPdf").params.get("dataId"));
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString(), view.getData().toString().endsWith(".pdf"));
+    }
+
+    @Test
+    public void aRecordIsSharedAsALinkWithAnExpiryOrAsAScreenshot() {
+        ShareAction.clearShared();
+        FormDetailActivity detail = openLeaveDetail(0);
+        operate(detail, "分享详情");
+        android.app.Dialog expiry = ShadowDialog.getLatestDialog();
+        expiry.findViewById(R.id.select_time_tv).performClick();
+        detail.mDataOption.selectAndConfirm(8, 0);
+        clickText(expiry.getWindow().getDecorView(), "确认");
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_gv) != null);
+        assertEquals("0", backend.last("formShareMd5").params.get("usefulTime"));
+        assertEquals("detail_use_share&formId=f1&title=请假申请&dataId=d1", backend.last("formShareMd5").params.get("argument"));
+        GridView targets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_gv);
+        targets.performItemClick(null, 2, 2);
+        ShareAction link = ShareAction.getShared().get(0);
+        assertEquals(SHARE_MEDIA.QQ, link.getPlatform());
+        assertTrue(((UMWeb) link.getMedia()).toUrl().endsWith("/formShareDerail?argument=c2hhcmUtZjE"));
+        assertEquals("请假申请", ((UMWeb) link.getMedia()).getTitle());
+
+        detail.findViewById(R.id.sort_iv).performClick();
+        GridView again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_gv);
+        again.performItemClick(null, 0, 0);
+        idleUntil(() -> ShareAction.getShared().size() == 2);
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getShared().get(1).getPlatform());
+        assertTrue(ShareAction.getShared().get(1).getMedia() instanceof UMImage);
     }
 }
