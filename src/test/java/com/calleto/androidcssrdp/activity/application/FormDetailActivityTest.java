@@ -30,32 +30,6 @@ import java.util.List;
 
 public class FormDetailActivityTest extends LoggedInTest {
 
-    /** The Intent with which the form list "请假申请" opens the record of the row at this position. */
-    protected Intent detailIntent(int row) {
-        FormListActivity list = new FormListActivityTest().openLeaveList();
-        ListView rows = list.findViewById(R.id.show_list);
-        rows.getAdapter().getView(row, null, rows).findViewById(R.id.content_layout).performClick();
-        return shadowOf(list).getNextStartedActivity();
-    }
-
-    /** Starts the detail with the Intent and waits for the record. */
-    protected static FormDetailActivity start(Intent intent) {
-        FormDetailActivity detail = Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
-        RecyclerView fields = detail.findViewById(R.id.detail_listview);
-        idleUntil(() -> fields.getAdapter() != null && fields.getAdapter().getItemCount() > 0);
-        return detail;
-    }
-
-    protected FormDetailActivity openLeaveDetail(int row) {
-        return start(detailIntent(row));
-    }
-
-    /** Picks the operation in the detail's more menu. */
-    protected static void operate(FormDetailActivity detail, String operation) {
-        detail.findViewById(R.id.filter_iv).performClick();
-        chooseInPopup(R.id.lv_pop, operation);
-    }
-
     /** The texts of every row of the detail, each row's texts joined by a space. */
     protected static List<String> rowsOf(FormDetailActivity detail) {
         RecyclerView fields = detail.findViewById(R.id.detail_listview);

@@ -30,15 +30,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 public class FormListActivityTest extends LoggedInTest {
 
-    /** Opens the form "请假申请" from the application tree and waits for its first page. */
-    protected FormListActivity openLeaveList() {
-        MainActivity main = openApplicationTab();
-        ((android.widget.GridView) main.schemeTreeFragment.getView().findViewById(R.id.recyclerview)).performItemClick(null, 0, 0);
-        FormListActivity list = startNext(main, FormListActivity.class);
-        idleUntil(() -> list.findViewById(R.id.show_list) != null && ((ListView) list.findViewById(R.id.show_list)).getCount() == 2);
-        return list;
-    }
-
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

@@ -16,6 +16,42 @@ import org.robolectric.Robolectric;
 /** Tests of the application area: they log in through LoginActivity and go on from the window it opens. */
 public abstract class LoggedInTest extends AppTest {
 
+    /** Opens the form "请假申请" from the application tree and waits for its first page. */
+    protected FormListActivity openLeaveList() {
+        MainActivity main = openApplicationTab();
+        ((android.widget.GridView) main.schemeTreeFragment.getView().findViewById(R.id.recyclerview)).performItemClick(null, 0, 0);
+        FormListActivity list = startNext(main, FormListActivity.class);
+        idleUntil(() -> list.findViewById(R.id.show_list) != null && ((android.widget.ListView) list.findViewById(R.id.show_list)).getCount() == 2);
+        return list;
+    }
+
+    /** The Intent with which the form list "请假申请" opens the record of the row at this position. */
+    protected Intent detailIntent(int row) {
+        FormListActivity list = openLeaveList();
+        android.widget.ListView rows = list.findViewById(R.id.show_list);
+        rows.getAdapter().getView(row, null, rows).findViewById(R.id.content_layout).performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** Starts the detail with the Intent and waits for the record. */
+    protected static FormDetailActivity start(Intent intent) {
+        FormDetailActivity detail = org.robolectric.Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView fields = detail.findViewById(R.id.detail_listview);
+        idleUntil(() -> fields.getAdapter() != null && fields.getAdapter().getItemCount() > 0);
+        return detail;
+    }
+
+    protected FormDetailActivity openLeaveDetail(int row) {
+        return start(detailIntent(row));
+    }
+
+    /** Picks the operation in the detail's more menu. */
+    protected static void operate(FormDetailActivity detail, String operation) {
+        detail.findViewById(R.id.filter_iv).performClick();
+        chooseInPopup(R.id.lv_pop, operation);
+    }
+
+
     private final java.util.List<String> answered = new java.util.ArrayList<>();
 
     /** Answers the endpoint with this JSON for this test only; the data file answers again afterwards. */
