@@ -62,6 +62,12 @@ public class FormDetailActivityTest extends LoggedInTest {
         assertEquals(9, rows.size());
         assertTrue(rows.get(7), rows.get(7).contains("部门审批") && rows.get(7).contains("同意请假"));
         assertTrue(rows.get(8), rows.get(8).contains("王五") && rows.get(8).contains("注意工作交接"));
+
+        ((RecyclerView) detail.findViewById(R.id.detail_listview)).getChildAt(8).performClick();
+        Intent thread = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FormDataDiscussActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals("f1", thread.getStringExtra("formId"));
+        assertEquals("d1", thread.getStringExtra("dataId"));
     }
 
     @Test

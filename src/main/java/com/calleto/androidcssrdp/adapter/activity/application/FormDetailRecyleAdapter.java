@@ -1,6 +1,7 @@
 package com.calleto.androidcssrdp.adapter.activity.application;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.application.FormAddActivity;
+import com.calleto.androidcssrdp.activity.application.FormDataDiscussActivity;
 import com.calleto.androidcssrdp.activity.application.FormDetailActivity;
 import com.calleto.androidcssrdp.activity.application.FormListActivity;
 import com.calleto.androidcssrdp.activity.application.bizFlow.BizFlowActivity;
@@ -287,6 +289,17 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
                 holder.deleteIv.setVisibility(View.GONE);
             }
 
+            // A tap on a comment opens the record's comment thread (FormDataDiscussActivity) for the
+            // formId and dataId the detail screen was opened with.
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, FormDataDiscussActivity.class);
+                    intent.putExtra("formId", ((Activity) context).getIntent().getStringExtra("formId"));
+                    intent.putExtra("dataId", ((Activity) context).getIntent().getStringExtra("dataId"));
+                    context.startActivity(intent);
+                }
+            });
             // The click only reports formDataDiscussId to the listener; removing the row is up to
             // the listener. With no listener set, the click does nothing.
             holder.deleteIv.setOnClickListener(new View.OnClickListener() {
