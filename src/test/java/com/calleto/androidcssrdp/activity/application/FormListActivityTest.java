@@ -144,16 +144,25 @@ public class FormListActivityTest extends LoggedInTest {
     }
 
     @Test
-    public void theMoreMenuSetsTheFormAsCommon() {
+    public void theMoreMenuSetsTheFormAsCommonAndRemovesItAgain() throws Exception {
         FormListActivity list = openLeaveList();
-        int inits = backend.requests().size();
+        answer("formInitList", dataWith("formInitList", "formCnName", "请假申请").replace(
+                "\"operateEnName\":\"setCommonUseOp\",\"operateCnName\":\"设为常用\",\"callMethod\":\"/private/leaveSetCommonUse\"",
+                "\"operateEnName\":\"cancelCommonUseOp\",\"operateCnName\":\"取消常用\",\"callMethod\":\"/private/leaveCancelCommonUse\""));
         list.findViewById(R.id.filter_iv).performClick();
         chooseInPopup(R.id.lv_pop, "设为常用");
+        int loads = backend.requests().size();
         clickInLatestDialog("确认");
         idleUntil(() -> "设置常用成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("f1", backend.last("private/leaveSetCommonUse").params.get("formId"));
-        idleUntil(() -> backend.requests().subList(inits, backend.requests().size()).stream()
-                .anyMatch(r -> r.endpoint.equals("formInitList")));
+        idleUntil(() -> backend.requests().subList(loads, backend.requests().size()).stream()
+                .anyMatch(r -> r.endpoint.equals("formInitList")) && !ShadowDialog.getLatestDialog().isShowing());
+
+        list.findViewById(R.id.filter_iv).performClick();
+        chooseInPopup(R.id.lv_pop, "取消常用");
+        clickInLatestDialog("确认");
+        idleUntil(() -> "取消常用成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("f1", backend.last("private/leaveCancelCommonUse").params.get("formId"));
     }
 
     private static void clickDay(CalendarView calendar, int day) {
