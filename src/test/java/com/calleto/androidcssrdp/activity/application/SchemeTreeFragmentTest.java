@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.application.formReport.FormReportActivity;
+import com.calleto.androidcssrdp.activity.application.task.TaskManageActivity;
 import com.calleto.androidcssrdp.activity.main.MainActivity;
+import com.calleto.androidcssrdp.entity.Group;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,10 @@ public class SchemeTreeFragmentTest extends LoggedInTest {
         Intent report = shadowOf(main).getNextStartedActivity();
         assertEquals(FormReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("r1", report.getStringExtra("formId"));
+        main.schemeTreeFragment.getView().findViewById(R.id.task_layout).performClick();
+        Intent tasks = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskManageActivity.class.getName(), tasks.getComponent().getClassName());
+        assertEquals(2, ((Group) tasks.getSerializableExtra("taskGroup")).getTwoTreeModelList().size());
     }
 
     @Test
