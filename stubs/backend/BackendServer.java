@@ -29,7 +29,7 @@ import java.util.UUID;
  * A data file holding "accounts" makes its endpoint a login: the account whose phone and password match
  * gets a new token, its loginName and its "answer"; a wrong password gets code "2" with "wrongPassword".
  * A call carrying another token than the one issued gets code "4009". Files under {data}/files are served
- * as they are.
+ * as they are. "${server}" in a data file stands for the stand-in's own base URL.
  */
 public class BackendServer {
 
@@ -136,7 +136,7 @@ public class BackendServer {
             if (!file.isFile()) {
                 return "{\"code\":\"-1\",\"message\":\"no data for " + endpoint + "\"}";
             }
-            json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("${server}", baseUrl());
         }
         JsonElement data = JsonParser.parseString(json);
         if (data.isJsonObject() && data.getAsJsonObject().has("accounts")) {

@@ -173,8 +173,8 @@ public class LoginSelectCompanyActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onSuccess(String result) {
                     JsonObject resultJson = GsonUtils.structureGson(result);
-                    // Continues only when code is "1" and data is present. Without loginUserModel,
-                    // setAlias reads whatever Constant.curUser already holds.
+                    // Continues only when code is "1" and data is present. Without loginUserModel
+                    // the account is bound in the chosen company first (LoginThirdBindAgainActivity).
                     if(resultJson.get("code").getAsString().equals("1")) {
                         if(!Utils.jsonElementIsEmpty(resultJson.get("data"))){
                             JsonObject dataJson = GsonUtils.structureGson(resultJson.get("data").toString());
@@ -187,6 +187,17 @@ public class LoginSelectCompanyActivity extends BaseActivity implements View.OnC
                                 //登陆云信
                                 HttpClient.NimLogin(Constant.curUser.getImUserId(), Constant.curUser.getImUserToken());
 
+                            } else {
+                                // Not bound in this company yet: bind it there with the phone's
+                                // password; that screen closes this one once logged in.
+                                Intent bindIntent = new Intent(context, LoginThirdBindAgainActivity.class);
+                                bindIntent.putExtra("openid", openid);
+                                bindIntent.putExtra("thirdLoginType", thirdLoginType);
+                                bindIntent.putExtra("nikeName", nikeName);
+                                bindIntent.putExtra("phone", phone);
+                                bindIntent.putExtra("selectCompnay", selectCompnay);
+                                startActivity(bindIntent);
+                                return;
                             }
 
                             JPushInterface.setAlias(LoginSelectCompanyActivity.this, 1, Constant.curUser.getPhone());
