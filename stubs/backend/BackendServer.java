@@ -29,7 +29,9 @@ import java.util.UUID;
  * A data file holding "accounts" makes its endpoint a login: the account whose phone and password match
  * gets a new token, its loginName and its "answer"; a wrong password gets code "2" with "wrongPassword".
  * A call carrying another token than the one issued gets code "4009". Files under {data}/files are served
- * as they are.
+ * as they are. A data file {"answersBy": name, "answers": {value: answer}, "answer": answer} answers by the
+ * value of the request parameter name, or of the key name inside the JSON parameter "jsonStr"; the
+ * "answer" is for any other value.
  */
 public class BackendServer {
 
@@ -142,6 +144,9 @@ public class BackendServer {
         if (data.isJsonObject() && data.getAsJsonObject().has("accounts")) {
             return login(data.getAsJsonObject(), params);
         }
+        if (data.isJsonObject() && data.getAsJsonObject().has("answersBy")) {
+            return answerBy(data.getAsJsonObject(), params);
+        }
         return json;
     }
 
@@ -165,6 +170,20 @@ public class BackendServer {
         refused.addProperty("code", "2");
         refused.addProperty("message", data.get("wrongPassword").getAsString());
         return refused.toString();
+    }
+
+    private static String answerBy(JsonObject data, Map<String, String> params) {
+        String name = data.get("answersBy").getAsString();
+        String value = params.get(name);
+        if (value == null && params.get("jsonStr") != null) {
+            JsonElement jsonStr = JsonParser.parseString(params.get("jsonStr"));
+            if (jsonStr.isJsonObject() && jsonStr.getAsJsonObject().has(name)) {
+                value = jsonStr.getAsJsonObject().get(name).getAsString();
+            }
+        }
+        JsonObject answers = data.getAsJsonObject("answers");
+        JsonElement answer = value != null && answers.has(value) ? answers.get(value) : data.get("answer");
+        return answer == null ? "{\"code\":\"-1\",\"message\":\"no data for " + name + " " + value + "\"}" : answer.toString();
     }
 
     private static Map<String, String> parseParams(HttpExchange exchange) throws IOException {
