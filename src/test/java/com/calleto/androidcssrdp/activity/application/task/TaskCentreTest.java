@@ -21,7 +21,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,10 +53,26 @@ public abstract class TaskCentreTest extends AppTest {
             + "\"rangeName\":\"研发部\",\"approvalDate\":\"2024-05-06 11:00\",\"approvalResult\":\"同意\",\"submitCount\":\"1\","
             + "\"content\":\"同意，注意交接\"},{\"type\":\"2\",\"approvalUserName\":\"王五\",\"content\":\"评论\"}]}}";
 
+    private final List<String> answered = new ArrayList<>();
+    /** The controller of the last list opened, to take it through its life cycle. */
+    protected ActivityController<? extends Activity> listController;
+
+    /** Answers the endpoint with this JSON for this test only. */
+    protected void answer(String endpoint, String json) {
+        answered.add(endpoint);
+        backend.answer(endpoint, json);
+    }
+
     @After
     public void forgetAnswers() {
-        backend.answer("applicationPreview", null);
-        backend.answer("private/formDetail", null);
+        for (String endpoint : answered) {
+            backend.answer(endpoint, null);
+        }
+    }
+
+    /** How many requests went to the endpoint so far. */
+    protected static long count(String endpoint) {
+        return backend.requests().stream().filter(r -> r.endpoint.equals(endpoint)).count();
     }
 
     /** Logs in, opens the application tab and taps the task centre. */
@@ -62,7 +82,7 @@ public abstract class TaskCentreTest extends AppTest {
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        backend.answer("applicationPreview", TREE);
+        answer("applicationPreview", TREE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         main.findViewById(R.id.two_layout).performClick();
         idleUntil(() -> main.findViewById(R.id.task_layout).isShown());
@@ -74,7 +94,10 @@ public abstract class TaskCentreTest extends AppTest {
     protected <T extends Activity> T openList(int row, Class<T> type) {
         TaskManageActivity centre = openTaskCentre();
         centre.listview.performItemClick(null, row, row);
-        T list = startNext(centre, type);
+        Intent intent = shadowOf(centre).getNextStartedActivity();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        listController = controller;
+        T list = controller.get();
         ListView rows = list.findViewById(R.id.task_list);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         return list;
@@ -82,7 +105,7 @@ public abstract class TaskCentreTest extends AppTest {
 
     /** Opens the list, taps its first task and opens the task's form. */
     protected FormDetailActivity openTaskForm(int row, Class<? extends Activity> type) {
-        backend.answer("private/formDetail", DETAIL);
+        answer("private/formDetail", DETAIL);
         Activity list = openList(row, type);
         ListView rows = list.findViewById(R.id.task_list);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.content_layout).performClick();
