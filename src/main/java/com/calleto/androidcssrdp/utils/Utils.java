@@ -519,7 +519,8 @@ public class Utils {
 
     /**
      * Rewrites a loosely written date in the pattern, e.g. "2024-5-3" with "yyyy-MM-dd" gives
-     * "2024-05-03". An unreadable text is returned as is.
+     * "2024-05-03", and "2024年5月" with "yyyy-MM" gives "2024-05". An unreadable text is returned
+     * as is.
      */
     public static String dateStrFormat(String date, String pattern) {
         if (stringIsEmpty(date)) {
@@ -527,7 +528,7 @@ public class Utils {
         }
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
         try {
-            return format.format(format.parse(date.trim()));
+            return format.format(format.parse(date.trim().replaceAll("[年月]", "-").replace("日", "").replaceAll("-$", "")));
         } catch (ParseException e) {
             return date;
         }

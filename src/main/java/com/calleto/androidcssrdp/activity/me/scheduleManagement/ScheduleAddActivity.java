@@ -81,6 +81,7 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
     public void initViews() {
         titleBarNameTv.setText("新建");
         rightIv.setVisibility(View.GONE);
+        rightTv.setText("保存");
 
         editTextWithVoiceLinearLayout = new EditTextWithVoiceLinearLayout(context);
         editTextWithVoiceLinearLayout.setKeyName("日程内容");
