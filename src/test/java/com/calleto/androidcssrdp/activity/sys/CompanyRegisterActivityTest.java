@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.calleto.androidcssrdp.AppTest;
 import com.calleto.androidcssrdp.R;
-import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.utils.GsonUtils;
 import com.google.gson.JsonObject;
 import com.yongchun.library.view.AlbumSelectorActivity;
@@ -53,7 +52,6 @@ public class CompanyRegisterActivityTest extends AppTest {
         idleUntil(() -> activity.companyNameEt.getText().toString().equals("示例新材料有限公司"));
         assertEquals("ocr_token_1", backend.last("ocrBusinessLicense").params.get("access_token"));
 
-        idleUntil(() -> !Constant.provinceList.isEmpty());
         activity.areaTv.performClick();
         ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);
         assertEquals("浙江省 杭州市", activity.areaTv.getText().toString());

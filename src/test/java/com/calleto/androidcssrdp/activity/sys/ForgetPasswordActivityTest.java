@@ -2,10 +2,10 @@ package com.calleto.androidcssrdp.activity.sys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.bigkoo.pickerview.OptionsPickerView;
@@ -28,11 +28,11 @@ public class ForgetPasswordActivityTest extends AppTest {
         Intent intent = shadowOf(login).getNextStartedActivity();
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
         assertEquals("邮箱", activity.typeTv.getText().toString());
-        assertEquals(View.GONE, activity.verifyRootLayout.getVisibility());
+        assertFalse(activity.findViewById(R.id.get_code_tv).isShown());
 
         activity.typeTv.performClick();
         ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);
-        assertEquals(View.VISIBLE, activity.verifyRootLayout.getVisibility());
+        assertTrue(activity.findViewById(R.id.get_code_tv).isShown());
         int before = backend.requests().size();
         activity.rightTv.performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
