@@ -18,7 +18,6 @@ import com.yongchun.library.view.AlbumSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,13 +41,13 @@ public class CompanyRegisterActivityTest extends AppTest {
         ArrayList<View> rows = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, "从手机相册选择", View.FIND_VIEWS_WITH_TEXT);
         rows.get(0).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(AlbumSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumSelectorActivity.class.getName(), album.getComponent().getClassName());
         File licence = File.createTempFile("licence", ".jpg");
         Files.write(licence.toPath(), new byte[]{1, 2, 3, 4});
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(licence.getPath());
-        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", chosen));
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("outputList", chosen));
         idleUntil(() -> activity.companyNameEt.getText().toString().equals("示例新材料有限公司"));
         assertEquals("ocr_token_1", backend.last("ocrBusinessLicense").params.get("access_token"));
 
