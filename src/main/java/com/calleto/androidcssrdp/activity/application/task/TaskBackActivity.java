@@ -77,6 +77,7 @@ public class TaskBackActivity extends BaseActivity implements View.OnClickListen
         } else {
             backLayout.setVisibility(View.VISIBLE);
             rightTv.setVisibility(View.VISIBLE);
+            rightTv.setText("确定");
             titleBarNameTv.setText("取回");
         }
 

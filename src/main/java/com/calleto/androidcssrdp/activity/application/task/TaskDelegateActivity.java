@@ -54,6 +54,7 @@ public class TaskDelegateActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initViews() {
         rightIv.setVisibility(View.GONE);
+        rightTv.setText("确定");
         delegateUserTv.setOnClickListener(this);
         Utils.setTextDrawableRightSizeRight(context,delegateUserTv);
 

@@ -1,0 +1,101 @@
+package com.calleto.androidcssrdp.activity.application.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.calleto.androidcssrdp.R;
+import com.calleto.androidcssrdp.activity.application.FormAddActivity;
+import com.calleto.androidcssrdp.activity.application.FormDetailActivity;
+import com.calleto.androidcssrdp.weight.dropSelect.DropSelectTextView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class TaskApproveActivityTest extends TaskCentreTest {
+
+    private TaskApproveActivity openApprove(FormDetailActivity form) {
+        View approve = form.findViewById(R.id.approve_tv);
+        assertEquals(View.VISIBLE, approve.getVisibility());
+        approve.performClick();
+        TaskApproveActivity activity = startNext(form, TaskApproveActivity.class);
+        idleUntil(() -> activity.findViewById(R.id.agree_btn).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void approvingWithAnOpinionAndAJumpSendsThemAndClosesTheTask() {
+        FormDetailActivity form = openTaskForm(1, ApprovingTaskListActivity.class);
+        TaskApproveActivity approve = openApprove(form);
+        assertEquals("t3", backend.last("taskApproveInit").params.get("taskApplyId"));
+        assertEquals(View.VISIBLE, approve.findViewById(R.id.disagree_btn).getVisibility());
+        ViewGroup fields = approve.findViewById(R.id.root_layout);
+        find(fields, EditText.class).setText("同意，按期返岗");
+        find(fields, DropSelectTextView.class).performClick();
+        ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);
+
+        approve.findViewById(R.id.agree_btn).performClick();
+        idleUntil(approve::isFinishing);
+        JsonObject sent = jsonStr("taskApprove");
+        assertEquals("同意", sent.get("result").getAsString());
+        assertEquals("同意，按期返岗", sent.get("opinion").getAsString());
+        assertEquals("l3", sent.get("nextLinkId").getAsString());
+        assertEquals("人事备案", sent.get("nextLinkName").getAsString());
+        assertEquals("l1", sent.get("currentLinkId").getAsString());
+        assertEquals("t3", sent.get("taskApplyId").getAsString());
+        assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void rejectingKeepsTheRejectLinkAndUpdatingOpensTheFormFirst() {
+        answer("taskApproveInit", "{\"code\":\"1\",\"data\":{\"currentLinkId\":\"l1\","
+                + "\"agree\":{\"approvalLinkId\":\"l2\",\"approvalLinkName\":\"总经理审批\",\"type\":\"1\"},"
+                + "\"disAgree\":{\"approvalLinkId\":\"l0\",\"approvalLinkName\":\"申请人修改\",\"type\":\"1\"},"
+                + "\"nextLinks\":[{\"approvalLinkId\":\"l3\",\"approvalLinkName\":\"人事备案\",\"type\":\"1\"}],"
+                + "\"formUpdate\":{\"operateCnName\":\"修改后同意\"}}}");
+        FormDetailActivity form = openTaskForm(1, ApprovingTaskListActivity.class);
+        TaskApproveActivity approve = openApprove(form);
+        find(approve.findViewById(R.id.root_layout), DropSelectTextView.class).performClick();
+        ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);
+
+        approve.findViewById(R.id.update_agree_btn).performClick();
+        Intent update = shadowOf(approve).getNextStartedActivity();
+        assertEquals(FormAddActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals(3, update.getIntExtra("moduleFlag", 0));
+        Map<?, ?> approval = (Map<?, ?>) update.getSerializableExtra("approveParamsMap");
+        assertEquals("修改后同意", approval.get("result"));
+        assertEquals("l3", approval.get("nextLinkId"));
+
+        approve.findViewById(R.id.disagree_btn).performClick();
+        idleUntil(approve::isFinishing);
+        assertEquals("不同意", jsonStr("taskApprove").get("result").getAsString());
+        assertEquals("l0", jsonStr("taskApprove").get("nextLinkId").getAsString());
+    }
+
+    /** The first view of this type in the group, depth first. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
