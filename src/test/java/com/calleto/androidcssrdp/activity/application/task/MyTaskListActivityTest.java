@@ -50,6 +50,6 @@ public class MyTaskListActivityTest extends TaskCentreTest {
         assertEquals("t1", backend.last("taskBussinessInit").params.get("taskApplyId"));
         assertEquals("f1", form.getIntent().getStringExtra("formId"));
         assertEquals("d1", form.getIntent().getStringExtra("dataId"));
-        assertEquals("{\"formId\":\"f1\",\"dataId\":\"d1\"}", backend.last("private/formDetail").params.get("jsonStr"));
+        assertEquals("d1", jsonStr("private/leaveDetail").get("dataId").getAsString());
     }
 }

@@ -28,7 +28,7 @@ public class TaskApproveActivityTest extends TaskCentreTest {
         View approve = form.findViewById(R.id.approve_tv);
         assertEquals(View.VISIBLE, approve.getVisibility());
         approve.performClick();
-        TaskApproveActivity activity = startNext(form, TaskApproveActivity.class);
+        TaskApproveActivity activity = openNext(form, TaskApproveActivity.class);
         idleUntil(() -> activity.findViewById(R.id.agree_btn).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -70,7 +70,7 @@ public class TaskApproveActivityTest extends TaskCentreTest {
         ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);
 
         approve.findViewById(R.id.update_agree_btn).performClick();
-        Intent update = shadowOf(approve).getNextStartedActivity();
+        Intent update = nextIntent(approve);
         assertEquals(FormAddActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(3, update.getIntExtra("moduleFlag", 0));
         Map<?, ?> approval = (Map<?, ?>) update.getSerializableExtra("approveParamsMap");

@@ -19,7 +19,7 @@ public class TaskBackActivityTest extends TaskCentreTest {
     public void takingATaskBackNeedsAReasonAndShowsTheHistory() {
         FormDetailActivity form = openTaskForm(2, ApprovedTaskListActivity.class);
         chooseMore(form, "取回");
-        TaskBackActivity back = startNext(form, TaskBackActivity.class);
+        TaskBackActivity back = openNext(form, TaskBackActivity.class);
         assertEquals("取回", back.titleBarNameTv.getText().toString());
         ListView history = back.findViewById(R.id.back_listview);
         idleUntil(() -> history.getAdapter() != null);

@@ -15,6 +15,7 @@ import com.calleto.androidcssrdp.activity.application.FormDetailActivity;
 import com.calleto.androidcssrdp.activity.common.ComSingleSelectActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class TaskDelegateActivityTest extends TaskCentreTest {
@@ -23,7 +24,7 @@ public class TaskDelegateActivityTest extends TaskCentreTest {
     public void aTaskIsHandedToAnotherUserPickedFromTheList() {
         FormDetailActivity form = openTaskForm(1, ApprovingTaskListActivity.class);
         chooseMore(form, "转交");
-        TaskDelegateActivity delegate = startNext(form, TaskDelegateActivity.class);
+        TaskDelegateActivity delegate = openNext(form, TaskDelegateActivity.class);
         assertEquals("确定", delegate.rightTv.getText().toString());
         delegate.rightTv.performClick();
         assertEquals("请先选择转交人", ShadowToast.getTextOfLatestToast());
@@ -31,8 +32,8 @@ public class TaskDelegateActivityTest extends TaskCentreTest {
 
         TextView user = delegate.findViewById(R.id.delegate_user_tv);
         user.performClick();
-        Intent pick = shadowOf(delegate).peekNextStartedActivityForResult().intent;
-        ComSingleSelectActivity select = startNext(delegate, ComSingleSelectActivity.class);
+        Intent pick = nextIntent(delegate);
+        ComSingleSelectActivity select = Robolectric.buildActivity(ComSingleSelectActivity.class, pick).setup().get();
         ListView users = select.findViewById(R.id.list);
         idleUntil(() -> users.getAdapter() != null && users.getAdapter().getCount() == 2);
         assertEquals("t3", jsonStr("taskDelegateInit").get("taskApplyId").getAsString());

@@ -24,7 +24,7 @@ public class TaskManageActivityTest extends TaskCentreTest {
                 DelegateTaskListActivity.class, SignTaskListActivity.class, FinishTaskListActivity.class, OngoingTaskListActivity.class};
         for (int i = 0; i < screens.length; i++) {
             centre.listview.performItemClick(null, i, i);
-            Intent intent = shadowOf(centre).getNextStartedActivity();
+            Intent intent = nextIntent(centre);
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             assertEquals("s1", intent.getStringExtra("schemeId"));
         }
