@@ -31,7 +31,7 @@ import java.util.UUID;
  * A call carrying another token than the one issued gets code "4009". Files under {data}/files are served
  * as they are. "${server}" in a data file stands for the stand-in's own base URL. A data file {"answersBy": name, "answers": {value: answer}, "answer": answer} answers by the
  * value of the request parameter name, or of the key name inside the JSON parameter "jsonStr"; the
- * "answer" is for any other value.
+ * "answer" is for any other value. A web page {data}/{path}.html answers GET {base}/{path} as HTML.
  */
 public class BackendServer {
 
@@ -107,6 +107,12 @@ public class BackendServer {
         if (path.startsWith("/files/")) {
             File file = new File(new File(dataDir, "files"), path.substring("/files/".length()));
             send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+            return;
+        }
+        File page = new File(dataDir, path.replaceAll("^/+|/+$", "") + ".html");
+        if (page.isFile()) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            send(exchange, 200, Files.readAllBytes(page.toPath()));
             return;
         }
         String endpoint = path;
@@ -243,7 +249,9 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -58,11 +58,14 @@ public class TaskApproveActivityTest extends TaskCentreTest {
     }
 
     @Test
-    public void rejectingKeepsTheRejectLinkAndUpdatingOpensTheFormFirst() {
+    public void rejectingKeepsTheRejectLinkCountersAndVariablesAndUpdatingOpensTheFormFirst() {
         answer("taskApproveInit", "{\"code\":\"1\",\"data\":{\"currentLinkId\":\"l1\","
                 + "\"agree\":{\"approvalLinkId\":\"l2\",\"approvalLinkName\":\"总经理审批\",\"type\":\"1\"},"
                 + "\"disAgree\":{\"approvalLinkId\":\"l0\",\"approvalLinkName\":\"申请人修改\",\"type\":\"1\"},"
                 + "\"nextLinks\":[{\"approvalLinkId\":\"l3\",\"approvalLinkName\":\"人事备案\",\"type\":\"1\"}],"
+                + "\"counterSetList\":[{\"approvalLinkId\":\"l5\",\"approvalLinkName\":\"会签\","
+                + "\"rightlist\":[{\"id\":\"u2\",\"name\":\"李四\"}],\"leftlist\":[{\"id\":\"u3\",\"name\":\"王五\"}]}],"
+                + "\"variablelist\":[{\"variableOfCn\":\"天数\",\"variableOfEn\":\"days\",\"variableValue\":\"3\",\"elementType\":\"0\"}],"
                 + "\"formUpdate\":{\"operateCnName\":\"修改后同意\"}}}");
         FormDetailActivity form = openTaskForm(1, ApprovingTaskListActivity.class);
         TaskApproveActivity approve = openApprove(form);
@@ -81,6 +84,9 @@ public class TaskApproveActivityTest extends TaskCentreTest {
         idleUntil(approve::isFinishing);
         assertEquals("不同意", jsonStr("taskApprove").get("result").getAsString());
         assertEquals("l0", jsonStr("taskApprove").get("nextLinkId").getAsString());
+        JsonObject counter = jsonStr("taskApprove").getAsJsonArray("counterSetList").get(0).getAsJsonObject();
+        assertEquals("u2", counter.getAsJsonArray("rightlist").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("3", jsonStr("taskApprove").getAsJsonArray("variableList").get(0).getAsJsonObject().get("variableValue").getAsString());
     }
 
     /** The first view of this type in the group, depth first. */
