@@ -2,9 +2,7 @@ package com.calleto.androidcssrdp.activity.application.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 
 public class TaskApproveActivityTest extends TaskCentreTest {
 
@@ -58,35 +55,51 @@ public class TaskApproveActivityTest extends TaskCentreTest {
     }
 
     @Test
-    public void rejectingKeepsTheRejectLinkCountersAndVariablesAndUpdatingOpensTheFormFirst() {
+    public void rejectingKeepsTheRejectLinkTheCountersAndTheVariables() {
         answer("taskApproveInit", "{\"code\":\"1\",\"data\":{\"currentLinkId\":\"l1\","
                 + "\"agree\":{\"approvalLinkId\":\"l2\",\"approvalLinkName\":\"总经理审批\",\"type\":\"1\"},"
                 + "\"disAgree\":{\"approvalLinkId\":\"l0\",\"approvalLinkName\":\"申请人修改\",\"type\":\"1\"},"
                 + "\"nextLinks\":[{\"approvalLinkId\":\"l3\",\"approvalLinkName\":\"人事备案\",\"type\":\"1\"}],"
                 + "\"counterSetList\":[{\"approvalLinkId\":\"l5\",\"approvalLinkName\":\"会签\","
                 + "\"rightlist\":[{\"id\":\"u2\",\"name\":\"李四\"}],\"leftlist\":[{\"id\":\"u3\",\"name\":\"王五\"}]}],"
-                + "\"variablelist\":[{\"variableOfCn\":\"天数\",\"variableOfEn\":\"days\",\"variableValue\":\"3\",\"elementType\":\"0\"}],"
-                + "\"formUpdate\":{\"operateCnName\":\"修改后同意\"}}}");
+                + "\"variablelist\":[{\"variableOfCn\":\"天数\",\"variableOfEn\":\"days\",\"variableValue\":\"3\",\"elementType\":\"0\"}]}}");
         FormDetailActivity form = openTaskForm(1, ApprovingTaskListActivity.class);
         TaskApproveActivity approve = openApprove(form);
         find(approve.findViewById(R.id.root_layout), DropSelectTextView.class).performClick();
         ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);
 
-        approve.findViewById(R.id.update_agree_btn).performClick();
-        Intent update = nextIntent(approve);
-        assertEquals(FormAddActivity.class.getName(), update.getComponent().getClassName());
-        assertEquals(3, update.getIntExtra("moduleFlag", 0));
-        Map<?, ?> approval = (Map<?, ?>) update.getSerializableExtra("approveParamsMap");
-        assertEquals("修改后同意", approval.get("result"));
-        assertEquals("l3", approval.get("nextLinkId"));
-
         approve.findViewById(R.id.disagree_btn).performClick();
         idleUntil(approve::isFinishing);
-        assertEquals("不同意", jsonStr("taskApprove").get("result").getAsString());
-        assertEquals("l0", jsonStr("taskApprove").get("nextLinkId").getAsString());
-        JsonObject counter = jsonStr("taskApprove").getAsJsonArray("counterSetList").get(0).getAsJsonObject();
+        JsonObject sent = jsonStr("taskApprove");
+        assertEquals("不同意", sent.get("result").getAsString());
+        assertEquals("l0", sent.get("nextLinkId").getAsString());
+        JsonObject counter = sent.getAsJsonArray("counterSetList").get(0).getAsJsonObject();
         assertEquals("u2", counter.getAsJsonArray("rightlist").get(0).getAsJsonObject().get("id").getAsString());
-        assertEquals("3", jsonStr("taskApprove").getAsJsonArray("variableList").get(0).getAsJsonObject().get("variableValue").getAsString());
+        assertEquals("3", sent.getAsJsonArray("variableList").get(0).getAsJsonObject().get("variableValue").getAsString());
+    }
+
+    @Test
+    public void approvingWithFormChangesSavesTheFormWithTheApproval() {
+        answer("taskApproveInit", "{\"code\":\"1\",\"data\":{\"currentLinkId\":\"l1\","
+                + "\"agree\":{\"approvalLinkId\":\"l2\",\"approvalLinkName\":\"总经理审批\",\"type\":\"1\"},"
+                + "\"formUpdate\":{\"operateCnName\":\"修改后同意\"}}}");
+        answer("formUpdateInit", "{\"code\":\"1\",\"data\":{\"formJson\":\"{\\\"formCnName\\\":\\\"请假单\\\",\\\"items\\\":[]}\"}}");
+        answer("formVerify", "{\"code\":\"1\",\"data\":{}}");
+        FormDetailActivity form = openTaskForm(1, ApprovingTaskListActivity.class);
+        TaskApproveActivity approve = openApprove(form);
+        approve.findViewById(R.id.update_agree_btn).performClick();
+        FormAddActivity update = openNext(approve, FormAddActivity.class);
+        assertEquals(3, update.getIntent().getIntExtra("moduleFlag", 0));
+        idleUntil(() -> "请假单".equals(update.titleBarNameTv.getText().toString()));
+        update.findViewById(R.id.save_tv).performClick();
+        idleUntil(update::isFinishing);
+        JsonObject sent = jsonStr("taskApproveUpdateForm");
+        assertEquals("修改后同意", sent.get("result").getAsString());
+        assertEquals("l2", sent.get("nextLinkId").getAsString());
+        assertEquals("d1", sent.get("dataId").getAsString());
+        assertEquals("f1", backend.last("taskApproveUpdateForm").params.get("formId"));
+        assertTrue(approve.isFinishing());
+        assertTrue(form.isFinishing());
     }
 
     /** The first view of this type in the group, depth first. */
