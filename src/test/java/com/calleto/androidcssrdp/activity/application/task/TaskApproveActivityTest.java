@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.calleto.androidcssrdp.R;
@@ -22,8 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 public class TaskApproveActivityTest extends TaskCentreTest {
 
     private TaskApproveActivity openApprove(FormDetailActivity form) {
-        View approve = form.findViewById(R.id.approve_tv);
+        TextView approve = form.findViewById(R.id.approve_tv);
         assertEquals(View.VISIBLE, approve.getVisibility());
+        assertEquals("审批", approve.getText().toString());
         approve.performClick();
         TaskApproveActivity activity = openNext(form, TaskApproveActivity.class);
         idleUntil(() -> activity.findViewById(R.id.agree_btn).getVisibility() == View.VISIBLE);
