@@ -1,0 +1,74 @@
+package com.calleto.androidcssrdp.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.calleto.androidcssrdp.activity.sys.LoginActivity;
+import com.calleto.androidcssrdp.constant.MyApp;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class MainActivityTest extends MainWindowTest {
+
+    @Test
+    public void theFourTabsOfTheLoginAnswerEachOpen() {
+        MainActivity main = logIn();
+        assertEquals("首页", main.oneTv.getText().toString());
+        assertEquals("我的", main.fourTv.getText().toString());
+        assertSame(main.homePageFragment, main.curFragment);
+        idleUntil(() -> backend.last("homeInit") != null);
+        assertEquals("h1", backend.last("homeInit").params.get("homeFormId"));
+
+        tab(main, "应用");
+        assertSame(main.schemeTreeFragment, main.curFragment);
+        idleUntil(() -> backend.last("applicationPreview") != null);
+        assertEquals("s1", backend.last("applicationPreview").params.get("schemeId"));
+
+        tab(main, "通讯录");
+        assertSame(main.addressBookFragment, main.curFragment);
+        tab(main, "我的");
+        assertSame(main.aboutMeFragment, main.curFragment);
+        assertTrue(main.aboutMeFragment.isVisible());
+        assertFalse(main.homePageFragment.isVisible());
+        assertEquals(View.GONE, main.titleBarLayout.getVisibility());
+    }
+
+    @Test
+    public void backAsksWhetherToLeave() {
+        MainActivity main = logIn();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        click(ask.getWindow().getDecorView(), "取消");
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aTokenErrorLeadsBackToTheLogin() {
+        MainActivity main = logIn();
+        // The clock starts again in every test; once per login is what the app allows.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        MyApp.sharePreference.storageSharedPreferences("another");
+        tab(main, "应用");
+        idleUntil(() -> main.isFinishing());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}
