@@ -23,6 +23,7 @@ import com.calleto.androidcssrdp.nim.mixpush.DemoMixPushMessageHandler;
 import com.calleto.androidcssrdp.nim.mixpush.DemoPushContentProvider;
 import com.calleto.androidcssrdp.nim.seeion.NimDemoLocationProvider;
 import com.calleto.androidcssrdp.nim.seeion.SessionHelper;
+import com.calleto.androidcssrdp.utils.CityUtils;
 import com.calleto.androidcssrdp.utils.DisplayUtil;
 import com.calleto.androidcssrdp.utils.LogUtil;
 import com.calleto.androidcssrdp.utils.SharedPreferencesUtils;
@@ -111,6 +112,9 @@ public class MyApp extends MultiDexApplication {
         // runs onCreate once, so every process fills its own copy of these lists.
         initData();
         context = getApplicationContext();
+        // Provinces and cities for the area pickers (company registration and upgrade); run on
+        // this thread, as AreaSelectLinearLayout runs AreaUtils, so the lists are whole at once.
+        new CityUtils(context).run();
         radius4 = DisplayUtil.dip2px(context, 4);
         radius2 = DisplayUtil.dip2px(context, 2);
 

@@ -25,17 +25,16 @@ public class MainActivityTest extends MainWindowTest {
 
     @Test
     public void theFourTabsOfTheLoginAnswerEachOpen() {
+        int mark = mark();
         MainActivity main = logIn();
         assertEquals("首页", main.oneTv.getText().toString());
         assertEquals("我的", main.fourTv.getText().toString());
         assertSame(main.homePageFragment, main.curFragment);
-        idleUntil(() -> backend.last("homeInit") != null);
-        assertEquals("h1", backend.last("homeInit").params.get("homeFormId"));
+        assertEquals("h1", sentAfter(mark, "homeInit").params.get("homeFormId"));
 
         tab(main, "应用");
         assertSame(main.schemeTreeFragment, main.curFragment);
-        idleUntil(() -> backend.last("applicationPreview") != null);
-        assertEquals("s1", backend.last("applicationPreview").params.get("schemeId"));
+        assertEquals("s1", sentAfter(mark, "applicationPreview").params.get("schemeId"));
 
         tab(main, "通讯录");
         assertSame(main.addressBookFragment, main.curFragment);

@@ -19,6 +19,10 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 
+import java.util.List;
+
+import backend.BackendServer;
+
 /**
  * Base of the tests that start in the main window: logs in through the login screen and opens the
  * main window with the Intent the login sent.
@@ -60,6 +64,27 @@ public abstract class MainWindowTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Where the backend's record of requests ends now, for {@link #sentAfter}. */
+    protected static int mark() {
+        return backend.requests().size();
+    }
+
+    /** Waits until the app sends to the endpoint after the mark, and returns that request. */
+    protected static BackendServer.Request sentAfter(int mark, String endpoint) {
+        BackendServer.Request[] found = new BackendServer.Request[1];
+        idleUntil(() -> {
+            List<BackendServer.Request> all = backend.requests();
+            for (int i = all.size() - 1; i >= mark; i--) {
+                if (all.get(i).endpoint.equals(endpoint)) {
+                    found[0] = all.get(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The jsonStr the app last sent to the endpoint, as a JSON object. */

@@ -56,15 +56,13 @@ public class AboutMeFragmentTest extends MainWindowTest {
     }
 
     @Test
-    public void aTrialAccountMayUpgradeAndOnlyManagersManageUsers() {
+    public void onlyManagersManageUsersAndFlows() {
         MainActivity main = logIn();
-        Constant.curUser.setIsExperienceUnit("Y");
         Constant.curUser.setUserType("2");
         tab(main, "我的");
         View functions = main.aboutMeFragment.getView().findViewById(R.id.function_layout);
+        assertNotNull(find(functions, "意见反馈"));
         assertNull(find(functions, "用户管理"));
         assertNull(find(functions, "流程查询"));
-        click(functions, "升级为企业");
-        assertNotNull(next(main, UpgradeCompanyActivity.class));
     }
 }

@@ -41,15 +41,16 @@ public class PersonInfoActivityTest extends MainWindowTest {
         qq.put("unionid", "qq-union-1");
         qq.put("name", "小张");
         UMShareAPI.setPlatformInfo(qq);
+        int mark = mark();
         info.qqLayout.performClick();
-        idleUntil(() -> backend.last("thirdUnbinnd") != null);
+        sentAfter(mark, "thirdUnbinnd");
         assertEquals("qq-union-1", sentJson("thirdUnbinnd").get("thirdLoginAcct").getAsString());
         assertEquals("qq", sentJson("thirdUnbinnd").get("thirdLoginType").getAsString());
 
-        int before = backend.requests().size();
+        int unbind = mark();
         info.wechartLayout.performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-        idleUntil(() -> backend.requests().size() > before && backend.last("thirdUnbinnd").params.get("jsonStr").contains("wechat"));
+        sentAfter(unbind, "thirdUnbinnd");
         assertEquals("wechat", sentJson("thirdUnbinnd").get("thirdLoginType").getAsString());
         assertEquals(false, sentJson("thirdUnbinnd").has("thirdLoginAcct"));
     }
@@ -65,10 +66,10 @@ public class PersonInfoActivityTest extends MainWindowTest {
         Intent album = shadowOf(info).getNextStartedActivity();
         assertEquals(AlbumSelectorActivity.class.getName(), album.getComponent().getClassName());
         File picture = folder.newFile("me.png");
+        int mark = mark();
         shadowOf(info).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(picture.getPath()))));
-        idleUntil(() -> backend.last("personInfoUpdate") != null);
-        assertEquals("me.png", backend.last("personInfoUpdate").params.get("file0"));
+        assertEquals("me.png", sentAfter(mark, "personInfoUpdate").params.get("file0"));
 
         info.nameLayout.performClick();
         PersonInfoUpdateActivity update = next(info, PersonInfoUpdateActivity.class);
