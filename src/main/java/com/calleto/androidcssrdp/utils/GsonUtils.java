@@ -8,8 +8,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.ToNumberPolicy;
+import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,13 +23,29 @@ import java.util.Map;
 
 /**
  * JSON conversion with one shared Gson. Numbers read into Object slots (maps) stay whole
- * numbers when they are whole (1, not 1.0).
+ * numbers when they are whole (1, not 1.0). A File (an upload in a logged parameter map) is
+ * written as its path.
  */
 public class GsonUtils {
 
     private static final Gson GSON = new GsonBuilder()
             .disableHtmlEscaping()
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .registerTypeHierarchyAdapter(File.class, new TypeAdapter<File>() {
+                @Override
+                public void write(JsonWriter out, File file) throws IOException {
+                    out.value(file == null ? null : file.getPath());
+                }
+
+                @Override
+                public File read(JsonReader in) throws IOException {
+                    if (in.peek() == JsonToken.NULL) {
+                        in.nextNull();
+                        return null;
+                    }
+                    return new File(in.nextString());
+                }
+            })
             .create();
 
     public static Gson getGson() {
