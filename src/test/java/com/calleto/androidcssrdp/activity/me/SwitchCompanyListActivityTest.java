@@ -26,7 +26,7 @@ public class SwitchCompanyListActivityTest extends MainWindowTest {
                 + "[{\"id\":\"b1\",\"model\":\"homePage\",\"showName\":\"首页\",\"weight\":\"1\"}]}}}");
         try {
             SwitchCompanyListActivity screen = fromMeTab("切换单位", SwitchCompanyListActivity.class);
-            idleUntil(() -> screen.userTypeLv.getAdapter() != null && screen.userTypeLv.getCount() == 2);
+            idleUntil(() -> rows(screen.userTypeLv) == 2);
             screen.userTypeLv.measure(0, 0);
             screen.userTypeLv.layout(0, 0, 1080, 1920);
             View current = screen.userTypeLv.getChildAt(0);

@@ -26,7 +26,7 @@ public class OpinionBackActivityTest extends MainWindowTest {
 
     /** Taps the grid's add cell and answers the album with this many new pictures. */
     private void addPictures(OpinionBackActivity screen, int count) throws Exception {
-        int last = screen.picGv.getCount() - 1;
+        int last = rows(screen.picGv) - 1;
         screen.picGv.getAdapter().getView(last, null, screen.picGv).findViewById(R.id.content_layout).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择");
         Intent album = shadowOf(screen).getNextStartedActivity();
@@ -43,12 +43,12 @@ public class OpinionBackActivityTest extends MainWindowTest {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
         OpinionBackActivity screen = fromMeTab("意见反馈", OpinionBackActivity.class);
         assertEquals("13800000001", screen.phoneEt.getText().toString());
-        assertEquals(1, screen.picGv.getCount());
+        assertEquals(1, rows(screen.picGv));
 
         addPictures(screen, 2);
-        assertEquals(3, screen.picGv.getCount());
+        assertEquals(3, rows(screen.picGv));
         addPictures(screen, 7);
-        assertEquals(9, screen.picGv.getCount());
+        assertEquals(9, rows(screen.picGv));
         assertEquals(android.view.View.VISIBLE, screen.picGv.getAdapter().getView(8, null, screen.picGv)
                 .findViewById(R.id.delete_iv).getVisibility());
 

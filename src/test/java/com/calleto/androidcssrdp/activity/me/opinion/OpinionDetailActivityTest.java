@@ -20,11 +20,11 @@ public class OpinionDetailActivityTest extends MainWindowTest {
         back.rightTv.performClick();
         OpinionHisListActivity history = next(back, OpinionHisListActivity.class);
         ListView list = history.findViewById(R.id.opinion_list);
-        idleUntil(() -> list.getAdapter() != null && list.getCount() == 2);
+        idleUntil(() -> rows(list) == 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.content_layout).performClick();
         OpinionDetailActivity detail = next(history, OpinionDetailActivity.class);
 
-        idleUntil(() -> detail.replyLv.getAdapter() != null && detail.replyLv.getCount() == 2);
+        idleUntil(() -> rows(detail.replyLv) == 2);
         assertEquals("fb1", backend.last("opinionDetail").params.get("feedBackId"));
         assertEquals("产品建议", detail.opinionTypeTv.getText().toString());
         assertEquals("希望首页能自定义排序", detail.opinionContentTv.getText().toString());

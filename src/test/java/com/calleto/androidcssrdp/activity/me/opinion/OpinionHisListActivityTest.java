@@ -25,7 +25,7 @@ public class OpinionHisListActivityTest extends MainWindowTest {
         back.rightTv.performClick();
         OpinionHisListActivity history = next(back, OpinionHisListActivity.class);
         ListView list = history.findViewById(R.id.opinion_list);
-        idleUntil(() -> list.getAdapter() != null && list.getCount() == 2);
+        idleUntil(() -> rows(list) == 2);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("产品建议", ((TextView) first.findViewById(R.id.opinion_type_tv)).getText().toString());
         assertEquals("[正常]", ((TextView) first.findViewById(R.id.state_tv)).getText().toString());
@@ -37,6 +37,7 @@ public class OpinionHisListActivityTest extends MainWindowTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         sentAfter(mark, "feedBackList");
         assertEquals("首页", sentJson("feedBackList").get("description").getAsString());
+        idleUntil(() -> rows(list) == 2);
 
         history.rightFilterIv.performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -49,14 +50,14 @@ public class OpinionHisListActivityTest extends MainWindowTest {
         assertEquals("1", sentJson("feedBackList").get("type").getAsString());
         assertEquals("13800000001", sentJson("feedBackList").get("contactWay").getAsString());
         assertEquals("首页", sentJson("feedBackList").get("description").getAsString());
-        idleUntil(() -> list.getCount() == 2);
+        idleUntil(() -> rows(list) == 2);
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_item_swipe_accept).performClick();
         int accept = mark();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         assertEquals("fb1", sentAfter(accept, "feedBackAccept").params.get("feedBackId"));
         sentAfter(accept, "feedBackList");
-        idleUntil(() -> list.getCount() == 2);
+        idleUntil(() -> rows(list) == 2);
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.content_layout).performClick();
         assertEquals("fb2", next(history, OpinionDetailActivity.class).getIntent().getStringExtra("feedBackId"));
