@@ -184,7 +184,7 @@ public class FlowDelegateListActivity extends BaseActivity implements SortPopupW
 
 
     private void initSortData() {
-        sortNameList.add(new Sort("按流程中文名排序", 0, " flowCnName"));
+        sortNameList.add(new Sort("按流程中文名排序", 0, "flowCnName"));
         sortNameList.add(new Sort("按流程英文名排序", 0, "flowEnName"));
         sortNameList.add(new Sort("按环节名称排序", 0, "approvalLinkName"));
         sortNameList.add(new Sort("按原审批人排序", 0, "oldApprovalUserName"));

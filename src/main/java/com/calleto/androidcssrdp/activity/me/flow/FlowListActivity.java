@@ -189,7 +189,7 @@ public class FlowListActivity extends BaseActivity implements SortPopupWindow.On
     private void initSortData() {
         // Flag 0 means the entry is not the active sort. The third argument is the field name sent
         // in orderBy.
-        sortNameList.add(new Sort("按流程中文名排序", 0, " flowCnName"));
+        sortNameList.add(new Sort("按流程中文名排序", 0, "flowCnName"));
         sortNameList.add(new Sort("按流程英文名排序", 0, "flowEnName"));
         sortNameList.add(new Sort("按修改时间排序", 0, "lastUpdateTime"));
         sortNameList.add(new Sort("按状态排序", 0, "state"));
@@ -366,7 +366,7 @@ public class FlowListActivity extends BaseActivity implements SortPopupWindow.On
         String title = "提示";
         String message = "";
         if (flag == 1) {
-            message = "是否确认启用该用户？";
+            message = "是否确认启用该流程？";
         } else if (flag == 0) {
             message = "是否确认禁用该流程？";
         }
