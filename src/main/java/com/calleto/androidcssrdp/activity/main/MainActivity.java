@@ -240,10 +240,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         resetTabState();
         for (AppBottomMenu appBottomMenu :Constant.curUser.getAppBottomList()) {
             if(appBottomMenu.getModel().equals(model)){
-                // The weight is used directly as the tab position. This matches the sorted order
-                // only when weights are 0, 1, 2, 3. For example, weight "1" highlights the second
-                // tab.
-                int index = Utils.stringToInt(appBottomMenu.getWeight()) ;
+                // The list was sorted by weight in initTabView, so its position is the tab's.
+                int index = Constant.curUser.getAppBottomList().indexOf(appBottomMenu);
                 setTextDrawableTop(tabBtnList.get(index), tabTextList.get(index), appBottomMenu.getSelectColor(),
                         appBottomMenu.getShowName(), true);
                 break;
@@ -260,8 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         resetTabState();
         for (AppBottomMenu appBottomMenu :Constant.curUser.getAppBottomList()) {
             if(appBottomMenu.getModel().equals(model)){
-                // Same weight-as-position rule as gotoHomePage.
-                int index = Utils.stringToInt(appBottomMenu.getWeight()) ;
+                int index = Constant.curUser.getAppBottomList().indexOf(appBottomMenu);
                 setTextDrawableTop(tabBtnList.get(index), tabTextList.get(index), appBottomMenu.getSelectColor(),
                         appBottomMenu.getShowName(), true);
                 break;

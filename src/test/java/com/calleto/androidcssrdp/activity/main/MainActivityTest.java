@@ -46,6 +46,20 @@ public class MainActivityTest extends MainWindowTest {
     }
 
     @Test
+    public void goingBackHomeFromAnotherScreenMarksTheHomeTab() {
+        MainActivity main = logIn();
+        tab(main, "通讯录");
+        main.gotoMyApp();
+        assertSame(main.schemeTreeFragment, main.curFragment);
+        assertTrue(main.twoBtn.isSelected());
+        assertFalse(main.threeBtn.isSelected());
+        main.gotoHomePage();
+        assertSame(main.homePageFragment, main.curFragment);
+        assertTrue(main.oneBtn.isSelected());
+        assertFalse(main.twoBtn.isSelected());
+    }
+
+    @Test
     public void backAsksWhetherToLeave() {
         MainActivity main = logIn();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.calleto.androidcssrdp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class SplashScreenActivityTest extends AppTest {
 
@@ -44,7 +47,7 @@ public class SplashScreenActivityTest extends AppTest {
         // The intro: a tap on the last page opens the login.
         WelcomeActivity intro = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
         intro.welcomeVp.setCurrentItem(2, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < intro.welcomeVp.getChildCount(); i++) {
             if (intro.welcomeVp.getChildAt(i).hasOnClickListeners()) {
                 intro.welcomeVp.getChildAt(i).performClick();
@@ -55,7 +58,7 @@ public class SplashScreenActivityTest extends AppTest {
         // The next start does not ask again and opens the login after the pause.
         SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(View.GONE, again.chkLayout.getVisibility());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
