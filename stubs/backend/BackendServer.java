@@ -29,8 +29,10 @@ import java.util.UUID;
  * A data file holding "accounts" makes its endpoint a login: the account whose phone and password match
  * gets a new token, its loginName and its "answer"; a wrong password gets code "2" with "wrongPassword".
  * A call carrying another token than the one issued gets code "4009". Files under {data}/files are served
- * as they are; an endpoint without a data file whose {data}/files/{endpoint}.* exists answers that file as
- * a download. "${base}" in an answer becomes the stand-in's base URL (for links to its files).
+ * as they are. "${server}" in a data file stands for the stand-in's own base URL. A data file {"answersBy": name, "answers": {value: answer}, "answer": answer} answers by the
+ * value of the request parameter name, or of the key name inside the JSON parameter "jsonStr"; the
+ * "answer" is for any other value. A web page {data}/{path}.html answers GET {base}/{path} as HTML.
+ * An endpoint without a data file whose {data}/files/{endpoint}.* exists answers that file as a download.
  */
 public class BackendServer {
 
@@ -108,6 +110,12 @@ public class BackendServer {
             send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
             return;
         }
+        File page = new File(dataDir, path.replaceAll("^/+|/+$", "") + ".html");
+        if (page.isFile()) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            send(exchange, 200, Files.readAllBytes(page.toPath()));
+            return;
+        }
         String endpoint = path;
         String token = null;
         int android = path.indexOf("/android");
@@ -143,12 +151,14 @@ public class BackendServer {
             if (!file.isFile()) {
                 return "{\"code\":\"-1\",\"message\":\"no data for " + endpoint + "\"}";
             }
-            json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("${server}", baseUrl());
         }
-        json = json.replace("${base}", baseUrl());
         JsonElement data = JsonParser.parseString(json);
         if (data.isJsonObject() && data.getAsJsonObject().has("accounts")) {
             return login(data.getAsJsonObject(), params);
+        }
+        if (data.isJsonObject() && data.getAsJsonObject().has("answersBy")) {
+            return answerBy(data.getAsJsonObject(), params);
         }
         return json;
     }
@@ -186,6 +196,20 @@ public class BackendServer {
         refused.addProperty("code", "2");
         refused.addProperty("message", data.get("wrongPassword").getAsString());
         return refused.toString();
+    }
+
+    private static String answerBy(JsonObject data, Map<String, String> params) {
+        String name = data.get("answersBy").getAsString();
+        String value = params.get(name);
+        if (value == null && params.get("jsonStr") != null) {
+            JsonElement jsonStr = JsonParser.parseString(params.get("jsonStr"));
+            if (jsonStr.isJsonObject() && jsonStr.getAsJsonObject().has(name)) {
+                value = jsonStr.getAsJsonObject().get(name).getAsString();
+            }
+        }
+        JsonObject answers = data.getAsJsonObject("answers");
+        JsonElement answer = value != null && answers.has(value) ? answers.get(value) : data.get("answer");
+        return answer == null ? "{\"code\":\"-1\",\"message\":\"no data for " + name + " " + value + "\"}" : answer.toString();
     }
 
     private static Map<String, String> parseParams(HttpExchange exchange) throws IOException {
@@ -245,7 +269,9 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -66,6 +66,7 @@ public abstract class LoggedInTest extends AppTest {
             java.io.File file = new java.io.File("stubs/backend/data", endpoint + ".json");
             backend.answer(endpoint, file.isFile()
                     ? new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)
+                            .replace("${server}", backend.baseUrl())
                     : "{\"code\":\"-1\",\"message\":\"no data for " + endpoint + "\"}");
         }
     }

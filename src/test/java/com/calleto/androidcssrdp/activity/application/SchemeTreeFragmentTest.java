@@ -38,7 +38,7 @@ public class SchemeTreeFragmentTest extends LoggedInTest {
         main.schemeTreeFragment.getView().findViewById(R.id.task_layout).performClick();
         Intent tasks = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskManageActivity.class.getName(), tasks.getComponent().getClassName());
-        assertEquals(2, ((Group) tasks.getSerializableExtra("taskGroup")).getTwoTreeModelList().size());
+        assertEquals(7, ((Group) tasks.getSerializableExtra("taskGroup")).getTwoTreeModelList().size());
     }
 
     @Test
