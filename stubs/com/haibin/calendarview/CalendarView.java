@@ -128,8 +128,19 @@ public class CalendarView extends LinearLayout {
         return selected;
     }
 
+    /** As the library does, a new listener is told the selected day once (isClick false), posted. */
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
+        if (listener != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (selectListener != null) {
+                        selectListener.onCalendarSelect(selected, false);
+                    }
+                }
+            });
+        }
     }
 
     public void setOnMonthChangeListener(OnMonthChangeListener listener) {

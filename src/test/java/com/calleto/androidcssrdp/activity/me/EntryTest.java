@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.calleto.androidcssrdp.activity.sys.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,28 @@ public abstract class EntryTest extends AppTest {
     protected static String rowText(ListView list, int position, int textId) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    /** Taps the button with this text in the dialog shown last. */
+    protected static void clickInLatestDialog(String text) {
+        View button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        org.junit.Assert.assertNotNull("no \"" + text + "\" in the dialog", button);
+        button.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The next screen the activity started, built and shown with the Intent it was started with. */

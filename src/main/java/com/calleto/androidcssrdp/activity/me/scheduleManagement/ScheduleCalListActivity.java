@@ -78,8 +78,8 @@ public class ScheduleCalListActivity extends BaseActivity {
         LinearLayout contentLayout = findViewById(R.id.content_layout);
         contentLayout.addView(calViewLinearLayout);
 
+        // The calendar reports its selected day once it is shown, which loads the month.
         Constant.scheduleManageRefreshFlag = false;
-        httpRequest(0);
     }
 
     @Override
