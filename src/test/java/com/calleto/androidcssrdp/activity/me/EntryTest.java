@@ -13,13 +13,16 @@ import android.widget.TextView;
 
 import com.calleto.androidcssrdp.AppTest;
 import com.calleto.androidcssrdp.R;
+import com.calleto.androidcssrdp.activity.application.SchemeTreeMoreActivity;
 import com.calleto.androidcssrdp.activity.main.MainActivity;
 import com.calleto.androidcssrdp.activity.main.MainMoreMenuDialog;
 import com.calleto.androidcssrdp.activity.sys.LoginActivity;
+import com.calleto.androidcssrdp.entity.GroupTreeModel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -66,6 +69,23 @@ public abstract class EntryTest extends AppTest {
         idleUntil(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 2);
         menu.performItemClick(null, 0, 0);
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The Intent the application tree sends for an item with this F_BillId, inside a group ("更多" level). */
+    protected Intent appTreeEntry(String billId, String fullName) {
+        answer("applicationThreeTree", "{\"code\":\"1\",\"data\":{\"treeText\":[{\"F_ModuleId\":\"m9\",\"F_ParentId\":\"g1\","
+                + "\"F_BillId\":\"" + billId + "\",\"F_BillType\":\"\",\"F_FullName\":\"" + fullName + "\"}]}}");
+        GroupTreeModel group = new GroupTreeModel();
+        group.F_ModuleId = "g1";
+        group.F_FullName = "办公";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SchemeTreeMoreActivity.class);
+        open.putExtra("groupTreeModel", group);
+        SchemeTreeMoreActivity tree = Robolectric.buildActivity(SchemeTreeMoreActivity.class, open).setup().get();
+        idleUntil(() -> tree.findViewById(R.id.recyclerview) != null
+                && ((GridView) tree.findViewById(R.id.recyclerview)).getAdapter() != null
+                && ((GridView) tree.findViewById(R.id.recyclerview)).getAdapter().getCount() == 1);
+        ((GridView) tree.findViewById(R.id.recyclerview)).performItemClick(null, 0, 0);
+        return shadowOf(tree).getNextStartedActivity();
     }
 
     /** Taps the child view of a list row, as the row's adapter binds it. */

@@ -112,7 +112,8 @@ public class NoticeAcceptListActivity extends BaseActivity implements View.OnCli
         }
         titleBarNameTv.setText(moduleName);
         rightTv.setVisibility(View.GONE);
-        rightIv.setVisibility(View.GONE);
+        // "+" publishes a notice (NoticeAddActivity).
+        rightIv.setImageResource(R.mipmap.ic_add_white_nav);
         rightFilterLayout.setVisibility(View.GONE);
 
         bgaRefreshLayout.setDelegate(this);
