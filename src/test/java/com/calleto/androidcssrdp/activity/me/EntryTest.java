@@ -107,6 +107,12 @@ public abstract class EntryTest extends AppTest {
         button.performClick();
     }
 
+    /** Whether the dialog shown last holds this text. */
+    protected static boolean findDialogText(String text) {
+        return ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
