@@ -138,6 +138,8 @@ public class MessageRemindAcceptListActivity extends BaseActivity implements Sor
         // throws here.
         GradientDrawable gradientDrawable = (GradientDrawable) opTv.getBackground();
         gradientDrawable.setColor(Color.parseColor(Constant.theme.themeColor));
+        // This loads the first page; a flag raised before must not start a second load in onStart.
+        Constant.messageRemindAcceptRefreshFlag = false;
         curPage = 1;
         messageModelList.clear();
         httpRequest(0);

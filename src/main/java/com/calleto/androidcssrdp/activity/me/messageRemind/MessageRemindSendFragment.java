@@ -123,7 +123,8 @@ public class MessageRemindSendFragment extends BaseLazyFragment implements SortP
         childSortIv.setOnClickListener(this);
         childFilterIv.setOnClickListener(this);
         initSortData();
-        Constant.inboxRefreshFlag = false;
+        // The first load comes from lazyLoad; a flag raised before must not start a second one in onStart.
+        Constant.messageRemindSendRefreshFlag = false;
         bgaRefreshLayout.setDelegate(this);
         BGACalletoRefreshViewHolder refreshViewHolder = new BGACalletoRefreshViewHolder(context, true);
         bgaRefreshLayout.setRefreshViewHolder(refreshViewHolder);

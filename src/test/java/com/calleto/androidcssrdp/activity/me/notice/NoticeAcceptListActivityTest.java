@@ -34,6 +34,7 @@ public class NoticeAcceptListActivityTest extends EntryTest {
         EditText search = activity.findViewById(R.id.child_search_name_et);
         search.setText("消防");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
         activity.findViewById(R.id.child_filter_iv).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) filter.getContentView().findViewById(R.id.drafter_et)).setText("安全部");
