@@ -42,6 +42,14 @@ public class ScheduleCalListActivityTest extends EntryTest {
         assertEquals(ScheduleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("s1", ((ScheduleManagementModel) detail.getSerializableExtra("selectScheduleManagementModel")).getScheduleManagementId());
 
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        month.add(java.util.Calendar.MONTH, 1);
+        activity.findViewById(R.id.next_month_iv).performClick();
+        String nextMonth = new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(month.getTime());
+        idleUntil(() -> backend.last("scheduleManageList").params.get("jsonStr").contains("\"startTime\":\"" + nextMonth + "-01\""));
+        idleUntil(() -> dayList.getAdapter().getCount() == 0);
+
         activity.rightTv.performClick();
         assertEquals(ScheduleListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
