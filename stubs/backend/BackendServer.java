@@ -83,6 +83,11 @@ public class BackendServer {
         overrides.put(endpoint, json);
     }
 
+    /** Drops every answer given with {@link #answer}: the data files answer again. */
+    public void clearAnswers() {
+        overrides.clear();
+    }
+
     public List<Request> requests() {
         return new ArrayList<>(requests);
     }

@@ -34,9 +34,10 @@ public abstract class AppTest {
         }
     }
 
-    /** A running task, as on a device: some screens read the top activity's name of the current task. */
+    /** Each test starts with the data files' answers and a running task, as on a device (some screens read the top activity's name of the current task). */
     @Before
     public void oneRunningTask() {
+        backend.clearAnswers();
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, getClass());
