@@ -35,7 +35,7 @@ public abstract class LoggedInTest extends AppTest {
 
     /** Starts the detail with the Intent and waits for the record. */
     protected static FormDetailActivity start(Intent intent) {
-        FormDetailActivity detail = org.robolectric.Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
+        FormDetailActivity detail = Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
         androidx.recyclerview.widget.RecyclerView fields = detail.findViewById(R.id.detail_listview);
         idleUntil(() -> fields.getAdapter() != null && fields.getAdapter().getItemCount() > 0);
         return detail;
@@ -51,24 +51,9 @@ public abstract class LoggedInTest extends AppTest {
         chooseInPopup(R.id.lv_pop, operation);
     }
 
-
-    private final java.util.List<String> answered = new java.util.ArrayList<>();
-
-    /** Answers the endpoint with this JSON for this test only; the data file answers again afterwards. */
+    /** Answers the endpoint with this JSON for this test (AppTest lets the data files answer again at the next). */
     protected void answer(String endpoint, String json) {
-        answered.add(endpoint);
         backend.answer(endpoint, json);
-    }
-
-    @org.junit.After
-    public void answerFromTheDataFilesAgain() throws java.io.IOException {
-        for (String endpoint : answered) {
-            java.io.File file = new java.io.File("stubs/backend/data", endpoint + ".json");
-            backend.answer(endpoint, file.isFile()
-                    ? new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)
-                            .replace("${server}", backend.baseUrl())
-                    : "{\"code\":\"-1\",\"message\":\"no data for " + endpoint + "\"}");
-        }
     }
 
     /** The data file of the endpoint with one key of its "data" object changed. */
