@@ -55,7 +55,7 @@ public class TEChartWebView extends WebView {
 
     public void setDataSource(DataSource dataSource) {
         this.dataSource = dataSource;
-        if (getWidth() > 0 && getHeight() > 0) {
+        if (hasSize()) {
             loadChart();
         }
     }
@@ -90,6 +90,24 @@ public class TEChartWebView extends WebView {
         } else {
             super.reload();
         }
+    }
+
+    /**
+     * Measures as a plain view does, the size its layout asks for; the host's WebView keeps no frame,
+     * so the first measured size counts as the view's size.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        boolean hadSize = hasSize();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+        if (!hadSize && hasSize() && dataSource != null) {
+            loadChart();
+        }
+    }
+
+    private boolean hasSize() {
+        return getWidth() > 0 && getHeight() > 0 || getMeasuredWidth() > 0 && getMeasuredHeight() > 0;
     }
 
     @Override

@@ -2,36 +2,139 @@ package com.calleto.androidcssrdp.activity.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-
-import com.calleto.androidcssrdp.R;
+import android.widget.TextView;
 
 import com.calleto.androidcssrdp.AppTest;
+import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.sys.LoginActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
 
 /** Base of the main window's tests: logs in as the user does and opens the MainActivity the login starts. */
 public abstract class MainWindowTest extends AppTest {
 
-    protected ActivityController<MainActivity> mainController;
-
+    /** Logs in and opens the main window, on a device where the app may use the location (weather block). */
     protected MainActivity openMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name_tv)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent main = shadowOf(login).getNextStartedActivity();
-        mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
-        return mainController.get();
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
     }
 
-    /** The activity the screen started last, waiting for it; null when it started none in time. */
-    protected static Intent nextStarted(android.app.Activity activity) {
+    /** Opens the main window and waits until the home page shows the last of its blocks. */
+    protected MainActivity openHome() {
+        MainActivity main = openMain();
+        idleUntil(() -> texts(main.findViewById(R.id.replace_layout)).contains("项目名称"));
+        return main;
+    }
+
+    /** Starts the screen the intent names, as the system would. */
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The next activity the screen started, waiting for it. */
+    protected static Intent nextStarted(Activity activity) {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String className(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** The texts of the shown text views under the view, each followed by "|". */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view == null || !view.isShown()) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The views of the type under the view, in layout order. */
+    protected static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The shown text view with exactly this text under the view. */
+    protected static TextView text(View view, String text) {
+        for (TextView textView : find(view, TextView.class)) {
+            if (textView.isShown() && text.equals(textView.getText().toString())) {
+                return textView;
+            }
+        }
+        throw new AssertionError("no text " + text);
+    }
+
+    /** Taps the view as a finger would: the nearest view (it or a parent) that handles clicks gets it. */
+    protected static void tap(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the next frames run (layout and short animations). */
+    protected static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** How many requests the endpoint got so far. */
+    protected static int count(String endpoint) {
+        int n = 0;
+        for (BackendServer.Request request : backend.requests()) {
+            n += request.endpoint.equals(endpoint) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The jsonStr of the last request of a home block. */
+    protected static String lastBlockRequest(String homeBlockId) {
+        List<BackendServer.Request> all = backend.requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            String jsonStr = all.get(i).params.get("jsonStr");
+            if (all.get(i).endpoint.equals("homeDataInit") && jsonStr != null
+                    && jsonStr.contains("\"homeBlockId\":\"" + homeBlockId + "\"")) {
+                return jsonStr;
+            }
+        }
+        return null;
     }
 }
