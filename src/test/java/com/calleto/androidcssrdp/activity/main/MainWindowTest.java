@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calleto.androidcssrdp.AppTest;
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.sys.LoginActivity;
+import com.calleto.androidcssrdp.weight.homePage.HomeBaseContainerLinearLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -99,6 +100,20 @@ public abstract class MainWindowTest extends AppTest {
             }
         }
         throw new AssertionError("no text " + text);
+    }
+
+    /** The first home block of the type on the screen. */
+    protected static <T extends View> T block(Activity screen, Class<T> type) {
+        return find(screen.findViewById(R.id.replace_layout), type).get(0);
+    }
+
+    /** The "更多" of the container that holds the block. */
+    protected static View more(View block) {
+        View container = block;
+        while (!(container instanceof HomeBaseContainerLinearLayout)) {
+            container = (View) container.getParent();
+        }
+        return container.findViewById(R.id.more_tv);
     }
 
     /** Taps the view as a finger would: the nearest view (it or a parent) that handles clicks gets it. */
