@@ -18,6 +18,7 @@ import com.calleto.androidcssrdp.weight.homePage.HomeBaseContainerLinearLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,15 +29,24 @@ import backend.BackendServer;
 /** Base of the main window's tests: logs in as the user does and opens the MainActivity the login starts. */
 public abstract class MainWindowTest extends AppTest {
 
+    /** The main window of the test, to take it through the lifecycle (back from another screen). */
+    protected ActivityController<MainActivity> mainWindow;
+
     /** Logs in and opens the main window, on a device where the app may use the location (weather block). */
     protected MainActivity openMain() {
+        mainWindow = Robolectric.buildActivity(MainActivity.class, login()).setup();
+        return mainWindow.get();
+    }
+
+    /** Logs in through the login screen; returns the intent it opens the main window with. */
+    protected static Intent login() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name_tv)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+        return nextStarted(login);
     }
 
     /** Opens the main window and waits until the home page shows the last of its blocks. */
