@@ -6,6 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -134,6 +138,21 @@ public abstract class MainWindowTest extends AppTest {
         }
         target.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the grid's cell at from onto the cell at to, as a finger does: press, hold, move, lift. */
+    protected static void drag(GridView grid, int from, int to) {
+        View start = grid.getChildAt(from);
+        View end = grid.getChildAt(to);
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN,
+                start.getLeft() + start.getWidth() / 2f, start.getTop() + start.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        float x = end.getLeft() + end.getWidth() / 2f;
+        float y = end.getTop() + end.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        frames();
     }
 
     /** Lets the next frames run (layout and short animations). */

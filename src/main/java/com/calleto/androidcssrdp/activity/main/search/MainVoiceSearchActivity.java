@@ -682,6 +682,17 @@ public class MainVoiceSearchActivity extends BaseActivity implements View.OnClic
                             }
                         }
                     }
+                } else {
+                    // Before the first press the thread waits for toResume instead of spinning.
+                    synchronized (this) {
+                        while (isFirst) {
+                            try {
+                                wait();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
                 }
             }
         }
