@@ -24,7 +24,7 @@ public class SwitchHomeListActivityTest extends MainWindowTest {
         assertTrue(backend.last("switchAppAndHomeSabe").params.get("jsonStr").contains("\"lastAppHomeId\":\"h2\""));
         assertEquals("h2", Constant.curUser.getLastAppHomeId());
 
-        mainWindow.pause().stop().restart().start().resume();
+        mainController.pause().stop().restart().start().resume();
         idleUntil(() -> "h2".equals(backend.last("homeInit").params.get("homeFormId")));
     }
 }

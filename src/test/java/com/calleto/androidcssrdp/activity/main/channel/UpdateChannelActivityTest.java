@@ -37,7 +37,7 @@ public class UpdateChannelActivityTest extends MainWindowTest {
         String saved = backend.last("homeQuickChannelUpdate").params.get("jsonStr");
         assertTrue(saved, saved.indexOf("消息提醒") < saved.indexOf("重要事项") && saved.indexOf("重要事项") < saved.indexOf("发说说"));
 
-        mainWindow.pause().stop().restart().start().resume();
+        mainController.pause().stop().restart().start().resume();
         idleUntil(() -> count("homeMoreData") > menuLoads);
     }
 }
