@@ -12,15 +12,9 @@ import com.calleto.androidcssrdp.activity.main.MainWindowTest;
 import com.calleto.androidcssrdp.entity.FormMethod;
 import com.calleto.androidcssrdp.weight.homePage.approvingTask.ApprovingTaskLinearLayout;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class MyTaskLinearLayoutTest extends MainWindowTest {
-
-    @After
-    public void backToTheDataFile() {
-        backend.answer("taskBussinessInit", null);
-    }
 
     @Test
     public void myApplicationsAndApprovalsOpenTheirTasksAndLists() {
