@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.calleto.androidcssrdp.activity.me.messageRemind.MessageRemindAcceptDetailActivity;
 import com.calleto.androidcssrdp.activity.sys.LoginActivity;
 import com.calleto.androidcssrdp.constant.MyApp;
 
@@ -83,5 +84,14 @@ public class MainActivityTest extends MainWindowTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void aPushedMessageOpensOnTheMeTab() {
+        MainActivity main = start(MainActivity.class, login().putExtra("jpushMessageId", "pm1"));
+        Intent detail = nextStarted(main);
+        assertEquals(MessageRemindAcceptDetailActivity.class.getName(), className(detail));
+        assertEquals("pm1", detail.getStringExtra("jpushMessageId"));
+        assertSame(main.aboutMeFragment, main.curFragment);
     }
 }
