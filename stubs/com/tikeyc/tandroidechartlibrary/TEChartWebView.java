@@ -15,8 +15,8 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * Once the view has a size (and again on reload, or when a new data source is set after that),
- * it calls markChartOptions(), keeps option.toString() (see getOptionJson) and loads a page that
+ * When a data source is set (and again on reload or when the view's size changes), it calls
+ * markChartOptions(), keeps option.toString() (see getOptionJson) and loads a page that
  * draws the option with ECharts. The page reports the registered chart events with a JSON
  * object holding dataIndex, name, value, seriesIndex and selected.
  */
@@ -55,9 +55,7 @@ public class TEChartWebView extends WebView {
 
     public void setDataSource(DataSource dataSource) {
         this.dataSource = dataSource;
-        if (getWidth() > 0 && getHeight() > 0) {
-            loadChart();
-        }
+        loadChart();
     }
 
     /** The JSON of the option last built by the data source, or null before the first build. */
