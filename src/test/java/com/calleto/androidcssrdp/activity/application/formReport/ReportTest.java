@@ -1,25 +1,35 @@
 package com.calleto.androidcssrdp.activity.application.formReport;
 
-import static org.robolectric.Shadows.shadowOf;
+import android.widget.GridView;
 
-import android.widget.EditText;
+import androidx.fragment.app.Fragment;
 
-import com.calleto.androidcssrdp.AppTest;
 import com.calleto.androidcssrdp.R;
-import com.calleto.androidcssrdp.activity.sys.LoginActivity;
+import com.calleto.androidcssrdp.activity.application.LoggedInTest;
+import com.calleto.androidcssrdp.activity.main.MainActivity;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
+/** Tests of the report screens: they open the report "请假统计" of the application tab, as a user does. */
+public abstract class ReportTest extends LoggedInTest {
 
-/** Base of the report and business-flow tests: the user logs in through the login screen first. */
-public abstract class ReportTest extends AppTest {
+    protected FormReportActivity openReport() {
+        MainActivity main = openApplicationTab();
+        ((GridView) main.schemeTreeFragment.getView().findViewById(R.id.recyclerview)).performItemClick(null, 1, 1);
+        FormReportActivity activity = startNext(main, FormReportActivity.class);
+        idleUntil(() -> activity.formReportPagerAdapter != null && block(activity) != null);
+        return activity;
+    }
 
-    @Before
-    public void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_tv)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+    /** The block shown on the report's current page. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T block(FormReportActivity activity) {
+        ContainerFragment page = (ContainerFragment) activity.formReportPagerAdapter.getItem(activity.viewpager.getCurrentItem());
+        return (T) page.currFragment;
+    }
+
+    /** Turns the report to its next page and waits until the block there has loaded. */
+    protected static <T extends Fragment> T next(FormReportActivity activity, java.util.function.Supplier<Boolean> loaded) {
+        activity.findViewById(R.id.viewpage_right_iv).performClick();
+        idleUntil(() -> block(activity) != null && loaded.get());
+        return block(activity);
     }
 }
