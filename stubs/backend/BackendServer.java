@@ -31,7 +31,8 @@ import java.util.UUID;
  * A call carrying another token than the one issued gets code "4009". Files under {data}/files are served
  * as they are. "${server}" in a data file stands for the stand-in's own base URL. A data file {"answersBy": name, "answers": {value: answer}, "answer": answer} answers by the
  * value of the request parameter name, or of the key name inside the JSON parameter "jsonStr"; the
- * "answer" is for any other value.
+ * "answer" is for any other value. An endpoint whose data is a file {data}/{endpoint}.{ext} other than JSON (an
+ * export, a PDF) sends that file as a download named by its file name.
  */
 public class BackendServer {
 
@@ -126,9 +127,21 @@ public class BackendServer {
         if (token != null && issuedToken != null && !token.equals(issuedToken)) {
             answer = "{\"code\":\"4009\",\"message\":\"登录已失效，请重新登录\"}";
         } else {
+            File download = overrides.containsKey(endpoint) ? null : downloadFor(endpoint);
+            if (download != null) {
+                exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + download.getName() + "\"");
+                send(exchange, 200, Files.readAllBytes(download.toPath()), "application/octet-stream");
+                return;
+            }
             answer = answerFor(endpoint, params);
         }
         send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private File downloadFor(String endpoint) {
+        final File data = new File(dataDir, endpoint);
+        File[] files = data.getParentFile().listFiles((dir, name) -> name.startsWith(data.getName() + ".") && !name.endsWith(".json"));
+        return files == null || files.length == 0 ? null : files[0];
     }
 
     private String answerFor(String endpoint, Map<String, String> params) throws IOException {
@@ -243,7 +256,11 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(exchange, status, body, "application/json;charset=UTF-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -1,13 +1,19 @@
 package com.calleto.androidcssrdp.activity.application.formReport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 
 import com.calleto.androidcssrdp.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,5 +81,22 @@ public class DataListFragmentTest extends ReportTest {
         list.bgaRefreshLayout.beginLoadingMore();
         assertEquals(sent, backend.requests().size());
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theExportIconDownloadsTheListAndOpensTheFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FormReportActivity report = openReport();
+        assertEquals(View.VISIBLE, report.rightSortIv.getVisibility());
+        report.rightSortIv.performClick();
+        clickInLatestDialog("确认");
+        idleUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject argument = JsonParser.parseString(backend.last("md5").params.get("argument")).getAsJsonObject();
+        assertEquals("rb0", argument.get("reportBlockId").getAsString());
+        assertEquals("9f2c1e7a", backend.last("private/reportExport").params.get("jsonStr"));
+        Intent open = shadowOf(report).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/vnd.ms-excel", open.getType());
+        assertTrue(open.getData().getPath().endsWith("/Attachment/reportExport.xls"));
     }
 }
