@@ -31,8 +31,8 @@ import java.util.UUID;
  * A call carrying another token than the one issued gets code "4009". Files under {data}/files are served
  * as they are. "${server}" in a data file stands for the stand-in's own base URL. A data file {"answersBy": name, "answers": {value: answer}, "answer": answer} answers by the
  * value of the request parameter name, or of the key name inside the JSON parameter "jsonStr"; the
- * "answer" is for any other value. An endpoint whose data is a file {data}/{endpoint}.{ext} other than JSON (an
- * export, a PDF) sends that file as a download named by its file name.
+ * "answer" is for any other value. An endpoint without a data file whose {data}/files/{endpoint}.* exists
+ * answers that file as a download.
  */
 public class BackendServer {
 
@@ -123,25 +123,19 @@ public class BackendServer {
         endpoint = endpoint.replaceAll("^/+|/+$", "");
         Map<String, String> params = parseParams(exchange);
         requests.add(new Request(endpoint, token, params));
+        File download = downloadFor(endpoint);
+        if (download != null) {
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + download.getName() + "\"");
+            send(exchange, 200, Files.readAllBytes(download.toPath()));
+            return;
+        }
         String answer;
         if (token != null && issuedToken != null && !token.equals(issuedToken)) {
             answer = "{\"code\":\"4009\",\"message\":\"登录已失效，请重新登录\"}";
         } else {
-            File download = overrides.containsKey(endpoint) ? null : downloadFor(endpoint);
-            if (download != null) {
-                exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + download.getName() + "\"");
-                send(exchange, 200, Files.readAllBytes(download.toPath()), "application/octet-stream");
-                return;
-            }
             answer = answerFor(endpoint, params);
         }
         send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private File downloadFor(String endpoint) {
-        final File data = new File(dataDir, endpoint);
-        File[] files = data.getParentFile().listFiles((dir, name) -> name.startsWith(data.getName() + ".") && !name.endsWith(".json"));
-        return files == null || files.length == 0 ? null : files[0];
     }
 
     private String answerFor(String endpoint, Map<String, String> params) throws IOException {
@@ -161,6 +155,19 @@ public class BackendServer {
             return answerBy(data.getAsJsonObject(), params);
         }
         return json;
+    }
+
+    private File downloadFor(String endpoint) {
+        File[] files = new File(dataDir, "files/" + endpoint).getParentFile().listFiles();
+        if (overrides.containsKey(endpoint) || new File(dataDir, endpoint + ".json").isFile() || files == null) {
+            return null;
+        }
+        for (File file : files) {
+            if (file.getName().startsWith(new File(endpoint).getName() + ".")) {
+                return file;
+            }
+        }
+        return null;
     }
 
     private String login(JsonObject data, Map<String, String> params) {
@@ -256,11 +263,7 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        send(exchange, status, body, "application/json;charset=UTF-8");
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 
 import com.calleto.androidcssrdp.R;
+import com.calleto.androidcssrdp.activity.application.FormDetailActivity;
+import com.calleto.androidcssrdp.activity.application.FormListActivity;
+import com.calleto.androidcssrdp.entity.FormMethod;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tikeyc.tandroidechartlibrary.TEChartConstant;
 import com.tikeyc.tandroidechartlibrary.TEChartWebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 
 public class FormReportActivityTest extends ReportTest {
@@ -79,5 +87,60 @@ public class FormReportActivityTest extends ReportTest {
         RadarChartFragment radar = next(a, () -> ((RadarChartFragment) block(a)).radarWebView.getOptionJson() != null);
         assertEquals("[60,90,75]", series(radar.radarWebView).getAsJsonArray("data").get(1).getAsJsonObject().get("value").toString());
         assertEquals(android.view.View.GONE, a.viewpageRightIv.getVisibility());
+    }
+
+    @Test
+    public void theStarSetsTheReportAsCommonAndRemovesItAgain() {
+        FormReportActivity a = openReport();
+        assertEquals("设为常用", a.stringList.get(0));
+        a.rightFilterIv.performClick();
+        clickInLatestDialog("确认");
+        idleUntil(() -> "设置常用成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"r1\"]", jsonStr("applicationSetComUse").get("schemeIdList").toString());
+        assertEquals("2", jsonStr("applicationSetComUse").get("type").getAsString());
+        assertEquals("取消常用", a.stringList.get(0));
+
+        a.rightFilterIv.performClick();
+        clickInLatestDialog("确认");
+        idleUntil(() -> "取消常用成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"r1\"]", jsonStr("applicationCancleComUse").get("schemeIdList").toString());
+        assertEquals("设为常用", a.stringList.get(0));
+    }
+
+    @Test
+    public void blocksLinkToAFormListARecordALinkedReportAndAHomePage() {
+        FormReportActivity a = openReport();
+        BarChartFragment bar = next(a, () -> ((BarChartFragment) block(a)).barChart.getData() != null);
+        bar.seeDetailLayout.performClick();
+        Intent list = started(a, FormListActivity.class);
+        assertEquals("f1", list.getStringExtra("formId"));
+
+        // a bar of February: the server finds the record of the link's values
+        bar.barChart.highlightValue(1, 0, true);
+        Intent record = started(a, FormDetailActivity.class);
+        JsonObject condition = JsonParser.parseString(jsonStr("hrefGetDataId").get("selectCondition").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("month", condition.get("id").getAsString());
+        assertEquals("m2", condition.get("showValue").getAsString());
+        assertEquals("d1", record.getStringExtra("dataId"));
+        assertTrue(((FormMethod) record.getSerializableExtra("formMethod")).getDetailURL().endsWith("/private/leaveDetail"));
+
+        next(a, () -> true);
+        next(a, () -> true);
+        PieChartFragment pie = next(a, () -> ((PieChartFragment) block(a)).pieChart.getData() != null);
+        pie.pieChart.highlightValue(new Highlight(1, Float.NaN, 0), true);
+        FormReportActivity linked = Robolectric.buildActivity(FormReportActivity.class, started(a, FormReportActivity.class)).setup().get();
+        idleUntil(() -> linked.formReportPagerAdapter != null && block(linked) != null);
+        // only the linked block is shown, filtered by the slice chosen
+        assertEquals(1, linked.formReportPagerAdapter.getCount());
+        DataListFragment rows = block(linked);
+        idleUntil(() -> rows.showLv.getAdapter() != null);
+        assertEquals("事假", jsonStr("private/reportDataList").get("leaveType").getAsString());
+
+        next(a, () -> true);
+        next(a, () -> true);
+        FunnelChartFragment funnel = next(a, () -> ((FunnelChartFragment) block(a)).funnelWebView.getOptionJson() != null);
+        funnel.funnelWebView.handleEchartAction(TEChartConstant.PYEchartAction.PYEchartActionClick, "{\"dataIndex\":2}");
+        Intent home = started(a, HrefHomePageActivity.class);
+        assertEquals("h1", home.getStringExtra("homeFormId"));
     }
 }

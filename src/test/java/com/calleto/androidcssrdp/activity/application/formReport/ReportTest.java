@@ -1,5 +1,9 @@
 package com.calleto.androidcssrdp.activity.application.formReport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -31,5 +35,12 @@ public abstract class ReportTest extends LoggedInTest {
         activity.findViewById(R.id.viewpage_right_iv).performClick();
         idleUntil(() -> block(activity) != null && loaded.get());
         return block(activity);
+    }
+
+    /** Waits until the activity last started is of this type and takes its intent. */
+    protected static Intent started(Activity from, Class<? extends Activity> type) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() != null
+                && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+        return shadowOf(from).getNextStartedActivity();
     }
 }
