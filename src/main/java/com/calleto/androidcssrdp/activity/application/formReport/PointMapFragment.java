@@ -343,7 +343,13 @@ public class PointMapFragment extends BaseReportLazyFragment implements View.OnC
             // The old list object is emptied before the field points at the new one.
             jumpSelectCondition.clear();
             jumpSelectCondition = selectConditionList;
-            httpRequest(1);
+            // The page calls on its own thread; the request and its dialog run on the main thread.
+            webview.post(new Runnable() {
+                @Override
+                public void run() {
+                    httpRequest(1);
+                }
+            });
         }
 
         //获取缩放比例

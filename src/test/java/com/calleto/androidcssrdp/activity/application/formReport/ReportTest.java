@@ -37,6 +37,15 @@ public abstract class ReportTest extends LoggedInTest {
         return block(activity);
     }
 
+    /** Turns the report to the page of this index. */
+    protected static <T extends Fragment> T turnTo(FormReportActivity activity, int index) {
+        while (activity.viewpager.getCurrentItem() < index) {
+            activity.findViewById(R.id.viewpage_right_iv).performClick();
+        }
+        idleUntil(() -> block(activity) != null);
+        return block(activity);
+    }
+
     /** Waits until the activity last started is of this type and takes its intent. */
     protected static Intent started(Activity from, Class<? extends Activity> type) {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() != null
