@@ -1,0 +1,59 @@
+package com.calleto.androidcssrdp.activity.application.bizFlow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calleto.androidcssrdp.R;
+import com.calleto.androidcssrdp.activity.application.FormDetailActivity;
+import com.calleto.androidcssrdp.constant.Constant;
+import com.calleto.androidcssrdp.entity.AccessModel;
+import com.calleto.androidcssrdp.entity.FormMethod;
+import com.calleto.androidcssrdp.utils.GsonUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class BizFlowActivityTest extends BizFlowTest {
+
+    /** A leave record's detail, opened as the form list opens it, asks for its business flow. */
+    private BizFlowActivity openFlowOfARecord() {
+        openMain();
+        FormMethod formMethod = new FormMethod();
+        formMethod.setDetailURL(Constant.PRIVATE_URL + "/bizFlowLeaveDetail");
+        AccessModel accessModel = (AccessModel) GsonUtils.stringToObject("{\"bizFlowTraceOp\":\"1\"}", AccessModel.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailActivity.class);
+        intent.putExtra("formId", "f1");
+        intent.putExtra("dataId", "d1");
+        intent.putExtra("formMethod", formMethod);
+        intent.putExtra("accessModel", accessModel);
+        intent.putExtra("moduleFlag", 100);
+        FormDetailActivity detail = Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.biz_flow_tv).performClick();
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null
+                && BizFlowActivity.class.getName().equals(shadowOf(detail).peekNextStartedActivity().getComponent().getClassName()));
+        return shown(Robolectric.buildActivity(BizFlowActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get());
+    }
+
+    @Test
+    public void aRecordsFlowShowsItsNodesAndTips() {
+        BizFlowActivity flow = openFlowOfARecord();
+        assertEquals("f1", backend.last("bizFlowTraceList").params.get("formId"));
+        assertEquals("bf1", jsonStr("bizFlowTraceView").get("bizFlowId").getAsString());
+        assertEquals("d1", jsonStr("bizFlowTraceView").get("dataId").getAsString());
+        assertEquals("请假销假流程", flow.titleBarNameTv.getText().toString());
+        assertEquals("张三的请假", flow.mainTitleTv.getText().toString());
+        assertEquals(4, flow.nodeLv.getAdapter().getCount());
+        assertTrue(textsOf(node(flow, "请假申请")).contains("张三 年假3天"));
+
+        assertEquals(View.VISIBLE, flow.textTipsLayout.getVisibility());
+        flow.textTipsLayout.performClick();
+        idleUntil(() -> textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请假超过3天需总经理审批"));
+        assertEquals(View.GONE, flow.textTipsLayout.getVisibility());
+    }
+}
