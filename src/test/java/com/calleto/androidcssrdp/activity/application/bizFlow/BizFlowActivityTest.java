@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.application.FormDetailActivity;
@@ -13,11 +15,16 @@ import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.entity.AccessModel;
 import com.calleto.androidcssrdp.entity.FormMethod;
 import com.calleto.androidcssrdp.utils.GsonUtils;
+import com.google.gson.JsonParser;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class BizFlowActivityTest extends BizFlowTest {
 
@@ -35,9 +42,7 @@ public class BizFlowActivityTest extends BizFlowTest {
         intent.putExtra("moduleFlag", 100);
         FormDetailActivity detail = Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
         detail.findViewById(R.id.biz_flow_tv).performClick();
-        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null
-                && BizFlowActivity.class.getName().equals(shadowOf(detail).peekNextStartedActivity().getComponent().getClassName()));
-        return shown(Robolectric.buildActivity(BizFlowActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get());
+        return shown(Robolectric.buildActivity(BizFlowActivity.class, started(detail, BizFlowActivity.class)).setup().get());
     }
 
     @Test
@@ -55,5 +60,33 @@ public class BizFlowActivityTest extends BizFlowTest {
         flow.textTipsLayout.performClick();
         idleUntil(() -> textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请假超过3天需总经理审批"));
         assertEquals(View.GONE, flow.textTipsLayout.getVisibility());
+    }
+
+    @Test
+    public void thePdfIconDownloadsTheFlowAndOpensIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BizFlowActivity flow = openFlow();
+        flow.rightSortIv.performClick();
+        clickInLatestDialog("确认");
+        idleUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("bf1", JsonParser.parseString(backend.last("bizFlowPdfDown").params.get("jsonStr")).getAsJsonObject().get("bizFlowId").getAsString());
+        Intent open = shadowOf(flow).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertTrue(open.getData().getPath().endsWith("/bizFlowPdfDown.pdf"));
+    }
+
+    @Test
+    public void theShareIconSharesAScreenshotOfTheFlow() {
+        BizFlowActivity flow = openFlow();
+        int sharedBefore = ShareAction.getShared().size();
+        flow.rightFilterIv.performClick();
+        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_gv);
+        platforms.performItemClick(null, 0, 0);
+        idleUntil(() -> ShareAction.getShared().size() > sharedBefore);
+        ShareAction shared = ShareAction.getShared().get(sharedBefore);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        assertTrue(((UMImage) shared.getMedia()).getBitmap().getHeight() > 0);
+        assertEquals(View.VISIBLE, flow.textTipsLayout.getVisibility());
     }
 }

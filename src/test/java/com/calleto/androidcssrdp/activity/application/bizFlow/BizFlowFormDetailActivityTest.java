@@ -2,7 +2,6 @@ package com.calleto.androidcssrdp.activity.application.bizFlow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -18,12 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 public class BizFlowFormDetailActivityTest extends BizFlowTest {
-
-    private static Intent started(BizFlowActivity flow, Class<?> type) {
-        idleUntil(() -> shadowOf(flow).peekNextStartedActivity() != null
-                && type.getName().equals(shadowOf(flow).peekNextStartedActivity().getComponent().getClassName()));
-        return shadowOf(flow).getNextStartedActivity();
-    }
 
     @Test
     public void aFinishedNodeShowsTheRecordsOfTheFlow() {

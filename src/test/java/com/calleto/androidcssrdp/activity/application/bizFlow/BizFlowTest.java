@@ -1,5 +1,8 @@
 package com.calleto.androidcssrdp.activity.application.bizFlow;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,5 +36,14 @@ public abstract class BizFlowTest extends LoggedInTest {
             }
         }
         throw new AssertionError("no node " + name);
+    }
+
+    /** Waits until the activity last started is of this type and takes its intent. */
+    protected static Intent started(Activity from, Class<?> type) {
+        idleUntil(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
+        });
+        return shadowOf(from).getNextStartedActivity();
     }
 }

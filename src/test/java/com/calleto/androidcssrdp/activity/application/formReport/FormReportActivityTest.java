@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
-import android.widget.TextView;
-
+import android.view.View;
 
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.application.FormDetailActivity;
@@ -25,17 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-
 public class FormReportActivityTest extends ReportTest {
 
     /** The first series of the ECharts option the chart view was given. */
     static JsonObject series(TEChartWebView chart) {
         return JsonParser.parseString(chart.getOptionJson()).getAsJsonObject().getAsJsonArray("series").get(0).getAsJsonObject();
-    }
-
-    /** The web view's page (an asset) has loaded. */
-    static void pageLoaded(WebView webView) {
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -45,8 +37,8 @@ public class FormReportActivityTest extends ReportTest {
         assertEquals("请假统计", a.titleBarNameTv.getText().toString());
 
         DataListFragment list = block(a);
-        idleUntil(() -> list.showLv.getAdapter() != null);
-        assertEquals(2, list.showLv.getAdapter().getCount());
+        idleUntil(() -> list.showLv.getChildCount() == 2);
+        assertTrue(textsOf(list.showLv.getChildAt(0)).contains("张三"));
         assertEquals("r1.select", backend.last("private/reportDataList").params.get("operation"));
 
         BarChartFragment bar = next(a, () -> ((BarChartFragment) block(a)).barChart.getData() != null);
@@ -86,7 +78,7 @@ public class FormReportActivityTest extends ReportTest {
 
         RadarChartFragment radar = next(a, () -> ((RadarChartFragment) block(a)).radarWebView.getOptionJson() != null);
         assertEquals("[60,90,75]", series(radar.radarWebView).getAsJsonArray("data").get(1).getAsJsonObject().get("value").toString());
-        assertEquals(android.view.View.GONE, a.viewpageRightIv.getVisibility());
+        assertEquals(View.GONE, a.viewpageRightIv.getVisibility());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class MapChartDetailActivityTest extends ReportTest {
     public void aPileOfThePointMapOpensItsDetailAndALegendEntryItsList() throws Exception {
         FormReportActivity report = openReport();
         PointMapFragment points = turnTo(report, 10);
-        FormReportActivityTest.pageLoaded(points.webview);
+        pageLoaded(points.webview);
         idleUntil(() -> points.legendPopupWindow != null && points.legendPopupWindow.isShowing());
 
         // the page tells of a tapped pile on its own thread

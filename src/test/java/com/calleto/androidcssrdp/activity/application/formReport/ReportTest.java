@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -44,6 +45,11 @@ public abstract class ReportTest extends LoggedInTest {
         }
         idleUntil(() -> block(activity) != null);
         return block(activity);
+    }
+
+    /** The web view's page (an asset) has loaded. */
+    protected static void pageLoaded(WebView webView) {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
     }
 
     /** Waits until the activity last started is of this type and takes its intent. */
