@@ -38,7 +38,7 @@ public class FormReportActivityTest extends ReportTest {
 
         DataListFragment list = block(a);
         idleUntil(() -> list.showLv.getChildCount() == 2);
-        assertTrue(textsOf(list.showLv.getChildAt(0)).contains("张三"));
+        assertTrue(textsOf(list.showLv.getChildAt(0)).toString().contains("张三"));
         assertEquals("r1.select", backend.last("private/reportDataList").params.get("operation"));
 
         BarChartFragment bar = next(a, () -> ((BarChartFragment) block(a)).barChart.getData() != null);
