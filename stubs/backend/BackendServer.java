@@ -31,8 +31,8 @@ import java.util.UUID;
  * A call carrying another token than the one issued gets code "4009". Files under {data}/files are served
  * as they are. "${server}" in a data file stands for the stand-in's own base URL. A data file {"answersBy": name, "answers": {value: answer}, "answer": answer} answers by the
  * value of the request parameter name, or of the key name inside the JSON parameter "jsonStr"; the
- * "answer" is for any other value. A web page {data}/{path}.html answers GET {base}/{path} as HTML. An
- * endpoint without a data file whose {data}/files/{endpoint}.* exists answers that file as a download.
+ * "answer" is for any other value. A web page {data}/{path}.html answers GET {base}/{path} as HTML.
+ * An endpoint without a data file whose {data}/files/{endpoint}.* exists answers that file as a download.
  */
 public class BackendServer {
 
