@@ -170,12 +170,12 @@ public class BackendServer {
     }
 
     private File downloadFor(String endpoint) {
-        File[] files = new File(dataDir, "files").listFiles();
+        File[] files = new File(dataDir, "files/" + endpoint).getParentFile().listFiles();
         if (overrides.containsKey(endpoint) || new File(dataDir, endpoint + ".json").isFile() || files == null) {
             return null;
         }
         for (File file : files) {
-            if (file.getName().startsWith(endpoint + ".")) {
+            if (file.getName().startsWith(new File(endpoint).getName() + ".")) {
                 return file;
             }
         }
