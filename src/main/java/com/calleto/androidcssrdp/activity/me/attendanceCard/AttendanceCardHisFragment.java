@@ -134,6 +134,8 @@ public class AttendanceCardHisFragment extends BaseLazyFragment implements View.
         tabLayout.setBackgroundColor(Color.parseColor(Constant.theme.themeColor));
         //启动默认 正常情况
         initTabInfo();
+        // The shown month loads at once; onMonthChange loads the months paged to later.
+        httpRequest(0);
 
 
     }

@@ -33,8 +33,9 @@ public class AttendanceCardAbNormalHisListAdapter extends AttendanceCardNormalHi
 
     private String reason(CommuterClockMode model) {
         if (moduleFalg == 1) {
-            boolean late = "Y".equals(model.getIsLately());
-            boolean early = "Y".equals(model.getIsLeavely());
+            // "0" marks a late or early card, as AttendanceCardFragment reads it.
+            boolean late = "0".equals(model.getIsLately());
+            boolean early = "0".equals(model.getIsLeavely());
             if (late && early) {
                 return "迟到 早退";
             }
