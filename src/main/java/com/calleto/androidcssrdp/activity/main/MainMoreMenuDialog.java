@@ -31,7 +31,7 @@ import com.calleto.androidcssrdp.activity.me.majorMatter.MajorMatterAddActivity;
 import com.calleto.androidcssrdp.activity.me.majorMatter.MajorMatterListActivity;
 import com.calleto.androidcssrdp.activity.me.messageRemind.MessageRemindAddActivity;
 import com.calleto.androidcssrdp.activity.me.messageRemind.MessageRemindListActivity;
-import com.calleto.androidcssrdp.activity.me.outSign.OutSignAddActivity;
+import com.calleto.androidcssrdp.activity.me.outSign.OutSignMainActivity;
 import com.calleto.androidcssrdp.activity.me.scheduleManagement.ScheduleAddActivity;
 import com.calleto.androidcssrdp.activity.me.scheduleManagement.ScheduleCalListActivity;
 import com.calleto.androidcssrdp.adapter.activity.main.MainMoreMenuGridAdapter;
@@ -314,7 +314,8 @@ public class MainMoreMenuDialog  extends Dialog implements BGAOnItemChildClickLi
             Class activityClass=null;
             String operate = appBottomMenu.getOperation();
             // operation "add" opens the add screen. Any other value opens the list screen.
-            // COMMUTERCLOCK and OUTUSERCHECKIN have a single screen each.
+            // COMMUTERCLOCK and OUTUSERCHECKIN have a single screen each. OUTUSERCHECKIN opens the
+            // check-in screen, which locates the user and then opens OutSignAddActivity with the place.
             switch (CommonEntryEnum.getByEnName(appBottomMenu.getModel())) {
 
                 case BOSSSAY:
@@ -333,7 +334,7 @@ public class MainMoreMenuDialog  extends Dialog implements BGAOnItemChildClickLi
                     activityClass = AttendanceCardMainActivity.class;
                     break;
                 case OUTUSERCHECKIN:
-                    activityClass = OutSignAddActivity.class;
+                    activityClass = OutSignMainActivity.class;
                     break;
             }
             Intent intent = new Intent(mContext,activityClass);
