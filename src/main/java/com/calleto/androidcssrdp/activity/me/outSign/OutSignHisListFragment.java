@@ -455,6 +455,8 @@ public class OutSignHisListFragment extends BaseLazyFragment implements View.OnC
                                     signNumTv.setText(spannableString);
                                 }
 
+                                // A day without check-ins must not keep showing the day looked at before.
+                                userCheckInModelList = new ArrayList<>();
                                 if (!Utils.jsonElementIsEmpty(dataObject.get("userCheckInModelList"))) {
                                     String userCheckInModelStr = dataObject.get("userCheckInModelList")
                                             .toString();

@@ -53,8 +53,14 @@ public class AttendanceCardMainActivityTest extends EntryTest {
         assertEquals("迟到", text(activity, R.id.start_work_card_type_tv));
         assertEquals(View.VISIBLE, activity.rightTv.getVisibility());
 
-        activity.findViewById(R.id.end_work_layout).performClick();
+        activity.findViewById(R.id.start_work_layout).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog);
+        assertEquals("亲！今日上班已打卡1次啦~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.num_tv)).getText().toString());
+        assertTrue(backend.last("attendanceCardStartSave").params.get("jsonStr").contains("\"deviceId\""));
+        ShadowDialog.getLatestDialog().findViewById(R.id.know_tv).performClick();
+
+        activity.findViewById(R.id.end_work_layout).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("亲！今日下班已打卡1次啦~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.num_tv)).getText().toString());
         String sent = backend.last("attendanceCardEndSave").params.get("jsonStr");
         assertTrue(sent, sent.contains("\"latitude\":\"39.915119\"") && sent.contains("\"address\":\"在天安门附近\""));
