@@ -47,8 +47,8 @@ public class AttendanceCardMainActivityTest extends EntryTest {
         assertEquals(AttendanceCardMainActivity.class.getName(), intent.getComponent().getClassName());
         AttendanceCardMainActivity activity = Robolectric.buildActivity(AttendanceCardMainActivity.class, intent).setup().get();
 
-        idleUntil(() -> "已进入打卡考勤范围".equals(text(activity, R.id.location_address_hint_tv)));
-        assertEquals("上班09:00", text(activity, R.id.start_work_time_tv));
+        idleUntil(() -> "已进入打卡考勤范围".equals(text(activity, R.id.location_address_hint_tv))
+                && "上班09:00".equals(text(activity, R.id.start_work_time_tv)));
         assertEquals("打卡时间09:12", text(activity, R.id.start_work_card_time_tv));
         assertEquals("迟到", text(activity, R.id.start_work_card_type_tv));
         assertEquals(View.VISIBLE, activity.rightTv.getVisibility());

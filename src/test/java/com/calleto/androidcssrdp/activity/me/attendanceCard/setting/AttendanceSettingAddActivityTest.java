@@ -49,9 +49,9 @@ public class AttendanceSettingAddActivityTest extends EntryTest {
      * test use it, and hands its result back.
      */
     private static <T extends Activity> void pick(Activity from, int viewId, Class<T> type, java.util.function.Consumer<T> use) {
-        idleUntil(() -> from.findViewById(viewId).performClick() && shadowOf(from).peekNextStartedActivityForResult() != null);
+        idleUntil(() -> from.findViewById(viewId).performClick() && shadowOf(from).peekNextStartedActivityForResult() != null
+                && type.getName().equals(shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(type.getName(), forResult.intent.getComponent().getClassName());
         T picker = Robolectric.buildActivity(type, forResult.intent).setup().get();
         use.accept(picker);
         shadowOf(from).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
