@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,22 +17,18 @@ import com.calleto.androidcssrdp.activity.main.MainActivity;
 
 import com.haibin.calendarview.CalendarView;
 
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 public class FormListActivityTest extends LoggedInTest {
-
-    /** Opens the form "请假申请" from the application tree and waits for its first page. */
-    protected FormListActivity openLeaveList() {
-        MainActivity main = openApplicationTab();
-        ((android.widget.GridView) main.schemeTreeFragment.getView().findViewById(R.id.recyclerview)).performItemClick(null, 0, 0);
-        FormListActivity list = startNext(main, FormListActivity.class);
-        idleUntil(() -> list.findViewById(R.id.show_list) != null && ((ListView) list.findViewById(R.id.show_list)).getCount() == 2);
-        return list;
-    }
 
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -119,6 +116,53 @@ public class FormListActivityTest extends LoggedInTest {
         assertEquals("f1", jsonStr("private/leaveTree").get("formId").getAsString());
         ListView tree = list.findViewById(R.id.tree_lv);
         assertTrue(textsOf(tree.getAdapter().getView(1, null, tree)).contains("研发部"));
+    }
+
+    @Test
+    public void theMoreMenuSharesAFillInLinkWithTheChosenExpiry() {
+        ShareAction.clearShared();
+        FormListActivity list = openLeaveList();
+        list.findViewById(R.id.filter_iv).performClick();
+        chooseInPopup(R.id.lv_pop, "分享添加");
+        android.app.Dialog expiry = ShadowDialog.getLatestDialog();
+        expiry.findViewById(R.id.select_time_tv).performClick();
+        list.mDataOption.selectAndConfirm(2, 0);
+        assertEquals("7天", ((TextView) expiry.findViewById(R.id.select_time_tv)).getText().toString());
+        clickText(expiry.getWindow().getDecorView(), "确认");
+        idleUntil(() -> backend.last("formShareMd5") != null && latestPopup().getContentView().findViewById(R.id.share_gv) != null);
+        assertEquals("168", backend.last("formShareMd5").params.get("usefulTime"));
+        assertTrue(backend.last("formShareMd5").params.get("argument").contains("formId=f1"));
+
+        GridView targets = latestPopup().getContentView().findViewById(R.id.share_gv);
+        targets.performItemClick(null, 0, 0);
+        ShareAction shared = ShareAction.getShared().get(0);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        UMWeb web = (UMWeb) shared.getMedia();
+        assertTrue(web.toUrl().endsWith("/formShareAdd?argument=c2hhcmUtZjE"));
+        assertEquals("请假申请", web.getTitle());
+        assertEquals("员工请假登记", web.getDescription());
+    }
+
+    @Test
+    public void theMoreMenuSetsTheFormAsCommonAndRemovesItAgain() throws Exception {
+        FormListActivity list = openLeaveList();
+        answer("formInitList", dataWith("formInitList", "formCnName", "请假申请").replace(
+                "\"operateEnName\":\"setCommonUseOp\",\"operateCnName\":\"设为常用\",\"callMethod\":\"/private/leaveSetCommonUse\"",
+                "\"operateEnName\":\"cancelCommonUseOp\",\"operateCnName\":\"取消常用\",\"callMethod\":\"/private/leaveCancelCommonUse\""));
+        list.findViewById(R.id.filter_iv).performClick();
+        chooseInPopup(R.id.lv_pop, "设为常用");
+        int loads = backend.requests().size();
+        clickInLatestDialog("确认");
+        idleUntil(() -> "设置常用成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("f1", backend.last("private/leaveSetCommonUse").params.get("formId"));
+        idleUntil(() -> backend.requests().subList(loads, backend.requests().size()).stream()
+                .anyMatch(r -> r.endpoint.equals("formInitList")) && !ShadowDialog.getLatestDialog().isShowing());
+
+        list.findViewById(R.id.filter_iv).performClick();
+        chooseInPopup(R.id.lv_pop, "取消常用");
+        clickInLatestDialog("确认");
+        idleUntil(() -> "取消常用成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("f1", backend.last("private/leaveCancelCommonUse").params.get("formId"));
     }
 
     private static void clickDay(CalendarView calendar, int day) {
