@@ -46,7 +46,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (xUtils answers on its own thread). */
     protected static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

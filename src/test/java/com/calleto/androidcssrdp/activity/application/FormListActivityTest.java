@@ -93,8 +93,9 @@ public class FormListActivityTest extends LoggedInTest {
         CalendarView calendar = list.findViewById(R.id.calendarView);
         clickDay(calendar, 6);
         ListView day = list.findViewById(R.id.data_lv);
+        idleUntil(() -> backend.last("formCalDataByDay") != null
+                && jsonStr("formCalDataByDay").get("dateValue").getAsString().endsWith("-06"));
         idleUntil(() -> day.getAdapter() != null && day.getAdapter().getCount() == 1);
-        assertTrue(jsonStr("formCalDataByDay").get("dateValue").getAsString().endsWith("-06"));
         assertTrue(jsonStr("formCalDataByMonth").has("yearMonth"));
         View row = day.getAdapter().getView(0, null, day);
         assertTrue(textsOf(row).contains("年假三天"));

@@ -29,6 +29,7 @@ public class BossSayPosterActivityTest extends EntryTest {
         add.rightTv.performClick();
         idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
         Intent intent = shadowOf(add).getNextStartedActivity();
+        assertEquals(BossSayPosterActivity.class.getName(), intent.getComponent().getClassName());
         BossSayPosterActivity poster = Robolectric.buildActivity(BossSayPosterActivity.class, intent).setup().get();
         TextView describe = poster.findViewById(R.id.describle_tv);
         idleUntil(() -> "老板说 · 每日一言".equals(describe.getText().toString()));
