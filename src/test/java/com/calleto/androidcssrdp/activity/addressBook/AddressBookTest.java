@@ -1,0 +1,151 @@
+package com.calleto.androidcssrdp.activity.addressBook;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calleto.androidcssrdp.AppTest;
+import com.calleto.androidcssrdp.R;
+import com.calleto.androidcssrdp.activity.main.MainActivity;
+import com.calleto.androidcssrdp.activity.sys.LoginActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nim.uikit.api.NimUIKit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the address-book tests: logs in (as an account with chat rights, isImPermission "0")
+ * and opens the address-book tab of the main window the login starts.
+ */
+public abstract class AddressBookTest extends AppTest {
+    private final List<String> answered = new ArrayList<>();
+    protected MainActivity main;
+
+    @Before
+    public void openAddressBook() throws Exception {
+        JsonObject login = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/backend/data/login.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        login.getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("answer").getAsJsonObject("data")
+                .getAsJsonObject("loginUserModel").addProperty("isImPermission", "0");
+        answer("login", login.toString());
+        NimUIKit.reset();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.user_name_tv)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.password_et)).setText("123456");
+        activity.findViewById(R.id.login_btn).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        main = next(activity, MainActivity.class);
+        main.findViewById(R.id.three_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the endpoint with this JSON for this test only. */
+    protected void answer(String endpoint, String json) {
+        answered.add(endpoint);
+        backend.answer(endpoint, json);
+    }
+
+    @After
+    public void dropAnswers() {
+        for (String endpoint : answered) {
+            backend.answer(endpoint, null);
+        }
+    }
+
+    /** Taps the cell of the address book's function grid with this name. */
+    protected <T extends Activity> T function(String name, Class<T> type) {
+        GridView grid = main.addressBookFragment.getView().findViewById(R.id.function_gv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.name_tv)).getText().toString())) {
+                grid.performItemClick(null, i, i);
+                return next(main, type);
+            }
+        }
+        throw new AssertionError("no function " + name);
+    }
+
+    /** The next screen the activity started, built and shown with the Intent it was started with. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the list shows this many rows. */
+    protected static ListView rows(View list, int count) {
+        idleUntil(() -> ((ListView) list).getAdapter() != null && rowCount((ListView) list) == count);
+        return (ListView) list;
+    }
+
+    private static int rowCount(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps a view of the row at this position (the adapters listen on the rows' children). */
+    protected static void clickRow(ListView list, int position, int childId) {
+        list.getAdapter().getView(position, null, list).findViewById(childId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String rowText(ListView list, int position, int textId) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(textId)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view showing this text in the latest dialog. */
+    protected static void clickInLatestDialog(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = find(dialog.getWindow().getDecorView(), label);
+        if (view == null) {
+            throw new AssertionError("no \"" + label + "\" in the latest dialog");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Grants the app these permissions, as the user would at the system prompt. */
+    protected static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+}
