@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -75,15 +81,22 @@ public abstract class AddressBookTest extends AppTest {
     }
 
     /** Taps the cell of the address book's function grid with this name. */
-    protected <T extends Activity> T function(String name, Class<T> type) {
+    protected void function(String name) {
         GridView grid = main.addressBookFragment.getView().findViewById(R.id.function_gv);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.name_tv)).getText().toString())) {
                 grid.performItemClick(null, i, i);
-                return next(main, type);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
         }
         throw new AssertionError("no function " + name);
+    }
+
+    /** Taps the function and returns the screen it opens. */
+    protected <T extends Activity> T function(String name, Class<T> type) {
+        function(name);
+        return next(main, type);
     }
 
     /** The next screen the activity started, built and shown with the Intent it was started with. */
@@ -142,6 +155,54 @@ public abstract class AddressBookTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Puts these contacts (name, number, index letter) in the phone book that ContactsUtils reads. */
+    protected static void phoneBook(String[]... contacts) {
+        MatrixCursor cursor = new MatrixCursor(new String[]{
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.Contacts.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.Phone.NUMBER, "phonebook_label"});
+        for (int i = 0; i < contacts.length; i++) {
+            cursor.addRow(new Object[]{i + 1, contacts[i][0], contacts[i][1], contacts[i][2]});
+        }
+        PhoneBook.rows = cursor;
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+    }
+
+    /** The phone's contacts provider: answers every query with the rows a test gave. */
+    public static class PhoneBook extends ContentProvider {
+        static MatrixCursor rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            rows.moveToPosition(-1);
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** Grants the app these permissions, as the user would at the system prompt. */
