@@ -1,6 +1,7 @@
 // Stand-in for the NetEase NIM UIKit (com.netease.nim.uikit), not served here: no IM server and no chat
 // screens. login records the LoginInfo (getLogins) and answers onSuccess on the main thread; the chats
-// asked for are recorded (getStartedTeamSessions, getStartedP2PSessions); providers are kept.
+// asked for are recorded (getStartedTeamSessions, getStartedP2PSessions); providers and the team chats'
+// customization are kept.
 package com.netease.nim.uikit.api;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 
 import com.netease.nim.uikit.api.model.CustomPushContentProvider;
 import com.netease.nim.uikit.api.model.location.LocationProvider;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.user.IUserInfoProvider;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -31,6 +33,7 @@ public final class NimUIKit {
     private static UIKitOptions options;
     private static volatile String account;
     private static LocationProvider locationProvider;
+    private static SessionCustomization teamSessionCustomization;
     private static CustomPushContentProvider customPushContentProvider;
     /** UIKit's own profile cache is empty here: no server fills it. */
     private static IUserInfoProvider userInfoProvider = new IUserInfoProvider() {
@@ -111,6 +114,15 @@ public final class NimUIKit {
         synchronized (P2P_SESSIONS) {
             return new ArrayList<>(P2P_SESSIONS);
         }
+    }
+
+    public static void setCommonTeamSessionCustomization(SessionCustomization customization) {
+        teamSessionCustomization = customization;
+    }
+
+    /** The customization of every team chat window (its title-bar buttons), or null. */
+    public static SessionCustomization getCommonTeamSessionCustomization() {
+        return teamSessionCustomization;
     }
 
     public static void setLocationProvider(LocationProvider provider) {
