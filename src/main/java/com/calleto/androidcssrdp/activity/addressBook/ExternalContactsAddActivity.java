@@ -640,6 +640,8 @@ public class ExternalContactsAddActivity extends BaseActivity implements View.On
             }).sendPost(0, true);
         }
         if (action == ADD) {
+            // Built again here, so the company dialog's isAddToCustomer answer is sent too.
+            paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
             HttpClient.obtain(this, Constant.EXTERNAL_CONTACTS_ADD_URL, paramsMap, new HttpClient.HttpCallBack() {
                 @Override
                 public void onSuccess(String response) {
@@ -690,6 +692,7 @@ public class ExternalContactsAddActivity extends BaseActivity implements View.On
             }).sendPost(0, true);
         }
         if (action == UPDATE) {
+            paramsMap.put("jsonStr", GsonUtils.objectToString(saveExternalUserModel));
             HttpClient.obtain(this, Constant.EXTERNAL_CONTACTS_UPDATE_URL, paramsMap, new HttpClient.HttpCallBack() {
                 @Override
                 public void onSuccess(String response) {

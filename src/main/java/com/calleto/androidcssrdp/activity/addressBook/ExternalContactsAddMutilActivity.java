@@ -452,6 +452,8 @@ public class ExternalContactsAddMutilActivity extends BaseActivity implements Vi
             }).sendPost(0, true);
         }
         if (requestType == 1) {
+            // Built again here, so the company dialog's isAddToCustomer answer is sent too.
+            paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
             HttpClient.obtain(this, Constant.EXTERNAL_CONTACTS_ADD_URL, paramsMap, new HttpClient.HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {

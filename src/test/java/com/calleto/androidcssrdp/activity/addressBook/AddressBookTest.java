@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,6 +48,7 @@ import java.util.List;
  */
 public abstract class AddressBookTest extends AppTest {
     private final List<String> answered = new ArrayList<>();
+    protected ActivityController<MainActivity> mainWindow;
     protected MainActivity main;
 
     @Before
@@ -62,8 +64,15 @@ public abstract class AddressBookTest extends AppTest {
         ((EditText) activity.findViewById(R.id.password_et)).setText("123456");
         activity.findViewById(R.id.login_btn).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        main = next(activity, MainActivity.class);
+        mainWindow = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        main = mainWindow.get();
         main.findViewById(R.id.three_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user comes back to the main window from a screen on top of it. */
+    protected void backToMain() {
+        mainWindow.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
