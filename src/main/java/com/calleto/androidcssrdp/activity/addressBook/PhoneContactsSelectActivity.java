@@ -64,7 +64,6 @@ public class PhoneContactsSelectActivity extends BaseActivity implements PhoneCo
 
     @Override
     public void initViews() {
-        activity = this;
         titleBarNameTv.setText("选择手机联系人");
         rightIv.setVisibility(View.GONE);
         rightTv.setVisibility(View.VISIBLE);
@@ -77,6 +76,10 @@ public class PhoneContactsSelectActivity extends BaseActivity implements PhoneCo
         selectBarRv.setLayoutManager(manager);
 
         moduleFlag = getIntent().getIntExtra("moduleFlag", 0);
+        // Only the picker that opened ExternalContactsAddMutilActivity waits to be finished by it.
+        if (moduleFlag == 0) {
+            activity = this;
+        }
         List<ContactsInfo> given = (List<ContactsInfo>) getIntent().getSerializableExtra("selectContactsInfoList");
         if (!Utils.listIsEmpty(given)) {
             fixedContactsInfoList.addAll(given);

@@ -168,19 +168,13 @@ public abstract class AddressBookTest extends AppTest {
 
     /** Puts these contacts (name, number, index letter) in the phone book that ContactsUtils reads. */
     protected static void phoneBook(String[]... contacts) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{
-                ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.Contacts.DISPLAY_NAME,
-                ContactsContract.CommonDataKinds.Phone.NUMBER, "phonebook_label"});
-        for (int i = 0; i < contacts.length; i++) {
-            cursor.addRow(new Object[]{i + 1, contacts[i][0], contacts[i][1], contacts[i][2]});
-        }
-        PhoneBook.rows = cursor;
+        PhoneBook.contacts = contacts;
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
     }
 
     /** The phone's contacts provider: answers every query with the rows a test gave. */
     public static class PhoneBook extends ContentProvider {
-        static MatrixCursor rows;
+        static String[][] contacts;
 
         @Override
         public boolean onCreate() {
@@ -189,7 +183,12 @@ public abstract class AddressBookTest extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            rows.moveToPosition(-1);
+            MatrixCursor rows = new MatrixCursor(new String[]{
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER, "phonebook_label"});
+            for (int i = 0; i < contacts.length; i++) {
+                rows.addRow(new Object[]{i + 1, contacts[i][0], contacts[i][1], contacts[i][2]});
+            }
             return rows;
         }
 
