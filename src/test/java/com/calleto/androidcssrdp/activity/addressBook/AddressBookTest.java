@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -25,39 +25,24 @@ import com.calleto.androidcssrdp.AppTest;
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.main.MainActivity;
 import com.calleto.androidcssrdp.activity.sys.LoginActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.netease.nim.uikit.api.NimUIKit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Base of the address-book tests: logs in (as an account with chat rights, isImPermission "0")
- * and opens the address-book tab of the main window the login starts.
+ * Base of the address-book tests: logs in (the account has chat rights, isImPermission "0") and
+ * opens the address-book tab of the main window the login starts.
  */
 public abstract class AddressBookTest extends AppTest {
-    private final List<String> answered = new ArrayList<>();
     protected ActivityController<MainActivity> mainWindow;
     protected MainActivity main;
 
     @Before
-    public void openAddressBook() throws Exception {
-        JsonObject login = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/backend/data/login.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        login.getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("answer").getAsJsonObject("data")
-                .getAsJsonObject("loginUserModel").addProperty("isImPermission", "0");
-        answer("login", login.toString());
+    public void openAddressBook() {
         NimUIKit.reset();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.user_name_tv)).setText("13800000001");
@@ -76,17 +61,9 @@ public abstract class AddressBookTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the endpoint with this JSON for this test only. */
-    protected void answer(String endpoint, String json) {
-        answered.add(endpoint);
+    /** Answers the endpoint with this JSON for this test only (AppTest drops the answers before each test). */
+    protected static void answer(String endpoint, String json) {
         backend.answer(endpoint, json);
-    }
-
-    @After
-    public void dropAnswers() {
-        for (String endpoint : answered) {
-            backend.answer(endpoint, null);
-        }
     }
 
     /** Taps the cell of the address book's function grid with this name. */
