@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
+
 /**
  * Base of the address-book tests: logs in (the account has chat rights, isImPermission "0") and
  * opens the address-book tab of the main window the login starts.
@@ -64,6 +66,17 @@ public abstract class AddressBookTest extends AppTest {
     /** Answers the endpoint with this JSON for this test only (AppTest drops the answers before each test). */
     protected static void answer(String endpoint, String json) {
         backend.answer(endpoint, json);
+    }
+
+    /** How many requests the app has sent to the endpoint so far. */
+    protected static int sentTo(String endpoint) {
+        int count = 0;
+        for (BackendServer.Request request : backend.requests()) {
+            if (request.endpoint.equals(endpoint)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Taps the cell of the address book's function grid with this name. */

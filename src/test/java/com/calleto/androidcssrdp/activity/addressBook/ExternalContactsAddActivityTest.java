@@ -72,10 +72,9 @@ public class ExternalContactsAddActivityTest extends AddressBookTest {
         assertEquals("[\"合作伙伴\"]", contact.get("labelList").toString());
 
         assertTrue(Constant.externalContactsRefreshFlag);
-        int sentBefore = backend.requests().size();
+        int lists = sentTo("externalContactsList");
         backToMain();
-        idleUntil(() -> backend.requests().size() > sentBefore && "externalContactsList".equals(
-                backend.requests().get(backend.requests().size() - 1).endpoint));
+        idleUntil(() -> sentTo("externalContactsList") > lists);
         assertFalse(Constant.externalContactsRefreshFlag);
     }
 

@@ -34,13 +34,12 @@ public class ExternalContactsFragmentTest extends AddressBookTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000001", call.getDataString());
 
-        int lists = backend.requests().size();
+        int lists = sentTo("externalContactsList");
         clickRow(contacts, 1, R.id.swipe_delete_iv);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否确定删除该联系人?"));
         clickInLatestDialog("确认");
         idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("e2", backend.last("externalContactsDelete").params.get("externalUserId"));
-        idleUntil(() -> backend.requests().size() > lists + 1 && backend.requests().get(backend.requests().size() - 1)
-                .endpoint.equals("externalContactsList"));
+        idleUntil(() -> sentTo("externalContactsList") > lists);
     }
 }

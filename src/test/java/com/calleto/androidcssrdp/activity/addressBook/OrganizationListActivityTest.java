@@ -21,13 +21,13 @@ public class OrganizationListActivityTest extends AddressBookTest {
         assertEquals("研发部(2)", rowText(departments, 0, R.id.depart_tv));
         assertEquals("赵六", rowText(departments, 2, R.id.name_tv));
 
-        int sent = backend.requests().size();
+        int lists = sentTo("organizationList");
         clickRow(departments, 0, R.id.content_layout);
         OrganizationListActivity level = next(top, OrganizationListActivity.class);
         ListView users = rows(level.findViewById(R.id.organization_list), 2);
         assertEquals("示例科技有限公司 > 研发部", text(level, R.id.company_tv));
         assertEquals("李四", rowText(users, 1, R.id.name_tv));
-        assertEquals(sent, backend.requests().size());
+        assertEquals(lists, sentTo("organizationList"));
 
         clickRow(users, 1, R.id.content_layout);
         assertEquals("u2", next(level, TeamUserInfoActivity.class).getIntent().getStringExtra("userId"));

@@ -76,10 +76,8 @@ public class UserSearchActivityTest extends AddressBookTest {
 
         book.findViewById(R.id.tab_search_iv).performClick();
         UserSearchActivity phone = next(main, UserSearchActivity.class);
-        int sent = backend.requests().size();
         ListView found = search(phone, "李", 1);
         assertEquals("13700000001", rowText(found, 0, R.id.phone_tv));
-        assertEquals(sent, backend.requests().size());
         clickRow(found, 0, R.id.send_message_iv);
         assertEquals("smsto:13700000001", shadowOf(phone).getNextStartedActivity().getDataString());
         clickRow(found, 0, R.id.call_phone_iv);

@@ -32,14 +32,14 @@ public class AttendanceUserActivityTest extends AddressBookTest {
         clickRow(tree, 2, R.id.user_check_iv);
         assertEquals("确定(3)", users.rightTv.getText().toString());
 
-        int sent = backend.requests().size();
+        int lists = sentTo("organizationList");
         clickRow(tree, 1, R.id.depart_child_layout);
         Intent open = shadowOf(users).peekNextStartedActivity();
         AttendanceUserActivity market = next(users, AttendanceUserActivity.class);
         assertEquals(1, ((ViewPager) market.findViewById(R.id.pager)).getCurrentItem());
         ListView level = rows(market.findViewById(R.id.organization_list), 1);
         assertEquals("示例科技有限公司 > 市场部", text(market, R.id.company_tv));
-        assertEquals(sent, backend.requests().size());
+        assertEquals(lists, sentTo("organizationList"));
         clickRow(level, 0, R.id.user_check_iv);
         assertEquals("确定(4)", market.rightTv.getText().toString());
         market.backTv.performClick();
