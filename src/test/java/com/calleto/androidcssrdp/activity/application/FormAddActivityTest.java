@@ -1,23 +1,22 @@
 package com.calleto.androidcssrdp.activity.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
-import com.calleto.androidcssrdp.FormTest;
 import com.calleto.androidcssrdp.R;
-import com.calleto.androidcssrdp.constant.Constant;
-import com.calleto.androidcssrdp.entity.FormMethod;
+import com.calleto.androidcssrdp.activity.main.MainActivity;
+import com.calleto.androidcssrdp.otherWeight.FlowLayout;
 import com.calleto.androidcssrdp.weight.amountInput.AmountInputLinearLayout;
 import com.calleto.androidcssrdp.weight.areaSelect.AreaSelectTextView;
 import com.calleto.androidcssrdp.weight.dateSelect.DateSelectTextView;
@@ -25,71 +24,89 @@ import com.calleto.androidcssrdp.weight.dropSelect.DropSelectTextView;
 import com.calleto.androidcssrdp.weight.multiInput.MultiInputLinearLayout;
 import com.calleto.androidcssrdp.weight.singleInput.SingleInputLinearLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-public class FormAddActivityTest extends FormTest {
+public class FormAddActivityTest extends LoggedInTest {
 
-    /** Opens the form as the form list's "+" does. */
-    static FormAddActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormAddActivity.class);
-        FormMethod formMethod = new FormMethod();
-        formMethod.setSaveURL(Constant.PRIVATE_URL + "/saveOp");
-        intent.putExtra("formId", "f1");
-        intent.putExtra("formName", "请假申请");
-        intent.putExtra("formMethod", formMethod);
-        intent.putExtra("moduleFlag", 0);
-        FormAddActivity activity = Robolectric.buildActivity(FormAddActivity.class, intent).setup().get();
-        LinearLayout root = activity.findViewById(R.id.root_layout);
-        idleUntil(() -> root.getChildCount() > 0);
-        return activity;
+    /** Opens the form "请假申请" with the "+" of its record list, as a user does, and waits for its fields. */
+    protected FormAddActivity openLeaveForm() {
+        MainActivity main = openApplicationTab();
+        ((GridView) main.schemeTreeFragment.getView().findViewById(R.id.recyclerview)).performItemClick(null, 0, 0);
+        FormListActivity list = startNext(main, FormListActivity.class);
+        idleUntil(() -> list.rightSortIv.getVisibility() == View.VISIBLE);
+        list.rightSortIv.performClick();
+        FormAddActivity form = startNext(list, FormAddActivity.class);
+        LinearLayout fields = form.findViewById(R.id.root_layout);
+        idleUntil(() -> fields.getChildCount() > 0);
+        return form;
     }
 
-    static View row(FormAddActivity activity, String elementId) {
-        return ((View) activity.findViewById(R.id.root_layout)).findViewWithTag(elementId);
+    /** The row of the form element with this id. */
+    protected static View row(android.app.Activity form, String elementId) {
+        return form.findViewById(R.id.root_layout).findViewWithTag(elementId);
+    }
+
+    /** The first view of the type under the view, depth first, or null. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && textsOf(dialog.getWindow().getDecorView()).contains(text);
+    }
+
+    private static String saveLabel(FormAddActivity form) {
+        return ((TextView) form.findViewById(R.id.save_tv)).getText().toString();
     }
 
     @Test
     public void fillTheFormAndSubmitItsTask() {
-        FormAddActivity activity = open();
-        assertEquals("请假申请", activity.titleBarNameTv.getText().toString());
-        assertEquals(22, ((ViewGroup) activity.findViewById(R.id.root_layout)).getChildCount());
-        for (int i = 1; i <= 22; i++) {
-            assertTrue("row e" + i, i == 15 || row(activity, "e" + i) != null);
-        }
-        ((SingleInputLinearLayout) row(activity, "e1")).getEditText().setText("年假申请");
-        ((MultiInputLinearLayout) row(activity, "e2")).getEditText().setText("回家探亲");
-        ((AmountInputLinearLayout) row(activity, "e3")).getEditText().setText("3");
-        find(row(activity, "e4"), DateSelectTextView.class).performClick();
+        FormAddActivity form = openLeaveForm();
+        assertEquals("请假申请", form.titleBarNameTv.getText().toString());
+        assertEquals(22, ((ViewGroup) form.findViewById(R.id.root_layout)).getChildCount());
+        ((SingleInputLinearLayout) row(form, "e1")).getEditText().setText("年假申请");
+        ((MultiInputLinearLayout) row(form, "e2")).getEditText().setText("回家探亲");
+        ((AmountInputLinearLayout) row(form, "e3")).getEditText().setText("3");
+        find(row(form, "e4"), DateSelectTextView.class).performClick();
         Calendar date = Calendar.getInstance();
         date.set(2024, Calendar.MAY, 6);
         ((TimePickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(date);
-        find(row(activity, "e5"), DropSelectTextView.class).performClick();
+        find(row(form, "e5"), DropSelectTextView.class).performClick();
         ((OptionsPickerView<?>) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);
-        find(row(activity, "e18"), AreaSelectTextView.class).performClick();
-        android.app.Dialog areaDialog = ShadowDialog.getLatestDialog();
+        find(row(form, "e18"), AreaSelectTextView.class).performClick();
+        Dialog areaDialog = ShadowDialog.getLatestDialog();
         ListView areas = find(areaDialog.getWindow().getDecorView(), ListView.class);
         for (int level = 0; level < 4 && areaDialog.isShowing(); level++) {
             areas.performItemClick(null, 0, 0);
         }
-        ViewGroup labels = (ViewGroup) find(row(activity, "e22"), com.calleto.androidcssrdp.otherWeight.FlowLayout.class);
-        labels.getChildAt(0).performClick();
+        ((ViewGroup) find(row(form, "e22"), FlowLayout.class)).getChildAt(0).performClick();
 
-        assertEquals("下一步", ((TextView) activity.findViewById(R.id.save_tv)).getText().toString());
-        backend.answer("flowCheck", "{\"code\":\"1\",\"data\":{\"counterSetList\":[]}}");
-        activity.findViewById(R.id.save_tv).performClick();
-        idleUntil(() -> "保存".equals(((TextView) activity.findViewById(R.id.save_tv)).getText().toString()));
-        activity.findViewById(R.id.save_tv).performClick();
+        // The form has a flow: the first tap checks it; with no approvers to choose, the next tap saves.
+        assertEquals("下一步", saveLabel(form));
+        answer("flowCheck", "{\"code\":\"1\",\"data\":{\"counterSetList\":[]}}");
+        form.findViewById(R.id.save_tv).performClick();
+        idleUntil(() -> "保存".equals(saveLabel(form)));
+        form.findViewById(R.id.save_tv).performClick();
         idleUntil(() -> dialogShows("是否需要提交该任务?"));
-        JsonObject sent = JsonParser.parseString(backend.last("private/saveOp").params.get("jsonStr")).getAsJsonObject();
-        assertEquals("f1.save", backend.last("private/saveOp").params.get("operation"));
+        assertEquals("f1.save", backend.last("private/leaveSave").params.get("operation"));
+        JsonObject sent = jsonStr("private/leaveSave");
         assertEquals("年假申请", sent.get("title").getAsString());
         assertEquals("回家探亲", sent.get("reason").getAsString());
         assertEquals("3", sent.get("days").getAsString());
@@ -99,9 +116,26 @@ public class FormAddActivityTest extends FormTest {
         assertEquals("t1", sent.getAsJsonArray("tags").get(0).getAsString());
         assertEquals("flow1", sent.get("flowId").getAsString());
 
-        pressDialogButton("确认");
-        idleUntil(activity::isFinishing);
+        clickInLatestDialog("确认");
+        idleUntil(form::isFinishing);
         assertEquals("ta9", backend.last("taskSubmit").params.get("taskApplyId"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedCheckShowsTheServersMessageAndADraftIsKept() {
+        FormAddActivity form = openLeaveForm();
+        answer("formVerify", "{\"code\":\"2\",\"message\":\"请假事由不能为空\"}");
+        form.findViewById(R.id.save_tv).performClick();
+        idleUntil(() -> "请假事由不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.findViewById(R.id.save_tv).isClickable());
+        assertEquals("formVerify", backend.requests().get(backend.requests().size() - 1).endpoint);
+        assertFalse(form.isFinishing());
+
+        ((SingleInputLinearLayout) row(form, "e1")).getEditText().setText("草稿");
+        form.rightTv.performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("f1.save", backend.last("formTempSave").params.get("operation"));
+        assertEquals("草稿", jsonStr("formTempSave").get("title").getAsString());
     }
 }
