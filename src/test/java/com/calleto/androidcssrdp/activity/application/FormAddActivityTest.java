@@ -31,46 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-public class FormAddActivityTest extends LoggedInTest {
-
-    /** Opens the form "请假申请" with the "+" of its record list, as a user does, and waits for its fields. */
-    protected FormAddActivity openLeaveForm() {
-        MainActivity main = openApplicationTab();
-        ((GridView) main.schemeTreeFragment.getView().findViewById(R.id.recyclerview)).performItemClick(null, 0, 0);
-        FormListActivity list = startNext(main, FormListActivity.class);
-        idleUntil(() -> list.rightSortIv.getVisibility() == View.VISIBLE);
-        list.rightSortIv.performClick();
-        FormAddActivity form = startNext(list, FormAddActivity.class);
-        LinearLayout fields = form.findViewById(R.id.root_layout);
-        idleUntil(() -> fields.getChildCount() > 0);
-        return form;
-    }
-
-    /** The row of the form element with this id. */
-    protected static View row(android.app.Activity form, String elementId) {
-        return form.findViewById(R.id.root_layout).findViewWithTag(elementId);
-    }
-
-    /** The first view of the type under the view, depth first, or null. */
-    protected static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && textsOf(dialog.getWindow().getDecorView()).contains(text);
-    }
+public class FormAddActivityTest extends FormEngineTest {
 
     private static String saveLabel(FormAddActivity form) {
         return ((TextView) form.findViewById(R.id.save_tv)).getText().toString();
