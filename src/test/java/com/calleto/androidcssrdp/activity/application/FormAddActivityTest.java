@@ -3,8 +3,10 @@ package com.calleto.androidcssrdp.activity.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.calleto.androidcssrdp.R;
+import com.calleto.androidcssrdp.constant.Constant;
+import com.calleto.androidcssrdp.entity.FormMethod;
 import com.calleto.androidcssrdp.activity.main.MainActivity;
 import com.calleto.androidcssrdp.otherWeight.FlowLayout;
 import com.calleto.androidcssrdp.weight.amountInput.AmountInputLinearLayout;
@@ -25,10 +29,17 @@ import com.calleto.androidcssrdp.weight.multiInput.MultiInputLinearLayout;
 import com.calleto.androidcssrdp.weight.singleInput.SingleInputLinearLayout;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 public class FormAddActivityTest extends FormEngineTest {
@@ -98,5 +109,55 @@ public class FormAddActivityTest extends FormEngineTest {
         idleUntil(form::isFinishing);
         assertEquals("f1.save", backend.last("formTempSave").params.get("operation"));
         assertEquals("草稿", jsonStr("formTempSave").get("title").getAsString());
+    }
+
+    /** Opens the form as the record detail's "修改" (moduleFlag 1) or copy (moduleFlag 2, with the copy's answer) does. */
+    private FormAddActivity openFromDetail(int moduleFlag, String copyDataStr) {
+        openMain();
+        FormMethod formMethod = new FormMethod();
+        formMethod.setSaveURL(Constant.PRIVATE_URL + "/leaveSave");
+        formMethod.setUpdateURL(Constant.PRIVATE_URL + "/leaveUpdate");
+        formMethod.setCopyURL(Constant.PRIVATE_URL + "/leaveCopy");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormAddActivity.class);
+        intent.putExtra("formId", "f1");
+        intent.putExtra("dataId", "d1");
+        intent.putExtra("formMethod", formMethod);
+        intent.putExtra("moduleFlag", moduleFlag);
+        if (copyDataStr != null) {
+            intent.putExtra("copyDataStr", copyDataStr);
+        }
+        FormAddActivity form = Robolectric.buildActivity(FormAddActivity.class, intent).setup().get();
+        LinearLayout fields = form.findViewById(R.id.root_layout);
+        idleUntil(() -> fields.getChildCount() > 0);
+        return form;
+    }
+
+    @Test
+    public void editARecordAndCopyOne() throws Exception {
+        FormAddActivity edit = openFromDetail(1, null);
+        assertEquals("d1", jsonStr("formUpdateInit").get("dataId").getAsString());
+        assertEquals("年假三天", ((SingleInputLinearLayout) row(edit, "e1")).getEditText().getText().toString());
+        assertEquals("事假", find(row(edit, "e5"), DropSelectTextView.class).getText().toString());
+        assertEquals("保存", saveLabel(edit));
+        ((AmountInputLinearLayout) row(edit, "e3")).getEditText().setText("4");
+        edit.findViewById(R.id.save_tv).performClick();
+        idleUntil(edit::isFinishing);
+        assertEquals("f1.update", backend.last("formVerify").params.get("operation"));
+        assertEquals("f1.update", backend.last("private/leaveUpdate").params.get("operation"));
+        assertEquals("d1", jsonStr("private/leaveUpdate").get("dataId").getAsString());
+        assertEquals("4", jsonStr("private/leaveUpdate").get("days").getAsString());
+        assertEquals("年假三天", jsonStr("private/leaveUpdate").get("title").getAsString());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        String copy = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/backend/data/private/leaveCopy.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject().get("data").toString();
+        FormAddActivity copied = openFromDetail(2, copy);
+        assertEquals("年假三天", ((SingleInputLinearLayout) row(copied, "e1")).getEditText().getText().toString());
+        assertEquals("下一步", saveLabel(copied));
+        copied.findViewById(R.id.save_tv).performClick();
+        idleUntil(() -> shadowOf(copied).peekNextStartedActivityForResult() != null);
+        assertEquals("f1.save", backend.last("formVerify").params.get("operation"));
+        assertEquals("年假三天", jsonStr("flowCheck").get("title").getAsString());
+        assertFalse(jsonStr("flowCheck").has("dataId"));
     }
 }
