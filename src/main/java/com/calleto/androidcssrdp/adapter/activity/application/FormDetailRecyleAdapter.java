@@ -1,5 +1,6 @@
 package com.calleto.androidcssrdp.adapter.activity.application;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.application.FormAddActivity;
+import com.calleto.androidcssrdp.activity.application.FormDataDiscussActivity;
 import com.calleto.androidcssrdp.activity.application.FormDetailActivity;
 import com.calleto.androidcssrdp.activity.application.FormListActivity;
 import com.calleto.androidcssrdp.activity.application.bizFlow.BizFlowActivity;
@@ -277,6 +279,13 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
             holder.disscussUserNameTv.setText(approvalOpinionModel.getApprovalUserName());//讨论人
             holder.disscusssDateTv.setText(approvalOpinionModel.getApprovalDate());//讨论时间
             holder.disscussContentTv.setText(approvalOpinionModel.getContent());//讨论内容
+            // A comment opens the record's comment thread; the detail screen's intent holds formId and dataId.
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(new Intent(context, FormDataDiscussActivity.class).putExtras(((Activity) context).getIntent()));
+                }
+            });
             TaskOpinionAttachGridAdapter attachGridAdapter = new TaskOpinionAttachGridAdapter(context, approvalOpinionModel.getList());
             attachGridAdapter.setData(approvalOpinionModel.getList());
             holder.disscussAttachGv.setAdapter(attachGridAdapter);
