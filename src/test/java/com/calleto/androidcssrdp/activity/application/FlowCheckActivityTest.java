@@ -22,7 +22,7 @@ public class FlowCheckActivityTest extends FormEngineTest {
     public void chooseTheApproverThenSaveAndSubmit() {
         FormAddActivity form = openLeaveForm();
         ((AmountInputLinearLayout) row(form, "e3")).getEditText().setText("5");
-        form.findViewById(R.id.save_tv).performClick();
+        saveUntil(form, "flowCheck");
         idleUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
         assertEquals("5", JsonParser.parseString(jsonStr("flowCheck").get("judgeList").getAsString())
                 .getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("variableCnEn").get(0).getAsJsonObject().get("variableValue").getAsString());

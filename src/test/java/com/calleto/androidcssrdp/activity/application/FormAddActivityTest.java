@@ -113,6 +113,7 @@ public class FormAddActivityTest extends FormEngineTest {
 
     /** Opens the form as the record detail's "修改" (moduleFlag 1) or copy (moduleFlag 2, with the copy's answer) does. */
     private FormAddActivity openFromDetail(int moduleFlag, String copyDataStr) {
+        grantLocation();
         openMain();
         FormMethod formMethod = new FormMethod();
         formMethod.setSaveURL(Constant.PRIVATE_URL + "/leaveSave");
@@ -154,8 +155,7 @@ public class FormAddActivityTest extends FormEngineTest {
         FormAddActivity copied = openFromDetail(2, copy);
         assertEquals("年假三天", ((SingleInputLinearLayout) row(copied, "e1")).getEditText().getText().toString());
         assertEquals("下一步", saveLabel(copied));
-        copied.findViewById(R.id.save_tv).performClick();
-        idleUntil(() -> shadowOf(copied).peekNextStartedActivityForResult() != null);
+        saveUntil(copied, "flowCheck");
         assertEquals("f1.save", backend.last("formVerify").params.get("operation"));
         assertEquals("年假三天", jsonStr("flowCheck").get("title").getAsString());
         assertFalse(jsonStr("flowCheck").has("dataId"));

@@ -54,8 +54,7 @@ public class SingleSelectActivityTest extends FormEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(textsOf(row(form, "e12")).contains("前端组"));
 
-        form.findViewById(R.id.save_tv).performClick();
-        idleUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        saveUntil(form, "flowCheck");
         JsonObject sent = jsonStr("flowCheck");
         assertEquals("u3", sent.get("approver").getAsString());
         assertEquals("[\"u2\",\"u4\"]", sent.get("copyTo").toString());

@@ -55,8 +55,7 @@ public class SubFormAddActivity1Test extends FormEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已有子表单1个", find(row(form, "e11"), SubFormTextView.class).getText().toString());
 
-        form.findViewById(R.id.save_tv).performClick();
-        idleUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        saveUntil(form, "flowCheck");
         JsonArray details = JsonParser.parseString(jsonStr("flowCheck").get("details").getAsString()).getAsJsonArray();
         assertEquals(1, details.size());
         assertEquals("笔记本电脑", details.get(0).getAsJsonObject().get("goods").getAsString());
