@@ -184,6 +184,7 @@ public class Constant {
     public static String NOTICE_UPDATE_SAVE_URL;
     public static String OCR_AUTH_TOKEN_URL;
     public static String OCR_BUSINESS_LICENSE_URL;
+    public static String OCR_GENERAL_BASIC_URL;
     public static String OPINION_ADVICE_DELETE_URL;
     public static String OPINION_ADVICE_DETAIL_URL;
     public static String OPINION_ADVICE_SEND_URL;
@@ -418,6 +419,7 @@ public class Constant {
         NOTICE_UPDATE_SAVE_URL = url + "/noticeUpdateSave";
         OCR_AUTH_TOKEN_URL = url + "/ocrAuthToken";
         OCR_BUSINESS_LICENSE_URL = url + "/ocrBusinessLicense";
+        OCR_GENERAL_BASIC_URL = url + "/ocrGeneralBasic";
         OPINION_ADVICE_DELETE_URL = url + "/opinionAdviceDelete";
         OPINION_ADVICE_DETAIL_URL = url + "/opinionAdviceDetail";
         OPINION_ADVICE_SEND_URL = url + "/opinionAdviceSend";

@@ -195,7 +195,7 @@ public class TextRecoImageView extends AppCompatTextView implements Serializable
     /**
      * 百度通用文字识别接口
      */
-    private String TEXT_URL = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic";
+    private String TEXT_URL = Constant.OCR_GENERAL_BASIC_URL;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
