@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.calleto.androidcssrdp.R;
@@ -25,11 +31,13 @@ import com.calleto.androidcssrdp.weight.amountInput.AmountInputLinearLayout;
 import com.calleto.androidcssrdp.weight.areaSelect.AreaSelectTextView;
 import com.calleto.androidcssrdp.weight.dateSelect.DateSelectTextView;
 import com.calleto.androidcssrdp.weight.dropSelect.DropSelectTextView;
+import com.calleto.androidcssrdp.weight.link.LinkInnerLinearLayout;
 import com.calleto.androidcssrdp.weight.multiInput.MultiInputLinearLayout;
 import com.calleto.androidcssrdp.weight.singleInput.SingleInputLinearLayout;
 import com.google.gson.JsonObject;
 
 import com.google.gson.JsonParser;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -159,5 +168,47 @@ public class FormAddActivityTest extends FormEngineTest {
         assertEquals("f1.save", backend.last("formVerify").params.get("operation"));
         assertEquals("年假三天", jsonStr("flowCheck").get("title").getAsString());
         assertFalse(jsonStr("flowCheck").has("dataId"));
+    }
+
+    @Test
+    public void aPhotoThePlaceAndALinkTakeTheirInput() throws Exception {
+        BDLocation here = new BDLocation();
+        here.setAddrStr("北京市东城区正义路2号");
+        here.setLongitude(116.4);
+        here.setLatitude(39.9);
+        LocationClient.setTestLocation(here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            FormAddActivity form = openLeaveForm();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(textsOf(row(form, "e10")).contains("北京市东城区正义路2号"));
+
+            shadowOf(form).clearNextStartedActivities();
+            find(row(form, "e17"), LinkInnerLinearLayout.class).performClick();
+            Intent link = shadowOf(form).getNextStartedActivity();
+            assertEquals(FormListActivity.class.getName(), link.getComponent().getClassName());
+            assertEquals("f1", link.getStringExtra("formId"));
+
+            GridView photos = find(row(form, "e19"), GridView.class);
+            photos.getAdapter().getView(0, null, photos).findViewById(R.id.content_layout).performClick();
+            clickInLatestDialog("拍照");
+            Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+            try (FileOutputStream photo = new FileOutputStream(ImageSelectorActivity.cameraPath)) {
+                Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+            }
+            shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, photos.getAdapter().getCount());
+
+            answer("flowCheck", "{\"code\":\"1\",\"data\":{\"counterSetList\":[]}}");
+            saveUntil(form, "flowCheck");
+            idleUntil(() -> "保存".equals(saveLabel(form)));
+            saveUntil(form, "private/leaveSave");
+            assertTrue(jsonStr("private/leaveSave").get("place").getAsString().startsWith("北京市东城区正义路2号,经度:116.4,纬度:39.9"));
+            assertEquals(new File(ImageSelectorActivity.cameraPath).getName(), backend.last("private/leaveSave").params.get("e19_0"));
+        } finally {
+            LocationClient.setTestLocation(null);
+        }
     }
 }
