@@ -21,10 +21,10 @@ public class FlowCheckActivityTest extends FormEngineTest {
     @Test
     public void chooseTheApproverThenSaveAndSubmit() {
         FormAddActivity form = openLeaveForm();
-        ((AmountInputLinearLayout) row(form, "e3")).getEditText().setText("5");
+        ((AmountInputLinearLayout) row(form, "e3")).getEditText().setText("2");
         saveUntil(form, "flowCheck");
-        idleUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
-        assertEquals("5", JsonParser.parseString(jsonStr("flowCheck").get("judgeList").getAsString())
+        idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("2", JsonParser.parseString(jsonStr("flowCheck").get("judgeList").getAsString())
                 .getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("variableCnEn").get(0).getAsJsonObject().get("variableValue").getAsString());
         FlowCheckActivity check = startNext(form, FlowCheckActivity.class);
         assertEquals("校验流程", check.titleBarNameTv.getText().toString());
@@ -43,7 +43,7 @@ public class FlowCheckActivityTest extends FormEngineTest {
         idleUntil(() -> dialogShows("是否需要提交该任务?"));
         JsonArray counters = JsonParser.parseString(jsonStr("private/leaveSave").get("counterSetList").getAsString()).getAsJsonArray();
         assertEquals("u2", counters.get(0).getAsJsonObject().getAsJsonArray("rightlist").get(0).getAsJsonObject().get("id").getAsString());
-        assertEquals("5", jsonStr("private/leaveSave").get("days").getAsString());
+        assertEquals("2", jsonStr("private/leaveSave").get("days").getAsString());
         clickInLatestDialog("确认");
         idleUntil(check::isFinishing);
         assertTrue(form.isFinishing());

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -210,5 +211,29 @@ public class FormAddActivityTest extends FormEngineTest {
         } finally {
             LocationClient.setTestLocation(null);
         }
+    }
+
+    @Test
+    public void theFormsRulesStopOrRemindAndTheServersMessagesAskFirst() {
+        FormAddActivity form = openLeaveForm();
+        EditText days = ((AmountInputLinearLayout) row(form, "e3")).getEditText();
+        days.setText("20");
+        int before = backend.requests().size();
+        form.findViewById(R.id.save_tv).performClick();
+        assertTrue(dialogShows("请假天数不能超过15天"));
+        assertFalse(dialogShows("确认") && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("取消"));
+        clickInLatestDialog("确认");
+        assertEquals(before, backend.requests().size());
+        assertTrue(form.findViewById(R.id.save_tv).isClickable());
+
+        days.setText("5");
+        answer("formVerify", "{\"code\":\"1\",\"data\":{\"judgeMessageList\":[\"与已有申请时间重叠\"]}}");
+        form.findViewById(R.id.save_tv).performClick();
+        assertTrue(dialogShows("请假超过3天需部门经理审批"));
+        clickInLatestDialog("确认");
+        idleUntil(() -> dialogShows("与已有申请时间重叠"));
+        clickInLatestDialog("取消");
+        assertEquals("formVerify", backend.requests().get(backend.requests().size() - 1).endpoint);
+        assertTrue(form.findViewById(R.id.save_tv).isClickable());
     }
 }
