@@ -68,7 +68,7 @@ public class MyScanActivityTest extends FormEngineTest {
         }
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
         idleUntil(() -> "出差报销北京".equals(title.getText().toString()));
-        assertEquals("24.ocr-stand-in-token", backend.last("ocrGeneralBasic").params.get("access_token"));
+        assertEquals("ocr_token_1", backend.last("ocrGeneralBasic").params.get("access_token"));
         assertTrue(backend.last("ocrGeneralBasic").params.get("image").length() > 0);
 
         find(row(form, "e1"), VoiceRecoImageView.class).performClick();
