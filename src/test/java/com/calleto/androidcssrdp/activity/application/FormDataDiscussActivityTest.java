@@ -36,8 +36,8 @@ public class FormDataDiscussActivityTest extends LoggedInTest {
         MainActivity main = openApplicationTab();
         ((GridView) main.schemeTreeFragment.getView().findViewById(R.id.recyclerview)).performItemClick(null, 0, 0);
         FormListActivity list = startNext(main, FormListActivity.class);
+        idleUntil(() -> list.findViewById(R.id.show_list) != null && ((ListView) list.findViewById(R.id.show_list)).getCount() > 0);
         ListView rows = list.findViewById(R.id.show_list);
-        idleUntil(() -> rows.getCount() > 0);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.content_layout).performClick();
         FormDetailActivity detail = startNext(list, FormDetailActivity.class);
         RecyclerView fields = detail.findViewById(R.id.detail_listview);
@@ -55,8 +55,11 @@ public class FormDataDiscussActivityTest extends LoggedInTest {
         assertEquals(View.GONE, comments.getAdapter().getView(0, null, comments).findViewById(R.id.other_reply_delete_iv).getVisibility());
 
         ((EditText) thread.findViewById(R.id.message_et)).setText("已收到");
+        int sent = backend.requests().size();
         thread.findViewById(R.id.send_iv).performClick();
-        idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())
+                && backend.requests().subList(sent, backend.requests().size()).stream().anyMatch(r -> r.endpoint.equals("formDataDiscussDetail"))
+                && comments.getAdapter().getCount() == 2);
         assertEquals("已收到", jsonStr("formDataDiscussSend").get("message").getAsString());
         assertEquals("", ((EditText) thread.findViewById(R.id.message_et)).getText().toString());
 
