@@ -32,6 +32,7 @@ import java.util.UUID;
  * as they are. "${server}" in a data file stands for the stand-in's own base URL. A data file {"answersBy": name, "answers": {value: answer}, "answer": answer} answers by the
  * value of the request parameter name, or of the key name inside the JSON parameter "jsonStr"; the
  * "answer" is for any other value. A web page {data}/{path}.html answers GET {base}/{path} as HTML.
+ * An endpoint without a data file whose {data}/files/{endpoint}.* exists answers that file as a download.
  */
 public class BackendServer {
 
@@ -133,6 +134,12 @@ public class BackendServer {
         endpoint = endpoint.replaceAll("^/+|/+$", "");
         Map<String, String> params = parseParams(exchange);
         requests.add(new Request(endpoint, token, params));
+        File download = downloadFor(endpoint);
+        if (download != null) {
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + download.getName() + "\"");
+            send(exchange, 200, Files.readAllBytes(download.toPath()));
+            return;
+        }
         String answer;
         if (token != null && issuedToken != null && !token.equals(issuedToken)) {
             answer = "{\"code\":\"4009\",\"message\":\"登录已失效，请重新登录\"}";
@@ -159,6 +166,19 @@ public class BackendServer {
             return answerBy(data.getAsJsonObject(), params);
         }
         return json;
+    }
+
+    private File downloadFor(String endpoint) {
+        File[] files = new File(dataDir, "files").listFiles();
+        if (overrides.containsKey(endpoint) || new File(dataDir, endpoint + ".json").isFile() || files == null) {
+            return null;
+        }
+        for (File file : files) {
+            if (file.getName().startsWith(endpoint + ".")) {
+                return file;
+            }
+        }
+        return null;
     }
 
     private String login(JsonObject data, Map<String, String> params) {

@@ -2,6 +2,7 @@ package com.calleto.androidcssrdp.adapter.activity.application;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -296,6 +297,17 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
                 holder.deleteIv.setVisibility(View.GONE);
             }
 
+            // A tap on a comment opens the record's comment thread (FormDataDiscussActivity) for the
+            // formId and dataId the detail screen was opened with.
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, FormDataDiscussActivity.class);
+                    intent.putExtra("formId", ((Activity) context).getIntent().getStringExtra("formId"));
+                    intent.putExtra("dataId", ((Activity) context).getIntent().getStringExtra("dataId"));
+                    context.startActivity(intent);
+                }
+            });
             // The click only reports formDataDiscussId to the listener; removing the row is up to
             // the listener. With no listener set, the click does nothing.
             holder.deleteIv.setOnClickListener(new View.OnClickListener() {
