@@ -1,6 +1,5 @@
 package com.calleto.androidcssrdp.adapter.activity.application;
 
-import android.app.Activity;
 import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
@@ -280,13 +279,6 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
             holder.disscussUserNameTv.setText(approvalOpinionModel.getApprovalUserName());//讨论人
             holder.disscusssDateTv.setText(approvalOpinionModel.getApprovalDate());//讨论时间
             holder.disscussContentTv.setText(approvalOpinionModel.getContent());//讨论内容
-            // A comment opens the record's comment thread; the detail screen's intent holds formId and dataId.
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    context.startActivity(new Intent(context, FormDataDiscussActivity.class).putExtras(((Activity) context).getIntent()));
-                }
-            });
             TaskOpinionAttachGridAdapter attachGridAdapter = new TaskOpinionAttachGridAdapter(context, approvalOpinionModel.getList());
             attachGridAdapter.setData(approvalOpinionModel.getList());
             holder.disscussAttachGv.setAdapter(attachGridAdapter);
