@@ -30,6 +30,8 @@ import com.calleto.androidcssrdp.activity.main.MainActivity;
 import com.calleto.androidcssrdp.otherWeight.FlowLayout;
 import com.calleto.androidcssrdp.weight.amountInput.AmountInputLinearLayout;
 import com.calleto.androidcssrdp.weight.areaSelect.AreaSelectTextView;
+import com.calleto.androidcssrdp.weight.attachment.AttachDownloadActivity;
+import com.calleto.androidcssrdp.weight.attachment.AttachmentTextView;
 import com.calleto.androidcssrdp.weight.dateSelect.DateSelectTextView;
 import com.calleto.androidcssrdp.weight.dropSelect.DropSelectTextView;
 import com.calleto.androidcssrdp.weight.link.LinkInnerLinearLayout;
@@ -171,8 +173,18 @@ public class FormAddActivityTest extends FormEngineTest {
         assertFalse(jsonStr("flowCheck").has("dataId"));
     }
 
+    /** The camera the screen opened takes a photo. */
+    private static void takePhoto(Activity screen) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        try (FileOutputStream photo = new FileOutputStream(ImageSelectorActivity.cameraPath)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aPhotoThePlaceAndALinkTakeTheirInput() throws Exception {
+    public void aPhotoAFileThePlaceAndALinkTakeTheirInput() throws Exception {
         BDLocation here = new BDLocation();
         here.setAddrStr("北京市东城区正义路2号");
         here.setLongitude(116.4);
@@ -194,20 +206,26 @@ public class FormAddActivityTest extends FormEngineTest {
             GridView photos = find(row(form, "e19"), GridView.class);
             photos.getAdapter().getView(0, null, photos).findViewById(R.id.content_layout).performClick();
             clickInLatestDialog("拍照");
-            Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-            try (FileOutputStream photo = new FileOutputStream(ImageSelectorActivity.cameraPath)) {
-                Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-            }
-            shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
-            shadowOf(Looper.getMainLooper()).idle();
+            takePhoto(form);
             assertEquals(2, photos.getAdapter().getCount());
+            String photo = new File(ImageSelectorActivity.cameraPath).getName();
+
+            find(row(form, "e8"), AttachmentTextView.class).performClick();
+            AttachDownloadActivity files = startNext(form, AttachDownloadActivity.class);
+            files.findViewById(R.id.add_layout).performClick();
+            clickInLatestDialog("拍照");
+            takePhoto(files);
+            files.rightTv.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("已有附件1个", find(row(form, "e8"), AttachmentTextView.class).getText().toString());
 
             answer("flowCheck", "{\"code\":\"1\",\"data\":{\"counterSetList\":[]}}");
             saveUntil(form, "flowCheck");
             idleUntil(() -> "保存".equals(saveLabel(form)));
             saveUntil(form, "private/leaveSave");
             assertTrue(jsonStr("private/leaveSave").get("place").getAsString().startsWith("北京市东城区正义路2号,经度:116.4,纬度:39.9"));
-            assertEquals(new File(ImageSelectorActivity.cameraPath).getName(), backend.last("private/leaveSave").params.get("e19_0"));
+            assertEquals(photo, backend.last("private/leaveSave").params.get("e19_0"));
+            assertEquals(new File(ImageSelectorActivity.cameraPath).getName(), backend.last("private/leaveSave").params.get("e8_0"));
         } finally {
             LocationClient.setTestLocation(null);
         }
