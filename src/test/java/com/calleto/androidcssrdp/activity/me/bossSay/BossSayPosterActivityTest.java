@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ public class BossSayPosterActivityTest extends EntryTest {
 
     @Test
     public void posterOfThePostIsSharedToWeChat() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         BossSayAddActivity add = Robolectric.buildActivity(BossSayAddActivity.class).setup().get();
         add.findViewById(R.id.switch_text_iv).performClick();
         ((TextView) add.findViewById(R.id.content_et)).setText("年中总结会");
