@@ -41,6 +41,16 @@ public class UpgradeCompanyActivityTest extends MainWindowTest {
             tab(main, "我的");
             click(main.aboutMeFragment.getView().findViewById(R.id.function_layout), "升级为企业");
             UpgradeCompanyActivity upgrade = next(main, UpgradeCompanyActivity.class);
+            // The screen asks for the OCR token as it opens; the licence is read with it once it is there.
+            java.lang.reflect.Field token = UpgradeCompanyActivity.class.getDeclaredField("accessToken");
+            token.setAccessible(true);
+            idleUntil(() -> {
+                try {
+                    return token.get(upgrade) != null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
 
             upgrade.takePhotoLayout.performClick();
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择");
