@@ -29,10 +29,16 @@ public class BossSayPosterActivityTest extends EntryTest {
         BossSayAddActivity add = Robolectric.buildActivity(BossSayAddActivity.class).setup().get();
         add.findViewById(R.id.switch_text_iv).performClick();
         ((TextView) add.findViewById(R.id.content_et)).setText("年中总结会");
+        while (shadowOf(add).getNextStartedActivity() != null) {
+            // the screens started before publishing (the login's main window)
+        }
         add.rightTv.performClick();
-        idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+        idleUntil(() -> {
+            Intent next = shadowOf(add).peekNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && BossSayPosterActivity.class.getName().equals(next.getComponent().getClassName());
+        });
         Intent intent = shadowOf(add).getNextStartedActivity();
-        assertEquals(BossSayPosterActivity.class.getName(), intent.getComponent().getClassName());
         BossSayPosterActivity poster = Robolectric.buildActivity(BossSayPosterActivity.class, intent).setup().get();
         TextView describe = poster.findViewById(R.id.describle_tv);
         idleUntil(() -> "老板说 · 每日一言".equals(describe.getText().toString()));
