@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Answers POST/GET {base}/{endpoint}[/android[/{token}[/{loginName}]]] with the file {data}/{endpoint}.json.
@@ -55,6 +56,8 @@ public class BackendServer {
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private HttpServer server;
     private volatile String issuedToken;
+    private final AtomicInteger open = new AtomicInteger();
+    private volatile long lastAnswered = System.nanoTime();
 
     public BackendServer() {
         this(new File(System.getProperty("cssrdp.backend.data", "stubs/backend/data")));
@@ -109,7 +112,22 @@ public class BackendServer {
         return issuedToken;
     }
 
+    /** Milliseconds since the last answer went out; 0 while a request is being answered. */
+    public long quietMillis() {
+        return open.get() > 0 ? 0 : (System.nanoTime() - lastAnswered) / 1000000;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        open.incrementAndGet();
+        try {
+            respond(exchange);
+        } finally {
+            lastAnswered = System.nanoTime();
+            open.decrementAndGet();
+        }
+    }
+
+    private void respond(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/files/")) {
             File file = new File(new File(dataDir, "files"), path.substring("/files/".length()));

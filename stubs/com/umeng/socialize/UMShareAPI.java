@@ -1,6 +1,7 @@
 // Stand-in for Umeng share (com.umeng.socialize), not served here: no platform app is reached.
 // getPlatformInfo records the request and answers, on the main thread, onComplete with the profile a
-// test gave setPlatformInfo, or onError when none was given. ShareAction answers through it too.
+// test gave setPlatformInfo, else the one of the settings umeng.unionid and umeng.name, or onError when
+// neither gives one. ShareAction answers through it too.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -60,7 +61,13 @@ public class UMShareAPI {
         if (listener == null) {
             return;
         }
-        final Map<String, String> info = platformInfo;
+        Map<String, String> given = platformInfo;
+        if (given == null && System.getProperty("umeng.unionid") != null) {
+            given = new HashMap<>();
+            given.put("unionid", System.getProperty("umeng.unionid"));
+            given.put("name", System.getProperty("umeng.name", ""));
+        }
+        final Map<String, String> info = given;
         listener.onStart(platform);
         post(new Runnable() {
             @Override

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public abstract class AppTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, getClass());
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The answers still on their way reach this test's screens, so that none arrives in the next test. */
+    @After
+    public void answersDelivered() {
+        idleUntil(() -> backend.quietMillis() > 300);
     }
 
     /** Runs the main looper until the condition holds (xUtils answers on its own thread). */
