@@ -93,6 +93,11 @@ public class BackendServer {
         overrides.clear();
     }
 
+    /** Forgets the requests recorded so far. */
+    public void clearRequests() {
+        requests.clear();
+    }
+
     public List<Request> requests() {
         return new ArrayList<>(requests);
     }

@@ -35,10 +35,11 @@ public abstract class AppTest {
         }
     }
 
-    /** Each test starts with the data files' answers and a running task, as on a device (some screens read the top activity's name of the current task). */
+    /** Each test starts with the data files' answers, no recorded requests and a running task, as on a device (some screens read the top activity's name of the current task). */
     @Before
     public void oneRunningTask() {
         backend.clearAnswers();
+        backend.clearRequests();
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, getClass());
@@ -51,13 +52,19 @@ public abstract class AppTest {
         idleUntil(() -> backend.quietMillis() > 300);
     }
 
-    /** Runs the main looper until the condition holds (xUtils answers on its own thread). */
+    /**
+     * Runs the main looper until the condition holds (xUtils answers on its own thread), then until the
+     * answers to the requests sent so far have reached the screens.
+     */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                return;
+                if (backend.quietMillis() > 60) {
+                    return;
+                }
+                condition = () -> backend.quietMillis() > 60;
             }
             try {
                 Thread.sleep(20);
