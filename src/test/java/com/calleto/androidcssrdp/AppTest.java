@@ -7,6 +7,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 
+import com.baidu.location.LocationClient;
+import com.umeng.socialize.UMShareAPI;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,11 +38,16 @@ public abstract class AppTest {
         }
     }
 
-    /** Each test starts with the data files' answers, no recorded requests and a running task, as on a device (some screens read the top activity's name of the current task). */
+    /**
+     * Each test starts with the data files' answers, no recorded requests, no place or account given to the
+     * stand-ins, and a running task, as on a device (some screens read the top activity's name of the current task).
+     */
     @Before
     public void oneRunningTask() {
         backend.clearAnswers();
         backend.clearRequests();
+        LocationClient.setTestLocation(null);
+        UMShareAPI.setPlatformInfo(null);
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, getClass());
