@@ -66,13 +66,12 @@ public abstract class AppTest {
      */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
+        boolean held = false;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                if (backend.quietMillis() > 60) {
-                    return;
-                }
-                condition = () -> backend.quietMillis() > 60;
+            held = held || condition.getAsBoolean();
+            if (held && backend.quietMillis() > 60) {
+                return;
             }
             try {
                 Thread.sleep(20);

@@ -190,43 +190,39 @@ public class FormAddActivityTest extends FormEngineTest {
         LocationClient.setTestLocation(here);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        try {
-            FormAddActivity form = openLeaveForm();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(textsOf(row(form, "e10")).contains("北京市东城区正义路2号"));
+        FormAddActivity form = openLeaveForm();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(textsOf(row(form, "e10")).contains("北京市东城区正义路2号"));
 
-            shadowOf(form).clearNextStartedActivities();
-            find(row(form, "e17"), LinkInnerLinearLayout.class).performClick();
-            Intent link = shadowOf(form).getNextStartedActivity();
-            assertEquals(FormListActivity.class.getName(), link.getComponent().getClassName());
-            assertEquals("f1", link.getStringExtra("formId"));
+        shadowOf(form).clearNextStartedActivities();
+        find(row(form, "e17"), LinkInnerLinearLayout.class).performClick();
+        Intent link = shadowOf(form).getNextStartedActivity();
+        assertEquals(FormListActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("f1", link.getStringExtra("formId"));
 
-            GridView photos = find(row(form, "e19"), GridView.class);
-            photos.getAdapter().getView(0, null, photos).findViewById(R.id.content_layout).performClick();
-            clickInLatestDialog("拍照");
-            takePhoto(form);
-            assertEquals(2, photos.getAdapter().getCount());
-            String photo = new File(ImageSelectorActivity.cameraPath).getName();
+        GridView photos = find(row(form, "e19"), GridView.class);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.content_layout).performClick();
+        clickInLatestDialog("拍照");
+        takePhoto(form);
+        assertEquals(2, photos.getAdapter().getCount());
+        String photo = new File(ImageSelectorActivity.cameraPath).getName();
 
-            find(row(form, "e8"), AttachmentTextView.class).performClick();
-            AttachDownloadActivity files = startNext(form, AttachDownloadActivity.class);
-            files.findViewById(R.id.add_layout).performClick();
-            clickInLatestDialog("拍照");
-            takePhoto(files);
-            files.rightTv.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("已有附件1个", find(row(form, "e8"), AttachmentTextView.class).getText().toString());
+        find(row(form, "e8"), AttachmentTextView.class).performClick();
+        AttachDownloadActivity files = startNext(form, AttachDownloadActivity.class);
+        files.findViewById(R.id.add_layout).performClick();
+        clickInLatestDialog("拍照");
+        takePhoto(files);
+        files.rightTv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已有附件1个", find(row(form, "e8"), AttachmentTextView.class).getText().toString());
 
-            answer("flowCheck", "{\"code\":\"1\",\"data\":{\"counterSetList\":[]}}");
-            saveUntil(form, "flowCheck");
-            idleUntil(() -> "保存".equals(saveLabel(form)));
-            saveUntil(form, "private/leaveSave");
-            assertTrue(jsonStr("private/leaveSave").get("place").getAsString().startsWith("北京市东城区正义路2号,经度:116.4,纬度:39.9"));
-            assertEquals(photo, backend.last("private/leaveSave").params.get("e19_0"));
-            assertEquals(new File(ImageSelectorActivity.cameraPath).getName(), backend.last("private/leaveSave").params.get("e8_0"));
-        } finally {
-            LocationClient.setTestLocation(null);
-        }
+        answer("flowCheck", "{\"code\":\"1\",\"data\":{\"counterSetList\":[]}}");
+        saveUntil(form, "flowCheck");
+        idleUntil(() -> "保存".equals(saveLabel(form)));
+        saveUntil(form, "private/leaveSave");
+        assertTrue(jsonStr("private/leaveSave").get("place").getAsString().startsWith("北京市东城区正义路2号,经度:116.4,纬度:39.9"));
+        assertEquals(photo, backend.last("private/leaveSave").params.get("e19_0"));
+        assertEquals(new File(ImageSelectorActivity.cameraPath).getName(), backend.last("private/leaveSave").params.get("e8_0"));
     }
 
     @Test

@@ -32,7 +32,6 @@ public class MapTraceSearchActivityTest extends LoggedInTest {
         if (service != null) {
             service.destroy();
         }
-        LocationClient.setTestLocation(null);
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.calleto.androidcssrdp.activity.me.outSign.SuccessDialog;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,11 +28,6 @@ import java.util.Date;
 import java.util.Locale;
 
 public class AttendanceCardMainActivityTest extends EntryTest {
-
-    @After
-    public void backToTheSetPlace() {
-        LocationClient.setTestLocation(null);
-    }
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

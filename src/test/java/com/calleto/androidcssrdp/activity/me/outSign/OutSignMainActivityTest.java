@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yongchun.library.view.AlbumSelectorActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +36,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 public class OutSignMainActivityTest extends EntryTest {
-
-    @After
-    public void backToTheSetPlace() {
-        LocationClient.setTestLocation(null);
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

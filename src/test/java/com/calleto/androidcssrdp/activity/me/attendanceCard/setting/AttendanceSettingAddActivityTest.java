@@ -24,7 +24,6 @@ import com.calleto.androidcssrdp.entity.AttendanceModel;
 import com.calleto.androidcssrdp.weight.location.LocationActivity;
 import com.haibin.calendarview.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AttendanceSettingAddActivityTest extends EntryTest {
-
-    @After
-    public void backToTheSetPlace() {
-        LocationClient.setTestLocation(null);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
