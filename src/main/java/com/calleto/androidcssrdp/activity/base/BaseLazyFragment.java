@@ -1,32 +1,20 @@
 package com.calleto.androidcssrdp.activity.base;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-
 import butterknife.ButterKnife;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Base of the pages of view pagers: the view is made once (bindLayout(), ButterKnife,
  * initViews(view)) and kept; lazyLoad() runs each time the page becomes visible and stopLoad()
  * when a loaded page is hidden again.
  */
-public abstract class BaseLazyFragment extends Fragment {
-
-    public Activity context;
+public abstract class BaseLazyFragment extends BaseFragment {
 
     public View rootView;
-
-    public Map<String, Object> paramsMap = new HashMap<>();  //关于请求公用属性
-    public Map<String, Object> jsonStrMap = new HashMap<>();
 
     /**
      * 视图是否已创建
@@ -36,22 +24,6 @@ public abstract class BaseLazyFragment extends Fragment {
      * 是否加载了数据
      */
     protected boolean isLoad = false;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof Activity) {
-            this.context = (Activity) context;
-        }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (context == null) {
-            context = getActivity();
-        }
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,16 +68,6 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     /**
-     * 绑定布局
-     */
-    public abstract int bindLayout();
-
-    /**
-     * 初始化控件（视图已绑定），只调用一次
-     */
-    public abstract void initViews(View view);
-
-    /**
      * 页面可见时加载数据
      */
     protected abstract void lazyLoad();
@@ -114,11 +76,5 @@ public abstract class BaseLazyFragment extends Fragment {
      * 已加载的页面不可见时，子类可停止加载
      */
     protected void stopLoad() {
-    }
-
-    /**
-     * 网络请求，子类重写
-     */
-    public void httpRequest(int what) {
     }
 }
