@@ -1,5 +1,6 @@
-// Stand-in for the app's backend server (the maker's server, not available here): a small HTTP server on
-// 127.0.0.1 that answers each endpoint from a JSON data file, issues a token at login and records requests.
+// Stand-in for the app's backend server (the maker's server, not available here) and for the text-recognition
+// service (Baidu AI's OCR): a small HTTP server on 127.0.0.1 that answers each endpoint from a JSON data file,
+// issues a token at login and records requests.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -26,7 +27,8 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Answers POST/GET {base}/{endpoint}[/android[/{token}[/{loginName}]]] with the file {data}/{endpoint}.json.
+ * Answers POST/GET {base}/{endpoint}[/android[/{token}[/{loginName}]]] with the file {data}/{endpoint}.json
+ * (an endpoint of several parts, as the OCR service's rest/2.0/ocr/v1/general_basic, in folders).
  * A data file holding "accounts" makes its endpoint a login: the account whose phone and password match
  * gets a new token, its loginName and its "answer"; a wrong password gets code "2" with "wrongPassword".
  * A call carrying another token than the one issued gets code "4009". Files under {data}/files are served

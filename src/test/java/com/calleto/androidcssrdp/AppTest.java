@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Base of the app's tests: one backend stand-in for the whole run; the app points at it. */
+/** Base of the app's tests: one backend stand-in for the whole run; the app and its OCR service point at it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public abstract class AppTest {
@@ -35,6 +35,7 @@ public abstract class AppTest {
             backend = new BackendServer();
             System.setProperty("cssrdp.server", backend.start(0));
             System.setProperty("cssrdp.web", backend.baseUrl());
+            System.setProperty("cssrdp.ocr", backend.baseUrl());
         }
     }
 

@@ -18,7 +18,8 @@ import java.util.Map;
  * the theme colours and the flags that tell list screens to reload.
  * <p>
  * The server base URL is a setting: the System property {@code cssrdp.server} (default
- * http://127.0.0.1:8080), and the web base {@code cssrdp.web} (default: the server base).
+ * http://127.0.0.1:8080), and the web base {@code cssrdp.web} (default: the server base). The text
+ * recognition (OCR) service is Baidu AI's, on the base {@code cssrdp.ocr} (default https://aip.baidubce.com).
  * Every *_URL field is built from the current base in {@link #buildUrls(String, String)}, which
  * the static initialiser and {@link #setURL(String, String)} both call.
  */
@@ -37,6 +38,8 @@ public class Constant {
      */
     public static String OCR_API_KEY = System.getProperty("cssrdp.ocr.apiKey", "");
     public static String OCR_SECRET_KEY = System.getProperty("cssrdp.ocr.secretKey", "");
+    /** Base of the text-recognition service, from the setting cssrdp.ocr; setURL leaves it. */
+    public static String OCR_URL = trimSlash(System.getProperty("cssrdp.ocr", "https://aip.baidubce.com"));
 
     // ---------------------------------------------------------------- endpoints
     public static String ABOUT_ME_UPDATE_PASSWORD_URL;
@@ -272,6 +275,7 @@ public class Constant {
      * share links) are on webUrl; the share links end in "?argument=" for the code the server
      * gives. PRIVATE_URL is the base of the form operations, whose last path part the server
      * names per form (PRIVATE_URL + Utils.subStringLast(callMethod), e.g. "/private/saveOp").
+     * The OCR_* ones are the text-recognition service's own paths on OCR_URL.
      */
     private static void buildUrls(String url, String webUrl) {
         ABOUT_ME_UPDATE_PASSWORD_URL = url + "/aboutMeUpdatePassword";
@@ -417,9 +421,9 @@ public class Constant {
         NOTICE_SAVE_URL = url + "/noticeSave";
         NOTICE_UPDATE_INIT_URL = url + "/noticeUpdateInit";
         NOTICE_UPDATE_SAVE_URL = url + "/noticeUpdateSave";
-        OCR_AUTH_TOKEN_URL = url + "/ocrAuthToken";
-        OCR_BUSINESS_LICENSE_URL = url + "/ocrBusinessLicense";
-        OCR_GENERAL_BASIC_URL = url + "/ocrGeneralBasic";
+        OCR_AUTH_TOKEN_URL = OCR_URL + "/oauth/2.0/token";
+        OCR_BUSINESS_LICENSE_URL = OCR_URL + "/rest/2.0/ocr/v1/business_license";
+        OCR_GENERAL_BASIC_URL = OCR_URL + "/rest/2.0/ocr/v1/general_basic";
         OPINION_ADVICE_DELETE_URL = url + "/opinionAdviceDelete";
         OPINION_ADVICE_DETAIL_URL = url + "/opinionAdviceDetail";
         OPINION_ADVICE_SEND_URL = url + "/opinionAdviceSend";

@@ -32,8 +32,8 @@ public class UpgradeCompanyActivityTest extends MainWindowTest {
     public void aTrialAccountFillsTheFormFromItsLicencePhotoAndUpgrades() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
-        backend.answer("ocrAuthToken", "{\"access_token\":\"ocr-token-1\"}");
-        backend.answer("ocrBusinessLicense", "{\"words_result\":{\"单位名称\":{\"words\":\"示例贸易有限公司\"},"
+        backend.answer("oauth/2.0/token", "{\"access_token\":\"ocr-token-1\"}");
+        backend.answer("rest/2.0/ocr/v1/business_license", "{\"words_result\":{\"单位名称\":{\"words\":\"示例贸易有限公司\"},"
                 + "\"法人\":{\"words\":\"张三\"},\"证件编号\":{\"words\":\"91330100MA2B00000X\"},\"地址\":{\"words\":\"无\"}}}");
         try {
             MainActivity main = logIn();
@@ -61,7 +61,7 @@ public class UpgradeCompanyActivityTest extends MainWindowTest {
             shadowOf(upgrade).receiveResult(album, Activity.RESULT_OK,
                     new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(licence.getPath()))));
             idleUntil(() -> "示例贸易有限公司".contentEquals(upgrade.companyNameEt.getText()));
-            assertEquals("ocr-token-1", sentAfter(mark, "ocrBusinessLicense").params.get("access_token"));
+            assertEquals("ocr-token-1", sentAfter(mark, "rest/2.0/ocr/v1/business_license").params.get("access_token"));
             assertEquals("张三", upgrade.companyLegalPersonEt.getText().toString());
             assertEquals("91330100MA2B00000X", upgrade.tradingCertificateNoEt.getText().toString());
             assertEquals("", upgrade.addressEt.getText().toString());
@@ -81,8 +81,8 @@ public class UpgradeCompanyActivityTest extends MainWindowTest {
             assertTrue(upgrade.isFinishing());
             assertTrue(main.isFinishing());
         } finally {
-            backend.answer("ocrAuthToken", null);
-            backend.answer("ocrBusinessLicense", null);
+            backend.answer("oauth/2.0/token", null);
+            backend.answer("rest/2.0/ocr/v1/business_license", null);
         }
     }
 }

@@ -32,7 +32,7 @@ public class CompanyRegisterActivityTest extends AppTest {
         login.applyUseTv.performClick();
         CompanyRegisterActivity activity = Robolectric.buildActivity(CompanyRegisterActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
-        idleUntil(() -> backend.last("ocrAuthToken") != null && !ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> backend.last("oauth/2.0/token") != null && !ShadowDialog.getLatestDialog().isShowing());
 
         // The licence photo, from the album.
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -49,7 +49,7 @@ public class CompanyRegisterActivityTest extends AppTest {
         chosen.add(licence.getPath());
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("outputList", chosen));
         idleUntil(() -> activity.companyNameEt.getText().toString().equals("示例新材料有限公司"));
-        assertEquals("ocr_token_1", backend.last("ocrBusinessLicense").params.get("access_token"));
+        assertEquals("ocr_token_1", backend.last("rest/2.0/ocr/v1/business_license").params.get("access_token"));
 
         activity.areaTv.performClick();
         ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);

@@ -68,8 +68,8 @@ public class MyScanActivityTest extends FormEngineTest {
         }
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
         idleUntil(() -> "出差报销北京".equals(title.getText().toString()));
-        assertEquals("ocr_token_1", backend.last("ocrGeneralBasic").params.get("access_token"));
-        assertTrue(backend.last("ocrGeneralBasic").params.get("image").length() > 0);
+        assertEquals("ocr_token_1", backend.last("rest/2.0/ocr/v1/general_basic").params.get("access_token"));
+        assertTrue(backend.last("rest/2.0/ocr/v1/general_basic").params.get("image").length() > 0);
 
         find(row(form, "e1"), VoiceRecoImageView.class).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.speak_tv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
