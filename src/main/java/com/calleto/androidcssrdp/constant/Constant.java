@@ -186,6 +186,7 @@ public class Constant {
     public static String NOTICE_UPDATE_INIT_URL;
     public static String NOTICE_UPDATE_SAVE_URL;
     public static String OCR_AUTH_TOKEN_URL;
+    public static String OCR_BUSINESS_CARD_URL;
     public static String OCR_BUSINESS_LICENSE_URL;
     public static String OCR_GENERAL_BASIC_URL;
     public static String OPINION_ADVICE_DELETE_URL;
@@ -422,6 +423,7 @@ public class Constant {
         NOTICE_UPDATE_INIT_URL = url + "/noticeUpdateInit";
         NOTICE_UPDATE_SAVE_URL = url + "/noticeUpdateSave";
         OCR_AUTH_TOKEN_URL = OCR_URL + "/oauth/2.0/token";
+        OCR_BUSINESS_CARD_URL = OCR_URL + "/rest/2.0/ocr/v1/business_card";
         OCR_BUSINESS_LICENSE_URL = OCR_URL + "/rest/2.0/ocr/v1/business_license";
         OCR_GENERAL_BASIC_URL = OCR_URL + "/rest/2.0/ocr/v1/general_basic";
         OPINION_ADVICE_DELETE_URL = url + "/opinionAdviceDelete";

@@ -19,6 +19,7 @@ import butterknife.BindView;
 
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.addressBook.AddressBookFragment;
+import com.calleto.androidcssrdp.activity.addressBook.ExternalContactsAddActivity;
 import com.calleto.androidcssrdp.activity.application.SchemeTreeFragment;
 import com.calleto.androidcssrdp.activity.base.BaseActivity;
 import com.calleto.androidcssrdp.activity.homePage.HomePageFragment;
@@ -28,9 +29,18 @@ import com.calleto.androidcssrdp.activity.me.AboutMeFragment;
 import com.calleto.androidcssrdp.activity.me.messageRemind.MessageRemindAcceptDetailActivity;
 import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.entity.AppBottomMenu;
+import com.calleto.androidcssrdp.entity.ExternalUserModel;
+import com.calleto.androidcssrdp.utils.GsonUtils;
+import com.calleto.androidcssrdp.utils.HttpClient;
+import com.calleto.androidcssrdp.utils.OCRUtils.Base64Util;
+import com.calleto.androidcssrdp.utils.OCRUtils.FileUtil;
+import com.calleto.androidcssrdp.utils.OCRUtils.HttpUtil;
 import com.calleto.androidcssrdp.utils.Utils;
+import com.google.gson.JsonObject;
 import com.star.dialog.CustomAlertDialog;
+import com.yongchun.library.view.ImageSelectorActivity;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -472,6 +482,58 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 publishDialog.show();
                 break;
         }
+    }
+
+    /**
+     * 名片：通讯录外部联系人"+"弹窗的拍照(67)或相册(66)在本页返回。图片经百度名片识别（先取 access_token，
+     * 同营业执照）后打开添加外部联系人，填入姓名、电话（手机，无则座机）、邮箱、公司和地址；识别失败时不打开。
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || (requestCode != 66 && requestCode != 67)) {
+            return;
+        }
+        String path = requestCode == 66 ? ((ArrayList<String>) data.getSerializableExtra("outputList")).get(0) : ImageSelectorActivity.cameraPath;
+        String url = Constant.OCR_AUTH_TOKEN_URL + "?grant_type=client_credentials&client_id=" + Constant.OCR_API_KEY + "&client_secret=" + Constant.OCR_SECRET_KEY;
+        HttpClient.obtain(context, url, null, new HttpClient.HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            String accessToken = GsonUtils.structureGson(result).get("access_token").getAsString();
+                            String image = "image=" + URLEncoder.encode(Base64Util.encode(FileUtil.readFileByBytes(path)), "UTF-8");
+                            JsonObject words = GsonUtils.structureGson(HttpUtil.post(Constant.OCR_BUSINESS_CARD_URL, accessToken, image)).getAsJsonObject("words_result");
+                            ExternalUserModel card = new ExternalUserModel();
+                            card.setName(cardWord(words, "NAME"));
+                            card.setPhone(cardWord(words, "MOBILE").isEmpty() ? cardWord(words, "TEL") : cardWord(words, "MOBILE"));
+                            card.setEmail(cardWord(words, "EMAIL"));
+                            card.setCompanyName(cardWord(words, "COMPANY"));
+                            card.setAddress(cardWord(words, "ADDR"));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startActivity(new Intent(context, ExternalContactsAddActivity.class).putExtra("cardExternalUserModel", card));
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }).sendGet(1);
+    }
+
+    /** 名片识别结果中 key 的第一项，没有时为 "" */
+    private static String cardWord(JsonObject words, String key) {
+        return Utils.jsonElementIsEmpty(words.get(key)) ? "" : words.getAsJsonArray(key).get(0).getAsString();
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -19,11 +20,15 @@ import com.calleto.androidcssrdp.otherWeight.FlowLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.star.dialog.SelectArrayDialog;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class ExternalContactsAddActivityTest extends AddressBookTest {
 
@@ -79,12 +84,24 @@ public class ExternalContactsAddActivityTest extends AddressBookTest {
     }
 
     @Test
-    public void aBusinessCardIsPhotographed() {
+    public void aBusinessCardIsPhotographedAndReadIntoANewContact() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         addPopup().getContentView().findViewById(R.id.form_card_tv).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SelectArrayDialog);
         clickInLatestDialog("拍照");
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).getNextStartedActivity().getAction());
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Files.write(new File(ImageSelectorActivity.cameraPath).toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("ocr_token_1", backend.last("rest/2.0/ocr/v1/business_card").params.get("access_token"));
+
+        ExternalContactsAddActivity add = next(main, ExternalContactsAddActivity.class);
+        assertEquals("李明", text(add, R.id.name_et));
+        assertEquals("13700000005", text(add, R.id.phone_et));
+        assertEquals("liming@example.com", text(add, R.id.email_et));
+        assertEquals("示例电子科技有限公司", text(add, R.id.company_et));
+        assertEquals("浙江省杭州市滨江区江南大道2号", text(add, R.id.address_et));
     }
 
     @Test
