@@ -48,6 +48,7 @@ public class SelectDelegateUserActivity extends BaseActivity implements View.OnC
     public void initViews() {
         // 标题栏
         rightIv.setVisibility(View.GONE);
+        rightTv.setText("保存");
         delegateUserTv.setOnClickListener(this);
         // doSave reads this model's id, so the caller must pass a delegateLinkModel extra.
         selectDelegateLinkModel = (DelegateLinkModel) getIntent().getSerializableExtra("delegateLinkModel");

@@ -26,6 +26,7 @@ public class SelectDelegateUserActivityTest extends FlowDelegateTest {
         assertEquals("委派", detail.rightTv.getText().toString());
         detail.rightTv.performClick();
         SelectDelegateUserActivity select = next(detail, SelectDelegateUserActivity.class);
+        assertEquals("保存", select.rightTv.getText().toString());
 
         select.rightTv.performClick();
         assertEquals("请先选择委派人", ShadowToast.getTextOfLatestToast());
