@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 
@@ -86,7 +87,11 @@ public class BizFlowActivityTest extends BizFlowTest {
         idleUntil(() -> ShareAction.getShared().size() > sharedBefore);
         ShareAction shared = ShareAction.getShared().get(sharedBefore);
         assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
-        assertTrue(((UMImage) shared.getMedia()).getBitmap().getHeight() > 0);
+        // The screenshot is of the scroll view, which holds the node list with all its rows.
+        Rect nodes = new Rect(0, 0, flow.nodeLv.getWidth(), flow.nodeLv.getHeight());
+        flow.scrollView.offsetDescendantRectToMyCoords(flow.nodeLv, nodes);
+        assertEquals(4, flow.nodeLv.getChildCount());
+        assertTrue(((UMImage) shared.getMedia()).getBitmap().getHeight() >= nodes.bottom);
         assertEquals(View.VISIBLE, flow.textTipsLayout.getVisibility());
     }
 }
