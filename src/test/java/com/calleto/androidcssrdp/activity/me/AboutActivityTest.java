@@ -23,7 +23,7 @@ public class AboutActivityTest extends MainWindowTest {
     @Test
     public void aboutOpensThePoliciesAndFiveQuickTapsOnTheLogoClearTheCache() throws Exception {
         AboutActivity about = fromMeTab("关于CSSRDP", AboutActivity.class);
-        assertTrue(about.versionTv.getText().toString().startsWith("V"));
+        assertEquals("V1.0", about.versionTv.getText().toString());
         assertEquals("CSSRDP", about.logoNameTv.getText().toString());
         about.privacyTv.performClick();
         assertEquals("隐私政策", ((TextView) next(about, PrivacyActivity.class).findViewById(R.id.title_name_tv)).getText().toString());

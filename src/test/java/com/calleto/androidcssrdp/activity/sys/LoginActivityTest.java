@@ -34,6 +34,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("张三", Constant.curUser.getUserName());
         assertEquals("zhangsan", Constant.loginName);
         assertEquals("13800000001", backend.last("login").params.get("phone"));
+        assertEquals("V1.0", backend.last("login").params.get("version"));
         assertEquals("im_u1", NimUIKit.getAccount());
     }
 
