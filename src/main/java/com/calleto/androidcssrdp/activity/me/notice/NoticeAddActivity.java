@@ -107,7 +107,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
             case R.id.back_tv:
                 // Leaving through back clears the refresh flag, so the list does not reload when
                 // nothing was saved.
-                Constant.messageRefreshFlag = false;
+                Constant.noticeRefreshFlag = false;
                 finish();
                 break;
             case R.id.public_date_tv:
@@ -231,7 +231,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                     if (object.get("code").getAsString().equals("1")) {
                         // Set only on success, so the screen checking this flag reloads only after
                         // a real change.
-                        Constant.messageRefreshFlag = true;
+                        Constant.noticeRefreshFlag = true;
 
                         if (object.get("message") != null) {
                             CustomToast.INSTANCE.showToast(context, object.get("message").getAsString());
@@ -294,7 +294,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                             CustomToast.INSTANCE.showToast(context, object.get("message").getAsString());
                         }
 
-                        Constant.messageRefreshFlag = true;
+                        Constant.noticeRefreshFlag = true;
                         finish();
                     }
                 }

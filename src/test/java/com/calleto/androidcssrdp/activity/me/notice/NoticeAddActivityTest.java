@@ -12,10 +12,13 @@ import com.calleto.androidcssrdp.activity.me.EntryTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+
+import backend.BackendServer;
 
 public class NoticeAddActivityTest extends EntryTest {
 
@@ -28,7 +31,8 @@ public class NoticeAddActivityTest extends EntryTest {
 
     @Test
     public void noticeListPlusPublishesANoticeWithItsDates() {
-        NoticeAcceptListActivity list = Robolectric.buildActivity(NoticeAcceptListActivity.class).setup().get();
+        ActivityController<NoticeAcceptListActivity> listScreen = Robolectric.buildActivity(NoticeAcceptListActivity.class).setup();
+        NoticeAcceptListActivity list = listScreen.get();
         assertEquals(View.VISIBLE, list.rightIv.getVisibility());
         list.rightIv.performClick();
         NoticeAddActivity activity = next(list, NoticeAddActivity.class);
@@ -50,5 +54,9 @@ public class NoticeAddActivityTest extends EntryTest {
         String jsonStr = backend.last("noticeSave").params.get("jsonStr");
         assertTrue(jsonStr, jsonStr.contains("\"title\":\"年中总结会\"") && jsonStr.contains("\"publicTime\":\"2030-06-20 09:00:00\"")
                 && jsonStr.contains("\"deadTime\":\"2030-06-30 09:00:00\""));
+        // Back on the list, it loads again.
+        BackendServer.Request loaded = backend.last("noticeAcceptList");
+        listScreen.pause().stop().restart().resume();
+        idleUntil(() -> backend.last("noticeAcceptList") != loaded);
     }
 }
