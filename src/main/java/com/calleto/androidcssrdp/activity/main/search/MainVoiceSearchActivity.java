@@ -135,6 +135,7 @@ public class MainVoiceSearchActivity extends BaseActivity implements View.OnClic
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //关闭软键盘
                     Utils.hideSoftKeyboard((Activity) context);
+                    updateView(2);
                     httpRequest(1);
                     return true;
                 }
@@ -577,6 +578,7 @@ public class MainVoiceSearchActivity extends BaseActivity implements View.OnClic
                     JsonObject resultObject = GsonUtils.structureGson(result);
                     String code = resultObject.get("code").getAsString();
                     if (code.equals("1")) {
+                        searchResultList = new ArrayList<>();
                         //结果获取完毕，开始解析
                         if (!Utils.jsonElementIsEmpty(resultObject.get("data"))) {
                             JsonObject dataObject = GsonUtils.structureGson(resultObject.get("data").toString());

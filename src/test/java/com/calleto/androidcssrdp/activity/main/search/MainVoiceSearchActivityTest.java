@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.speech.EventManagerFactory;
@@ -18,7 +20,10 @@ import com.calleto.androidcssrdp.activity.main.MainActivity;
 import com.calleto.androidcssrdp.activity.main.MainWindowTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -30,7 +35,9 @@ public class MainVoiceSearchActivityTest extends MainWindowTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = openMain();
         main.findViewById(R.id.title_voice_iv).performClick();
-        MainVoiceSearchActivity voice = start(MainVoiceSearchActivity.class, nextStarted(main));
+        ActivityController<MainVoiceSearchActivity> voiceScreen =
+                Robolectric.buildActivity(MainVoiceSearchActivity.class, nextStarted(main)).setup();
+        MainVoiceSearchActivity voice = voiceScreen.get();
         View screen = voice.getWindow().getDecorView();
         idleUntil(() -> texts(screen).contains("客户登记"));
         assertEquals("{\"state\":\"0\"}", backend.last("homeSearchKey").params.get("jsonStr"));
@@ -48,5 +55,16 @@ public class MainVoiceSearchActivityTest extends MainWindowTest {
 
         tap(text(voice.findViewById(R.id.search_result_lv), "销售报表"));
         assertEquals(FormReportActivity.class.getName(), className(nextStarted(voice)));
+
+        // Back on the screen, a typed search that finds nothing shows an empty result list.
+        voiceScreen.pause().stop().restart().resume();
+        backend.answer("homeSearch", "{\"code\":\"1\",\"message\":\"\",\"data\":{\"esContentList\":[]}}");
+        EditText input = voice.findViewById(R.id.search_input_et);
+        input.setText("明天的天气");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> "没有找到结果，试试换个问法吧".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("明天的天气", backend.last("homeSearch").params.get("name"));
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.search_result_layout).getVisibility());
+        assertEquals(0, rows(voice.findViewById(R.id.search_result_lv)));
     }
 }
