@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -16,11 +17,14 @@ import com.calleto.androidcssrdp.activity.sys.LoginActivity;
 import com.calleto.androidcssrdp.constant.MyApp;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class MainActivityTest extends MainWindowTest {
 
@@ -88,10 +92,19 @@ public class MainActivityTest extends MainWindowTest {
 
     @Test
     public void aPushedMessageOpensOnTheMeTab() {
-        MainActivity main = start(MainActivity.class, login().putExtra("jpushMessageId", "pm1"));
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        JPushInterface.openNotification(app, "{\"messageId\":\"m1\"}");
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        MainActivity main = start(MainActivity.class, opened);
         Intent detail = nextStarted(main);
         assertEquals(MessageRemindAcceptDetailActivity.class.getName(), className(detail));
-        assertEquals("pm1", detail.getStringExtra("jpushMessageId"));
         assertSame(main.aboutMeFragment, main.curFragment);
+        int mark = mark();
+        MessageRemindAcceptDetailActivity message = start(MessageRemindAcceptDetailActivity.class, detail);
+        assertEquals("m1", sentAfter(mark, "messageRemindAcceptDetail").params.get("messageId"));
+        idleUntil(() -> texts(message.getWindow().getDecorView()).contains("提交周报"));
     }
 }
