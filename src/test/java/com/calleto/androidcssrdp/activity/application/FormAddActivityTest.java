@@ -94,7 +94,7 @@ public class FormAddActivityTest extends FormEngineTest {
         assertEquals("3", sent.get("days").getAsString());
         assertEquals("2024-05-06", sent.get("startDate").getAsString());
         assertEquals("2", sent.get("leaveType").getAsString());
-        assertEquals("北京市-北京市-东城区", sent.get("area").getAsString());
+        assertEquals("北京市-市辖区-东城区", sent.get("area").getAsString());
         assertEquals("t1", sent.getAsJsonArray("tags").get(0).getAsString());
         assertEquals("flow1", sent.get("flowId").getAsString());
 

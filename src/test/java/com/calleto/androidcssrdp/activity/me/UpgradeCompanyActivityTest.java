@@ -67,7 +67,7 @@ public class UpgradeCompanyActivityTest extends MainWindowTest {
             assertEquals("", upgrade.addressEt.getText().toString());
 
             upgrade.areaTv.performClick();
-            ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);
+            ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(10, 0);
             assertEquals("浙江省 杭州市", upgrade.areaTv.getText().toString());
             int save = mark();
             upgrade.rightTv.performClick();

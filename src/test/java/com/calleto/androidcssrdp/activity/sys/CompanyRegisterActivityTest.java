@@ -52,7 +52,7 @@ public class CompanyRegisterActivityTest extends AppTest {
         assertEquals("ocr_token_1", backend.last("ocrBusinessLicense").params.get("access_token"));
 
         activity.areaTv.performClick();
-        ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);
+        ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(10, 0);
         assertEquals("浙江省 杭州市", activity.areaTv.getText().toString());
         activity.adminNameEt.setText("赵六");
         activity.phoneEt.setText("13900000009");
