@@ -101,33 +101,38 @@ public class ScheduleManagementFilterPopupWindow extends PopupWindow implements 
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.root_layout) {
-            // Closing outside the panel applies nothing.
-            dismiss();
-        } else if (id == R.id.start_date_tv) {
-            showDateOption(startDateTv);
-        } else if (id == R.id.end_date_tv) {
-            showDateOption(endDateTv);
-        } else if (id == R.id.reset_btn) {
-            // Only clears the inputs; the list changes on the next confirm.
-            map.clear();
-            startDateTv.setText("");
-            endDateTv.setText("");
-        } else if (id == R.id.sure_btn) {
-            String startTime = startDateTv.getText().toString().trim();
-            String endTime = endDateTv.getText().toString().trim();
-            // yyyy-MM-dd strings compare in date order.
-            if (!startTime.isEmpty() && !endTime.isEmpty() && startTime.compareTo(endTime) > 0) {
-                CustomToast.INSTANCE.showToast(context, "开始日期不能晚于结束日期");
-                return;
-            }
-            map.put("startTime", startTime);
-            map.put("endTime", endTime);
-            if (onMessageSureClickListener != null) {
-                onMessageSureClickListener.onMessageSureClick(map);
-            }
-            dismiss();
+        switch (v.getId()) {
+            case R.id.root_layout:
+                // Closing outside the panel applies nothing.
+                dismiss();
+                break;
+            case R.id.start_date_tv:
+                showDateOption(startDateTv);
+                break;
+            case R.id.end_date_tv:
+                showDateOption(endDateTv);
+                break;
+            case R.id.reset_btn:
+                // Only clears the inputs; the list changes on the next confirm.
+                map.clear();
+                startDateTv.setText("");
+                endDateTv.setText("");
+                break;
+            case R.id.sure_btn:
+                String startTime = startDateTv.getText().toString().trim();
+                String endTime = endDateTv.getText().toString().trim();
+                // yyyy-MM-dd strings compare in date order.
+                if (!startTime.isEmpty() && !endTime.isEmpty() && startTime.compareTo(endTime) > 0) {
+                    CustomToast.INSTANCE.showToast(context, "开始日期不能晚于结束日期");
+                    return;
+                }
+                map.put("startTime", startTime);
+                map.put("endTime", endTime);
+                if (onMessageSureClickListener != null) {
+                    onMessageSureClickListener.onMessageSureClick(map);
+                }
+                dismiss();
+                break;
         }
     }
 

@@ -111,11 +111,13 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.search_name_et) {
-            startSearch(20);
-        } else if (id == R.id.tab_search_iv) {
-            startSearch(viewPager.getCurrentItem() == 0 ? 22 : 23);
+        switch (v.getId()) {
+            case R.id.search_name_et:
+                startSearch(20);
+                break;
+            case R.id.tab_search_iv:
+                startSearch(viewPager.getCurrentItem() == 0 ? 22 : 23);
+                break;
         }
     }
 

@@ -149,31 +149,33 @@ public class AboutMeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.head_layout) {
-            Intent intent = new Intent(context, PersonInfoActivity.class);
-            intent.putExtra("titleName", "个人信息");
-            startActivity(intent);
-        } else if (id == R.id.logout_tv) {
-            new CustomAlertDialog.Builder(context)
-                    .setTitle("提示")
-                    .setMessage(getString(R.string.login_out))
-                    .setThemeColor(Constant.theme.themeColor)
-                    .setPositiveButton("确认", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                            logout();
-                        }
-                    })
-                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    })
-                    .create()
-                    .show();
+        switch (v.getId()) {
+            case R.id.head_layout:
+                Intent intent = new Intent(context, PersonInfoActivity.class);
+                intent.putExtra("titleName", "个人信息");
+                startActivity(intent);
+                break;
+            case R.id.logout_tv:
+                new CustomAlertDialog.Builder(context)
+                        .setTitle("提示")
+                        .setMessage(getString(R.string.login_out))
+                        .setThemeColor(Constant.theme.themeColor)
+                        .setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                logout();
+                            }
+                        })
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        })
+                        .create()
+                        .show();
+                break;
         }
     }
 

@@ -151,22 +151,29 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.login_btn) {
-            doLogin();
-        } else if (id == R.id.company_layout) {
-            showCompanyOption();
-        } else if (id == R.id.person_register_tv) {
-            // The trial entry: log in as one of the demo roles.
-            new DemoSelectRoleDialog(context).show();
-        } else if (id == R.id.apply_use_tv) {
-            startActivity(new Intent(context, CompanyRegisterActivity.class));
-        } else if (id == R.id.forget_password_tv) {
-            startActivity(new Intent(context, ForgetPasswordActivity.class));
-        } else if (id == R.id.weixin_iv) {
-            authLogin(SHARE_MEDIA.WEIXIN);
-        } else if (id == R.id.qq_iv) {
-            authLogin(SHARE_MEDIA.QQ);
+        switch (v.getId()) {
+            case R.id.login_btn:
+                doLogin();
+                break;
+            case R.id.company_layout:
+                showCompanyOption();
+                break;
+            case R.id.person_register_tv:
+                // The trial entry: log in as one of the demo roles.
+                new DemoSelectRoleDialog(context).show();
+                break;
+            case R.id.apply_use_tv:
+                startActivity(new Intent(context, CompanyRegisterActivity.class));
+                break;
+            case R.id.forget_password_tv:
+                startActivity(new Intent(context, ForgetPasswordActivity.class));
+                break;
+            case R.id.weixin_iv:
+                authLogin(SHARE_MEDIA.WEIXIN);
+                break;
+            case R.id.qq_iv:
+                authLogin(SHARE_MEDIA.QQ);
+                break;
         }
     }
 

@@ -73,15 +73,17 @@ public class NormalTeamInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.invite_tv) {
-            Intent intent = new Intent(context, SelectUserToGroupActivity.class);
-            intent.putExtra("module", 1);
-            intent.putExtra("teamId", teamId);
-            startActivity(intent);
-        } else if (id == R.id.chat_tv) {
-            NimUIKit.startTeamSession(context, teamId);
-            finish();
+        switch (v.getId()) {
+            case R.id.invite_tv:
+                Intent intent = new Intent(context, SelectUserToGroupActivity.class);
+                intent.putExtra("module", 1);
+                intent.putExtra("teamId", teamId);
+                startActivity(intent);
+                break;
+            case R.id.chat_tv:
+                NimUIKit.startTeamSession(context, teamId);
+                finish();
+                break;
         }
     }
 

@@ -181,17 +181,19 @@ public class LocationActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.search_layout) {
-            Intent intent = new Intent(this, SearchPositionActivity.class);
-            if (mBDLocation != null) {
-                intent.putExtra("city", mBDLocation.getCity());
-            }
-            startActivityForResult(intent, SEARCH_REQUEST_CODE);
-        } else if (id == R.id.img_location_back_origin) {
-            if (mLocationLatLng != null) {
-                reverseGeoCode(mLocationLatLng, false);
-            }
+        switch (v.getId()) {
+            case R.id.search_layout:
+                Intent intent = new Intent(this, SearchPositionActivity.class);
+                if (mBDLocation != null) {
+                    intent.putExtra("city", mBDLocation.getCity());
+                }
+                startActivityForResult(intent, SEARCH_REQUEST_CODE);
+                break;
+            case R.id.img_location_back_origin:
+                if (mLocationLatLng != null) {
+                    reverseGeoCode(mLocationLatLng, false);
+                }
+                break;
         }
     }
 

@@ -140,27 +140,32 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.mBtnRecord) {
-            if (isRecording) {
-                stopRecord();
-            } else {
-                startRecord();
-            }
-        } else if (id == R.id.mBtnPlay) {
-            play();
-        } else if (id == R.id.mBtnCancle) {
-            stopPlay();
-            deleteVideo();
-            openCamera();
-            showReady();
-        } else if (id == R.id.mBtnSubmit) {
-            submit();
-        } else if (id == R.id.camera_iv) {
-            cameraId = cameraId == Camera.CameraInfo.CAMERA_FACING_BACK
-                    ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
-            releaseCamera();
-            openCamera();
+        switch (v.getId()) {
+            case R.id.mBtnRecord:
+                if (isRecording) {
+                    stopRecord();
+                } else {
+                    startRecord();
+                }
+                break;
+            case R.id.mBtnPlay:
+                play();
+                break;
+            case R.id.mBtnCancle:
+                stopPlay();
+                deleteVideo();
+                openCamera();
+                showReady();
+                break;
+            case R.id.mBtnSubmit:
+                submit();
+                break;
+            case R.id.camera_iv:
+                cameraId = cameraId == Camera.CameraInfo.CAMERA_FACING_BACK
+                        ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+                releaseCamera();
+                openCamera();
+                break;
         }
     }
 

@@ -156,26 +156,28 @@ public class SignTaskListActivity extends BaseActivityWithBackHome implements So
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.child_sort_iv) {
-            dismissFilterPop();
-            if (sortPopupWindow == null) {
-                sortPopupWindow = new SortPopupWindow(context, sortIv, 0, this);
-            }
-            sortPopupWindow.setDrawabeId(R.mipmap.icon_sort_grey);
-            sortPopupWindow.setData(sortNameList);
-            sortPopupWindow.setSearchEt(searchNameEt);
-            sortPopupWindow.showPopupWindow(filterLayout);
-        } else if (id == R.id.child_filter_iv) {
-            if (sortPopupWindow != null && sortPopupWindow.isShowing()) {
-                sortIv.setImageResource(R.mipmap.icon_sort_grey);
-                sortPopupWindow.dismiss();
-            }
-            if (filterPopupWindow == null) {
-                filterPopupWindow = new ApprovingTaskFilterPopupWindow(context, filterIv, this);
-            }
-            filterPopupWindow.setSearchEt(searchNameEt);
-            filterPopupWindow.showPopupWindow(filterLayout);
+        switch (v.getId()) {
+            case R.id.child_sort_iv:
+                dismissFilterPop();
+                if (sortPopupWindow == null) {
+                    sortPopupWindow = new SortPopupWindow(context, sortIv, 0, this);
+                }
+                sortPopupWindow.setDrawabeId(R.mipmap.icon_sort_grey);
+                sortPopupWindow.setData(sortNameList);
+                sortPopupWindow.setSearchEt(searchNameEt);
+                sortPopupWindow.showPopupWindow(filterLayout);
+                break;
+            case R.id.child_filter_iv:
+                if (sortPopupWindow != null && sortPopupWindow.isShowing()) {
+                    sortIv.setImageResource(R.mipmap.icon_sort_grey);
+                    sortPopupWindow.dismiss();
+                }
+                if (filterPopupWindow == null) {
+                    filterPopupWindow = new ApprovingTaskFilterPopupWindow(context, filterIv, this);
+                }
+                filterPopupWindow.setSearchEt(searchNameEt);
+                filterPopupWindow.showPopupWindow(filterLayout);
+                break;
         }
     }
 

@@ -158,21 +158,25 @@ public class OpinionHisListActivity extends BaseActivity implements BGARefreshLa
     @Override
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         selectFeedBackModel = feedBackModelList.get(position);
-        int id = childView.getId();
-        if (id == R.id.content_layout) {
-            if (opinionHisListAdapter.mOpenedSil.size() != 0) {
-                opinionHisListAdapter.closeOpenedSwipeItemLayoutWithAnim();
-                return;
-            }
-            Intent intent = new Intent(context, OpinionDetailActivity.class);
-            intent.putExtra("feedBackId", selectFeedBackModel.getFeedBackId());
-            startActivity(intent);
-        } else if (id == R.id.iv_item_swipe_delete) {
-            confirm("是否确定删除该反馈?", DELETE);
-        } else if (id == R.id.iv_item_swipe_refuse) {
-            confirm("是否确定拒绝该反馈?", REFUSE);
-        } else if (id == R.id.iv_item_swipe_accept) {
-            confirm("是否确定接受该反馈?", ACCEPT);
+        switch (childView.getId()) {
+            case R.id.content_layout:
+                if (opinionHisListAdapter.mOpenedSil.size() != 0) {
+                    opinionHisListAdapter.closeOpenedSwipeItemLayoutWithAnim();
+                    return;
+                }
+                Intent intent = new Intent(context, OpinionDetailActivity.class);
+                intent.putExtra("feedBackId", selectFeedBackModel.getFeedBackId());
+                startActivity(intent);
+                break;
+            case R.id.iv_item_swipe_delete:
+                confirm("是否确定删除该反馈?", DELETE);
+                break;
+            case R.id.iv_item_swipe_refuse:
+                confirm("是否确定拒绝该反馈?", REFUSE);
+                break;
+            case R.id.iv_item_swipe_accept:
+                confirm("是否确定接受该反馈?", ACCEPT);
+                break;
         }
     }
 
