@@ -20,9 +20,6 @@ import skin.support.widget.SkinCompatSupportable;
  */
 public class SkinCompatManager {
     public static final int SKIN_LOADER_STRATEGY_NONE = -1;
-    public static final int SKIN_LOADER_STRATEGY_ASSETS = 0;
-    public static final int SKIN_LOADER_STRATEGY_BUILD_IN = 1;
-    public static final int SKIN_LOADER_STRATEGY_PREFIX_BUILD_IN = 2;
 
     private static final String PREFS = "skin_support";
     private static final String KEY_NAME = "skin_name";
@@ -110,10 +107,6 @@ public class SkinCompatManager {
     public SkinCompatManager setSkinAllActivityEnable(boolean enable) {
         mSkinAllActivityEnable = enable;
         return this;
-    }
-
-    public String getCurSkinName() {
-        return mSkinName;
     }
 
     /** Loads the skin saved last time. */

@@ -87,17 +87,6 @@ public class BGASwipeItemLayout extends FrameLayout {
         }
     }
 
-    public void openWithAnim() {
-        View topView = getTopView();
-        if (topView == null || !mSwipeAble) {
-            return;
-        }
-        if (!mOpened && mDelegate != null) {
-            mDelegate.onBGASwipeItemLayoutStartOpen(this);
-        }
-        settle(topView, true);
-    }
-
     public void closeWithAnim() {
         View topView = getTopView();
         if (topView == null) {

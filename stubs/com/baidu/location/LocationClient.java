@@ -85,18 +85,10 @@ public final class LocationClient {
         this.option = option == null ? new LocationClientOption() : option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDAbstractLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void start() {
@@ -115,9 +107,5 @@ public final class LocationClient {
     public void restart() {
         stop();
         start();
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }

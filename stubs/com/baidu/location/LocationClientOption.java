@@ -14,10 +14,6 @@ public class LocationClientOption {
         this.coorType = coorType;
     }
 
-    public String getCoorType() {
-        return coorType;
-    }
-
     public void setIsNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
     }
@@ -33,9 +29,5 @@ public class LocationClientOption {
     /** Below 1000 ms one fix per start(); from 1000 ms on, a fix every scanSpan ms until stop(). */
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
-    }
-
-    public int getScanSpan() {
-        return scanSpan;
     }
 }

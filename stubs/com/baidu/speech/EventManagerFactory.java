@@ -97,11 +97,6 @@ public class EventManagerFactory {
         }
 
         @Override
-        public void unregisterListener(EventListener listener) {
-            listeners.remove(listener);
-        }
-
-        @Override
         public void send(String eventName, String params, byte[] data, int offset, int length) {
             SENT.add(new SentEvent(name, eventName, params));
         }

@@ -104,10 +104,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         return new int[]{option1, options2Items == null ? 0 : option2, 0};
     }
 
-    public List<T> getOptions1Items() {
-        return options1Items;
-    }
-
     @Override
     public void returnData() {
         if (listener != null && !options1Items.isEmpty()) {

@@ -68,14 +68,6 @@ public class Calendar implements Serializable {
         schemes.add(scheme);
     }
 
-    public List<Scheme> getSchemes() {
-        return schemes;
-    }
-
-    public boolean hasScheme() {
-        return !schemes.isEmpty();
-    }
-
     /** The weekday: 0 for Sunday up to 6 for Saturday. */
     public int getWeek() {
         java.util.Calendar date = java.util.Calendar.getInstance();

@@ -45,9 +45,4 @@ public class MobclickAgent {
     public static void onPause(Context context) {
         resumed--;
     }
-
-    /** The pages started and not yet ended. */
-    public static List<String> getOpenPages() {
-        return new ArrayList<>(openPages);
-    }
 }

@@ -21,9 +21,4 @@ public class PlatformConfig {
     public static void setDing(String appKey) {
         APP_IDS.put(SHARE_MEDIA.DINGTALK, appKey);
     }
-
-    /** The app id (or key) set for the platform, or null. */
-    public static String getAppId(SHARE_MEDIA platform) {
-        return APP_IDS.get(platform);
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Umeng share (com.umeng.socialize), not served here: no platform app is reached.
-// getPlatformInfo records the request and answers, on the main thread, onComplete with the profile a
+// getPlatformInfo answers, on the main thread, onComplete with the profile a
 // test gave setPlatformInfo, else the one of the settings umeng.unionid and umeng.name, or onError when
 // neither gives one. ShareAction answers through it too.
 package com.umeng.socialize;
@@ -12,15 +12,11 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class UMShareAPI {
     private static UMShareAPI instance;
-    private static final List<SHARE_MEDIA> PLATFORM_INFO_REQUESTS = Collections.synchronizedList(new ArrayList<SHARE_MEDIA>());
     private static volatile Map<String, String> platformInfo;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,23 +37,11 @@ public class UMShareAPI {
         platformInfo = info == null ? null : new HashMap<>(info);
     }
 
-    /** The platforms getPlatformInfo was asked about, oldest first. */
-    public static List<SHARE_MEDIA> getPlatformInfoRequests() {
-        synchronized (PLATFORM_INFO_REQUESTS) {
-            return new ArrayList<>(PLATFORM_INFO_REQUESTS);
-        }
-    }
-
     public void setShareConfig(UMShareConfig config) {
         shareConfig = config == null ? new UMShareConfig() : config;
     }
 
-    public UMShareConfig getShareConfig() {
-        return shareConfig;
-    }
-
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        PLATFORM_INFO_REQUESTS.add(platform);
         if (listener == null) {
             return;
         }

@@ -25,9 +25,4 @@ public final class BitmapDescriptor {
         }
         return bitmap;
     }
-
-    /** The drawable resource the image came from, or 0. */
-    public int getResourceId() {
-        return resourceId;
-    }
 }

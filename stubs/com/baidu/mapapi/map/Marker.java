@@ -40,20 +40,4 @@ public final class Marker extends Overlay {
     public String getTitle() {
         return title;
     }
-
-    public boolean isPerspective() {
-        return perspective;
-    }
-
-    public float getScaleX() {
-        return scaleX;
-    }
-
-    public float getScaleY() {
-        return scaleY;
-    }
-
-    public int getYOffset() {
-        return yOffset;
-    }
 }

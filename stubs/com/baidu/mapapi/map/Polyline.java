@@ -20,10 +20,6 @@ public final class Polyline extends Overlay {
         this.color = color;
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
     /** Replaces the points; the list is copied, so the caller may go on changing its own. */
     public void setPoints(List<LatLng> points) {
         if (points == null || points.size() < 2) {
@@ -34,10 +30,6 @@ public final class Polyline extends Overlay {
 
     public int getWidth() {
         return width;
-    }
-
-    public boolean isDottedLine() {
-        return dottedLine;
     }
 
     public int getColor() {

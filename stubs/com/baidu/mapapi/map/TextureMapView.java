@@ -50,10 +50,6 @@ public class TextureMapView extends FrameLayout {
         paused = true;
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     public void onDestroy() {
         map.clear();
     }
@@ -62,16 +58,8 @@ public class TextureMapView extends FrameLayout {
         zoomControlsShown = show;
     }
 
-    public boolean isZoomControlsShown() {
-        return zoomControlsShown;
-    }
-
     public void showScaleControl(boolean show) {
         scaleControlShown = show;
-    }
-
-    public boolean isScaleControlShown() {
-        return scaleControlShown;
     }
 
     /** Turns the custom style (the file given to setCustomMapStylePath) on or off for all maps. */
@@ -79,15 +67,7 @@ public class TextureMapView extends FrameLayout {
         mapCustomEnable = enable;
     }
 
-    public static boolean isMapCustomEnable() {
-        return mapCustomEnable;
-    }
-
     public static void setCustomMapStylePath(String path) {
         customMapStylePath = path;
-    }
-
-    public static String getCustomMapStylePath() {
-        return customMapStylePath;
     }
 }

@@ -16,12 +16,4 @@ public final class UiSettings {
     public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
     }
-
-    public boolean isScrollGesturesEnabled() {
-        return gesturesEnabled;
-    }
-
-    public boolean isCompassEnabled() {
-        return compassEnabled;
-    }
 }

@@ -39,10 +39,6 @@ public class VoiceLineView extends View {
         invalidate();
     }
 
-    public int getVolume() {
-        return mVolume;
-    }
-
     public void setVoiceLineColor(int color) {
         mVoicePaint.setColor(color);
         invalidate();

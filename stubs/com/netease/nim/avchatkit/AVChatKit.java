@@ -15,10 +15,6 @@ public class AVChatKit {
         options = avChatOptions;
     }
 
-    public static AVChatOptions getAvChatOptions() {
-        return options;
-    }
-
     public static void setUserInfoProvider(IUserInfoProvider provider) {
         userInfoProvider = provider;
     }
@@ -29,9 +25,5 @@ public class AVChatKit {
 
     public static void setTeamDataProvider(ITeamDataProvider provider) {
         teamDataProvider = provider;
-    }
-
-    public static ITeamDataProvider getTeamDataProvider() {
-        return teamDataProvider;
     }
 }

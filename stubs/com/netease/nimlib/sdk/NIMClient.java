@@ -17,10 +17,6 @@ public class NIMClient {
         NIMClient.options = options == null ? new SDKOptions() : options;
     }
 
-    public static boolean isInitialized() {
-        return options != null;
-    }
-
     public static Context getContext() {
         return context;
     }

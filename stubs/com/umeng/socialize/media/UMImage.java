@@ -32,10 +32,6 @@ public class UMImage extends BaseMediaObject {
         return bitmap;
     }
 
-    public int getResourceId() {
-        return resourceId;
-    }
-
     public String toUrl() {
         return url;
     }

@@ -48,10 +48,6 @@ public class BarChart extends BarLineChartBase<BarData> {
         mHighlightFullBarEnabled = enabled;
     }
 
-    public boolean isHighlightFullBarEnabled() {
-        return mHighlightFullBarEnabled;
-    }
-
     /** Keeps whole bars inside the x range (the range taken from the data always does). */
     public void setFitBars(boolean enabled) {
         mFitBars = enabled;

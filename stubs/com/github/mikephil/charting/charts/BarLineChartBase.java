@@ -59,16 +59,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mPinchZoomEnabled = enabled;
     }
 
-    public boolean isPinchZoomEnabled() {
-        return mPinchZoomEnabled;
-    }
-
     public void setDoubleTapToZoomEnabled(boolean enabled) {
         mDoubleTapToZoomEnabled = enabled;
-    }
-
-    public boolean isDoubleTapToZoomEnabled() {
-        return mDoubleTapToZoomEnabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -79,18 +71,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mHighlightPerDragEnabled = enabled;
     }
 
-    public boolean isHighlightPerDragEnabled() {
-        return mHighlightPerDragEnabled;
-    }
-
     /** At most this many x units are visible at once. */
     public void setVisibleXRangeMaximum(float maxXRange) {
         mVisibleXRangeMaximum = maxXRange;
         invalidate();
-    }
-
-    public float getVisibleXRangeMaximum() {
-        return mVisibleXRangeMaximum;
     }
 
     /** Room left of the smallest and right of the largest x when the axis has no fixed range. */

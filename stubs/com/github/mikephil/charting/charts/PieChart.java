@@ -50,16 +50,8 @@ public class PieChart extends Chart<PieData> {
         mUsePercentValues = enabled;
     }
 
-    public boolean isUsePercentValuesEnabled() {
-        return mUsePercentValues;
-    }
-
     public void setDrawHoleEnabled(boolean enabled) {
         mDrawHole = enabled;
-    }
-
-    public boolean isDrawHoleEnabled() {
-        return mDrawHole;
     }
 
     /** Draws each slice's label beside it. */
@@ -93,18 +85,10 @@ public class PieChart extends Chart<PieData> {
         mRotationEnabled = enabled;
     }
 
-    public boolean isRotationEnabled() {
-        return mRotationEnabled;
-    }
-
     /** Where the first slice starts, in degrees clockwise from 3 o'clock. */
     public void setRotationAngle(float angle) {
         mRotationAngle = angle % 360f;
         invalidate();
-    }
-
-    public float getRotationAngle() {
-        return mRotationAngle;
     }
 
     @Override

@@ -26,14 +26,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         measureAndLayout();
     }
 
-    public void setOffset(MPPointF offset) {
-        mOffset = offset == null ? new MPPointF() : offset;
-    }
-
-    public void setOffset(float offsetX, float offsetY) {
-        mOffset = new MPPointF(offsetX, offsetY);
-    }
-
     @Override
     public MPPointF getOffset() {
         return mOffset;

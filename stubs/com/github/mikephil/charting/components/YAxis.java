@@ -18,10 +18,6 @@ public class YAxis extends AxisBase {
         mAxisDependency = dependency;
     }
 
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
-    }
-
     /** Space above the largest value, in percent of the whole range. */
     public void setSpaceTop(float percent) {
         mSpacePercentTop = percent;

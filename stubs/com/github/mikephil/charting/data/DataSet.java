@@ -62,10 +62,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         }
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     @Override
     public String getLabel() {
         return mLabel;
@@ -120,11 +116,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public int getColor(int index) {
         return mColors.get(index % mColors.size());
-    }
-
-    @Override
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     /** Replaces all colours by this one. */
@@ -210,10 +201,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     /** Line width of this set's legend form, in dp. */
     public void setFormLineWidth(float formLineWidth) {
         mFormLineWidth = formLineWidth;
-    }
-
-    public float getFormLineWidth() {
-        return mFormLineWidth;
     }
 
     @Override

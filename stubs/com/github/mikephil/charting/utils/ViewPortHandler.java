@@ -28,12 +28,4 @@ public class ViewPortHandler {
     public RectF getContentRect() {
         return contentRect;
     }
-
-    public float getChartWidth() {
-        return chartWidth;
-    }
-
-    public float getChartHeight() {
-        return chartHeight;
-    }
 }

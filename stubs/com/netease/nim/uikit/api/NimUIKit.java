@@ -1,7 +1,6 @@
 // Stand-in for the NetEase NIM UIKit (com.netease.nim.uikit), not served here: no IM server and no chat
-// screens. login records the LoginInfo (getLogins) and answers onSuccess on the main thread; the chats
-// asked for are recorded (getStartedTeamSessions, getStartedP2PSessions); providers and the team chats'
-// customization are kept.
+// screens. login answers onSuccess on the main thread; the chats asked for are recorded
+// (getStartedTeamSessions, getStartedP2PSessions); providers and the team chats' customization are kept.
 package com.netease.nim.uikit.api;
 
 import android.content.Context;
@@ -25,7 +24,6 @@ public final class NimUIKit {
     /** The failure code of a login without account or token ("wrong account or password"). */
     public static final int CODE_BAD_ACCOUNT = 302;
 
-    private static final List<LoginInfo> LOGINS = Collections.synchronizedList(new ArrayList<LoginInfo>());
     private static final List<String> TEAM_SESSIONS = Collections.synchronizedList(new ArrayList<String>());
     private static final List<String> P2P_SESSIONS = Collections.synchronizedList(new ArrayList<String>());
 
@@ -55,15 +53,8 @@ public final class NimUIKit {
         return context;
     }
 
-    public static UIKitOptions getOptions() {
-        return options;
-    }
-
     public static void login(final LoginInfo info, final RequestCallback<LoginInfo> callback) {
         final boolean valid = info != null && !TextUtils.isEmpty(info.getAccount()) && !TextUtils.isEmpty(info.getToken());
-        if (info != null) {
-            LOGINS.add(info);
-        }
         if (valid) {
             account = info.getAccount();
         }
@@ -85,13 +76,6 @@ public final class NimUIKit {
     /** The account logged in, or null. */
     public static String getAccount() {
         return account;
-    }
-
-    /** Every LoginInfo login was given, oldest first. */
-    public static List<LoginInfo> getLogins() {
-        synchronized (LOGINS) {
-            return new ArrayList<>(LOGINS);
-        }
     }
 
     public static void startTeamSession(Context context, String teamId) {
@@ -129,16 +113,8 @@ public final class NimUIKit {
         locationProvider = provider;
     }
 
-    public static LocationProvider getLocationProvider() {
-        return locationProvider;
-    }
-
     public static void setCustomPushContentProvider(CustomPushContentProvider provider) {
         customPushContentProvider = provider;
-    }
-
-    public static CustomPushContentProvider getCustomPushContentProvider() {
-        return customPushContentProvider;
     }
 
     public static void setUserInfoProvider(IUserInfoProvider provider) {
@@ -151,9 +127,8 @@ public final class NimUIKit {
         return userInfoProvider;
     }
 
-    /** Forgets the logins and chats of earlier tests. */
+    /** Forgets the chats of earlier tests. */
     public static void reset() {
-        LOGINS.clear();
         TEAM_SESSIONS.clear();
         P2P_SESSIONS.clear();
         account = null;

@@ -25,10 +25,6 @@ public class LoginInfo {
         return token;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     @Override
     public String toString() {
         return "LoginInfo{account=" + account + ", appKey=" + appKey + "}";

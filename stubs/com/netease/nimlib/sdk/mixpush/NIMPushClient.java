@@ -9,8 +9,4 @@ public class NIMPushClient {
         handler = messageHandler;
         return messageHandler != null;
     }
-
-    public static MixPushMessageHandler getMixPushMessageHandler() {
-        return handler;
-    }
 }

@@ -49,21 +49,9 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
         return instance;
     }
 
-    public boolean isForeground() {
-        return foreground;
-    }
-
-    public boolean isBackground() {
-        return !foreground;
-    }
-
     public ForegroundCallbacks addListener(Listener listener) {
         listeners.add(listener);
         return this;
-    }
-
-    public void removeListener(Listener listener) {
-        listeners.remove(listener);
     }
 
     @Override

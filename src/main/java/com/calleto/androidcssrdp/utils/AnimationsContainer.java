@@ -25,11 +25,6 @@ public class AnimationsContainer {
         private int index = -1;
         private boolean shouldRun;
         private boolean isRunning;
-        private OnAnimationStoppedListener onAnimationStoppedListener;
-
-        public interface OnAnimationStoppedListener {
-            void onAnimationStopped();
-        }
 
         public FramesSequenceAnimation(ImageView imageView, int[] frames, int fps) {
             this.frames = frames;
@@ -38,10 +33,6 @@ public class AnimationsContainer {
             if (frames.length > 0) {
                 imageView.setImageResource(frames[0]);
             }
-        }
-
-        public void setOnAnimationStoppedListener(OnAnimationStoppedListener listener) {
-            this.onAnimationStoppedListener = listener;
         }
 
         private int nextFrame() {
@@ -62,9 +53,6 @@ public class AnimationsContainer {
                     ImageView view = imageView.get();
                     if (!shouldRun || view == null) {
                         isRunning = false;
-                        if (onAnimationStoppedListener != null) {
-                            onAnimationStoppedListener.onAnimationStopped();
-                        }
                         return;
                     }
                     view.setImageResource(nextFrame());
@@ -75,10 +63,6 @@ public class AnimationsContainer {
 
         public synchronized void stop() {
             shouldRun = false;
-        }
-
-        public boolean isRunning() {
-            return isRunning;
         }
     }
 }

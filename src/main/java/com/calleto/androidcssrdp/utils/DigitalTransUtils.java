@@ -19,16 +19,4 @@ public class DigitalTransUtils {
         }
         return sb.toString();
     }
-
-    /** The reverse of stringToAscii. */
-    public static String asciiToString(String value) {
-        if (Utils.stringIsEmpty(value)) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (String code : value.split(",")) {
-            sb.append((char) Integer.parseInt(code.trim()));
-        }
-        return sb.toString();
-    }
 }

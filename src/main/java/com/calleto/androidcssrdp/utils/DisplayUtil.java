@@ -25,11 +25,6 @@ public class DisplayUtil {
                 context.getResources().getDisplayMetrics()) + 0.5f);
     }
 
-    public static int px2sp(Context context, float pxValue) {
-        float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
-        return (int) (pxValue / fontScale + 0.5f);
-    }
-
     /** Height of the status bar in px (0 when the system does not say). */
     public static int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();

@@ -48,10 +48,6 @@ public class GsonUtils {
             })
             .create();
 
-    public static Gson getGson() {
-        return GSON;
-    }
-
     /** The JSON object of an answer; an empty object when the text is empty or not an object. */
     public static JsonObject structureGson(String json) {
         if (json == null || json.trim().length() == 0) {

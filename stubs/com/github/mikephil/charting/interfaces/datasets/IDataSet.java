@@ -4,8 +4,6 @@ package com.github.mikephil.charting.interfaces.datasets;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import java.util.List;
-
 /**
  * A labelled list of entries with its colours and value-label settings.
  */
@@ -35,8 +33,6 @@ public interface IDataSet<T extends Entry> {
 
     /** The colour at index, cycling through the colour list. */
     int getColor(int index);
-
-    List<Integer> getColors();
 
     void setDrawValues(boolean enabled);
 

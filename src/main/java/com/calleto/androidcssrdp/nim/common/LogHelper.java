@@ -10,8 +10,6 @@ import java.io.File;
  * The IM part's log directory, under the app cache directory ("app/log"); init() makes it.
  */
 public class LogHelper {
-    private static String logDir;
-
     public static void init() {
         if (DemoCache.getContext() == null) {
             return;
@@ -20,10 +18,5 @@ public class LogHelper {
         if (!dir.exists() && !dir.mkdirs()) {
             LogUtil.i("aa", "IM日志目录创建失败：" + dir);
         }
-        logDir = dir.getAbsolutePath();
-    }
-
-    public static String getLogDir() {
-        return logDir;
     }
 }
