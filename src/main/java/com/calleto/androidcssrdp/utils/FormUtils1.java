@@ -78,22 +78,55 @@ import java.util.Map;
 public class FormUtils1 {
 
     //主表字段集合
+    //所有元素列表（包括子表单）
+    //节点数据
+    /**
+     * 表单字段元素集合
+     */
     public List<ElementModel> elementModelList;
+    /**
+     * 父布局
+     */
     public LinearLayout parentRootLayout;
     //模块标识值
+    //模块标识
     public int moduleFag = -1;
     //父元素集合 -- 计算公式
+    //第一层元素列表
+    //父表节点数据
+    /**
+     * This starts as an empty list, so controls built before a caller replaces it get no parent
+     * elements.
+     * Lookups search this list only after elementModelList has produced no match.
+     */
     public List<ElementModel> parentElementModelList = new ArrayList<>();
 
     public boolean initViewsEnd = false;
 
     //当前表id
+    /**
+     * 当前formid
+     * 公式计算用表单Id
+     */
     public String formId = "";
 
+    //表达式计算最大次数
+    /**
+     * Upper bound on how often one target element may be recomputed. It stops formulas that feed
+     * each other from recursing forever.
+     */
     private int expressCountMax = 1000;
 
+    /**
+     * context, elementModelList and rootLayout must be set before any init method runs, because
+     * every init method uses context and rootLayout directly.
+     */
     public Context context;
     //当前布局
+    //RootLayout
+    /**
+     * 跟布局
+     */
     public LinearLayout rootLayout;
 
     /**
