@@ -25,6 +25,8 @@ public class AboutActivityTest extends MainWindowTest {
         AboutActivity about = fromMeTab("关于CSSRDP", AboutActivity.class);
         assertTrue(about.versionTv.getText().toString().startsWith("V"));
         assertEquals("CSSRDP", about.logoNameTv.getText().toString());
+        assertEquals("服务协议", about.serviceTv.getText().toString());
+        assertEquals("隐私政策", about.privacyTv.getText().toString());
         about.privacyTv.performClick();
         assertEquals("隐私政策", ((TextView) next(about, PrivacyActivity.class).findViewById(R.id.title_name_tv)).getText().toString());
         about.serviceTv.performClick();
