@@ -2,7 +2,6 @@ package com.calleto.androidcssrdp.activity.application;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -37,22 +36,6 @@ public abstract class FormEngineTest extends LoggedInTest {
     /** The row of the form element with this id. */
     protected static View row(android.app.Activity form, String elementId) {
         return form.findViewById(R.id.root_layout).findViewWithTag(elementId);
-    }
-
-    /** The first view of the type under the view, depth first, or null. */
-    protected static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     protected static boolean dialogShows(String text) {
