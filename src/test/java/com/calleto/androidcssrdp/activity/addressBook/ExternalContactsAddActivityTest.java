@@ -85,7 +85,9 @@ public class ExternalContactsAddActivityTest extends AddressBookTest {
 
     @Test
     public void aBusinessCardIsPhotographedAndReadIntoANewContact() throws Exception {
-        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Location too: the home page's weather block then asks for no permission while the card is read.
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         addPopup().getContentView().findViewById(R.id.form_card_tv).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SelectArrayDialog);
         clickInLatestDialog("拍照");
