@@ -85,9 +85,7 @@ public class ExternalContactsAddActivityTest extends AddressBookTest {
 
     @Test
     public void aBusinessCardIsPhotographedAndReadIntoANewContact() throws Exception {
-        // Location too: the home page's weather block then asks for no permission while the card is read.
-        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         addPopup().getContentView().findViewById(R.id.form_card_tv).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SelectArrayDialog);
         clickInLatestDialog("拍照");
@@ -95,7 +93,15 @@ public class ExternalContactsAddActivityTest extends AddressBookTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Files.write(new File(ImageSelectorActivity.cameraPath).toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        idleUntil(() -> {
+            Intent started = shadowOf(main).peekNextStartedActivity();
+            // A permission request (no screen of the app) from a main window of an earlier test is passed over.
+            if (started != null && started.getComponent() == null) {
+                shadowOf(main).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         assertEquals("ocr_token_1", backend.last("rest/2.0/ocr/v1/business_card").params.get("access_token"));
 
         ExternalContactsAddActivity add = next(main, ExternalContactsAddActivity.class);
