@@ -513,9 +513,9 @@ public class ExternalContactsAddActivity extends BaseActivity implements View.On
             }
 
             // The company prompt appears only when the company field is non-empty and differs from
-            // the loaded one. This reads updateExternalUserModel, so it relies on UPDATE_INIT
-            // having filled it.
-            if (Utils.stringIsEmpty(companyName) || companyName.equals(updateExternalUserModel.getCompanyName())) {
+            // the loaded one. If UPDATE_INIT has not filled updateExternalUserModel, a non-empty
+            // company always prompts.
+            if (Utils.stringIsEmpty(companyName) || (updateExternalUserModel != null && companyName.equals(updateExternalUserModel.getCompanyName()))) {
                 httpRequest(UPDATE);
             } else {
                 showCompanyTipDialog();
