@@ -260,6 +260,8 @@ public class ExternalContactsFragment extends BaseLazyFragment implements BGAOnI
         //获取列表
         if (flag == 0) {
             // pageNo is sent as a number and pageSize as the string "20".
+            final int requestPage = curPage;
+            final boolean[] pageLoaded = {false};
             paramsMap.put("pageNo", curPage);
             paramsMap.put("pageSize", "20");
             paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
@@ -271,6 +273,7 @@ public class ExternalContactsFragment extends BaseLazyFragment implements BGAOnI
                     // Only code "1" is handled. Any other code leaves the list as it is, and
                     // onFinish still stops the spinners.
                     if (code.equals("1")) {
+                        pageLoaded[0] = true;
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             JsonObject dataObj = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(dataObj.get("page"))) {
@@ -299,6 +302,9 @@ public class ExternalContactsFragment extends BaseLazyFragment implements BGAOnI
 
                 @Override
                 public void onFinish() {
+                    if (!pageLoaded[0] && curPage == requestPage && curPage > 1) {
+                        curPage--;
+                    }
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
                 }
