@@ -157,6 +157,7 @@ public class MyGroupListFragment extends BaseLazyFragment implements View.OnClic
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         curPage = 1;
         imGroupModelList.clear();
+        setUserListAdapter();
         httpRequest(0);
     }
 
