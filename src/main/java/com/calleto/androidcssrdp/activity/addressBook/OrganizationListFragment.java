@@ -256,10 +256,21 @@ public class OrganizationListFragment extends BaseLazyFragment implements BGAOnI
                             tempList.add(new UserModel(item));
                         }
                     }
-                    // addAll does not skip users already in the selection. The removal branch
+                    // Users already in the selection are not added again. The removal branch
                     // drops one entry per user.
                     if (userOrganization.isSelect) {
-                        ((AttendanceUserActivity) context).selectUserModelList.addAll(tempList);
+                        for (UserModel userModel : tempList) {
+                            boolean exists = false;
+                            for (UserModel userModel2 : ((AttendanceUserActivity) context).selectUserModelList) {
+                                if (userModel.getUserId().equals(userModel2.getUserId())) {
+                                    exists = true;
+                                    break;
+                                }
+                            }
+                            if (!exists) {
+                                ((AttendanceUserActivity) context).selectUserModelList.add(userModel);
+                            }
+                        }
                     } else {
                         //删除这些选中的用户
                         for (UserModel userModel : tempList) {
