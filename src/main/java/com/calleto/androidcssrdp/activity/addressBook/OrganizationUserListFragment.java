@@ -79,6 +79,7 @@ public class OrganizationUserListFragment extends BaseLazyFragment implements BG
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         curPage = 1;
         userModelList.clear();
+        setUserListAdapter();
         httpRequest(0);
     }
 
