@@ -120,6 +120,7 @@ public class SelectUserToGroupActivity extends BaseActivity implements BGAOnItem
                     // response arrives.
                     curPage = 1;
                     userModelList.clear();
+                    setUserListAdapter();
                     httpRequest(0);
                     return true;
                 }
@@ -155,10 +156,11 @@ public class SelectUserToGroupActivity extends BaseActivity implements BGAOnItem
 
     @Override
     public void onRightTvClick() {
-        // Only users currently in userModelList are collected. A bar entry whose user is not
-        // loaded (for example, filtered out by the search text) is not added.
+        // Users are collected from the bar, so an entry whose user is not loaded (for example,
+        // filtered out by the search text) is still added.
+        memberList.clear();
         List<String> userNameList = new ArrayList<>();
-        for (UserModel userModel : userModelList) {
+        for (UserModel userModel : selectUserModelList) {
             if (userModel.isSelect()) {
                 memberList.add(userModel.getUserId());
                 userNameList.add(userModel.getUserName());
@@ -290,6 +292,7 @@ public class SelectUserToGroupActivity extends BaseActivity implements BGAOnItem
         // Pull-down refresh resets the same way a search does.
         curPage = 1;
         userModelList.clear();
+        setUserListAdapter();
         httpRequest(0);
     }
 
