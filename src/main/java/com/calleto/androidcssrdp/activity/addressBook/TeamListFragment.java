@@ -64,6 +64,9 @@ public class TeamListFragment extends BaseLazyFragment implements BGARefreshLayo
 
             curPage = 1;
             teamModelList.clear();
+            if(teamListAdapter != null) {
+                setListAdapter();
+            }
             httpRequest(0);
         }
     }
@@ -95,6 +98,9 @@ public class TeamListFragment extends BaseLazyFragment implements BGARefreshLayo
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         curPage = 1;
         teamModelList.clear();
+        if(teamListAdapter != null) {
+            setListAdapter();
+        }
         httpRequest(0);
     }
 
