@@ -237,9 +237,10 @@ public class TeamUserInfoActivity extends BaseActivity implements View.OnClickLi
                     }).create().show();
                     return;
                 }
-                // Chat also needs a loaded userModel with an IM account id. Otherwise the same
-                // notice is shown.
-                if(userModel==null||Utils.stringIsEmpty(userModel.getImUserId()))
+                // Chat also needs the loaded model of the current mode with an IM account id.
+                // Otherwise the same notice is shown.
+                String imUserId=moduleFlag==1?(externalUserModel==null?null:externalUserModel.getImUserId()):(userModel==null?null:userModel.getImUserId());
+                if(Utils.stringIsEmpty(imUserId))
                 {
                     new CustomAlertDialog.Builder(context).setTitle("提示")
                             .setMessage(context.getResources().getString(R.string.advance_info))
@@ -254,7 +255,7 @@ public class TeamUserInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 else
                 {
-                    NimUIKit.startP2PSession(context, userModel.getImUserId());
+                    NimUIKit.startP2PSession(context, imUserId);
                 }
                 break;
             case R.id.send_message_layout:
@@ -271,7 +272,7 @@ public class TeamUserInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * flag 1 sends an SMS and flag 2 places a call. All three permissions are asked for together
      * whatever the action, and the action runs only when every one is granted. A denial does
-     * nothing. The model for the current moduleFlag must already be loaded when onGranted runs.
+     * nothing. Nothing happens either when the model for the current moduleFlag is not loaded.
      */
     private void requestGrant(final int flag)
     {
@@ -286,22 +287,34 @@ public class TeamUserInfoActivity extends BaseActivity implements View.OnClickLi
                 {
                     if(moduleFlag==0)
                     {
-                        sendMessage(userModel.getPhone());
+                        if(userModel!=null)
+                        {
+                            sendMessage(userModel.getPhone());
+                        }
                     }
                     else if(moduleFlag==1)
                     {
-                        sendMessage(externalUserModel.getPhone());
+                        if(externalUserModel!=null)
+                        {
+                            sendMessage(externalUserModel.getPhone());
+                        }
                     }
                 }
                 if(flag==2)
                 {
                     if(moduleFlag==0)
                     {
-                        callPhone(userModel.getPhone());
+                        if(userModel!=null)
+                        {
+                            callPhone(userModel.getPhone());
+                        }
                     }
                     else if(moduleFlag==1)
                     {
-                        callPhone(externalUserModel.getPhone());
+                        if(externalUserModel!=null)
+                        {
+                            callPhone(externalUserModel.getPhone());
+                        }
                     }
 
                 }
