@@ -181,11 +181,17 @@ public class UserSearchActivity extends BaseSearchActivity implements BGAOnItemC
         if (moduleFlag == 20 || moduleFlag == 21) {//用户选择界面
             curPage = 1;
             userModelList.clear();
+            if (companyUserListAdapter != null) {
+                companyUserListAdapter.notifyDataSetChanged();
+            }
             httpRequest(moduleFlag);
         }
         if (moduleFlag == 22) {//外部联系人
             curPage = 1;
             externalUserModelList.clear();
+            if (externalContactsListAdapter != null) {
+                externalContactsListAdapter.notifyDataSetChanged();
+            }
             httpRequest(moduleFlag);
         }
         if (moduleFlag == 23) {//手机通讯录
@@ -206,12 +212,18 @@ public class UserSearchActivity extends BaseSearchActivity implements BGAOnItemC
         if (moduleFlag == 24) {//我的聊天群组
             curPage = 1;
             imGroupModelList.clear();
+            if (myGroupListAdapter != null) {
+                myGroupListAdapter.notifyDataSetChanged();
+            }
             httpRequest(moduleFlag);
         }
 
         if (moduleFlag == 25) {//组织列表
             curPage = 1;
             teamModelList.clear();
+            if (teamListAdapter != null) {
+                teamListAdapter.notifyDataSetChanged();
+            }
             httpRequest(moduleFlag);
         }
     }
