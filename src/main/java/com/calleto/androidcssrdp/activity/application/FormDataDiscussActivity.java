@@ -220,6 +220,7 @@ public class FormDataDiscussActivity extends BaseActivity implements View.OnClic
                         // text.
                         messageEt.setText("");
                         formDataDiscussModelList.clear();
+                        setListAdapter();
                         // 再次获取评论和的相关信息
                         httpRequest(0);
                     }
@@ -252,6 +253,7 @@ public class FormDataDiscussActivity extends BaseActivity implements View.OnClic
                             CustomToast.INSTANCE.showToast(context, message);
                         }
                         formDataDiscussModelList.clear();
+                        setListAdapter();
                         // 再次获取评论和的相关信息
                         httpRequest(0);
                     }
