@@ -135,6 +135,10 @@ public class FormDetailActivity extends BaseActivity implements SharePopupWindow
      * need a loaded model.
      */
     private JsonToEntityModel jsonToEntityModel;
+    /**
+     * The element list last given to the adapter, in adapter order.
+     */
+    private List<ElementModel> showModelList = new ArrayList<>();
 
     public static FormDetailActivity getActivity() {
         return formDetailActivity;
@@ -475,6 +479,7 @@ public class FormDetailActivity extends BaseActivity implements SharePopupWindow
         }
 
         FormDetailRecyleAdapter adapter = new FormDetailRecyleAdapter(context, allmodelList, countList, opinionmodelList, 0);
+        showModelList = allmodelList;
         // The comment id is kept in a field until the user confirms. Request 51 then deletes it.
         adapter.setOnDeleteDisscussListener(new FormDetailRecyleAdapter.OnDeleteDisscussListener() {
             @Override
@@ -850,7 +855,7 @@ public class FormDetailActivity extends BaseActivity implements SharePopupWindow
     }
 
     /**
-     * position indexes jsonToEntityModel.getItems(). Only type "10" elements open the attachment
+     * position indexes the list last given to the adapter. Only type "10" elements open the attachment
      * screen. Their dataValue is converted to Attachment objects by writing it to JSON and reading
      * it back.
      */
@@ -858,7 +863,7 @@ public class FormDetailActivity extends BaseActivity implements SharePopupWindow
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         switch (childView.getId()) {
             case R.id.content_layout:
-                ElementModel elementModel = jsonToEntityModel.getItems().get(position);
+                ElementModel elementModel = showModelList.get(position);
                 if (elementModel.getType().equals("10")) {
                     List<Attachment> attachmentList = new ArrayList<>();
                     if (elementModel.getDataValue() != null && elementModel.getDataValue() instanceof List) {
