@@ -219,11 +219,12 @@ public class FormListCalFragment extends BaseLazyFragment implements View.OnClic
                 public void onSuccess(String result) {
                     JsonObject jsonObject = GsonUtils.structureGson(result);
                     if(jsonObject.get("code").getAsString().equals("1")) {
+                        formCalModelList = new ArrayList<>();
                         if(!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             JsonObject jObject = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(jObject.get("datelist"))){
                                 String dataList = jObject.get("datelist").toString();
-                                // Without datelist, the previous list is kept and shown again. The
+                                // Without datelist, the list stays empty for this date. The
                                 // empty toast and setDataList still run for every code "1"
                                 // response.
                                 formCalModelList = GsonUtils.jsonToArrayList(dataList,FormCalModel.class);
