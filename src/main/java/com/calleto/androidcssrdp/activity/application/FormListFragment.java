@@ -83,8 +83,8 @@ public class FormListFragment extends BaseLazyFragment implements FormListAdapte
     @BindView(R.id.filter_root_layout)
     LinearLayout filterRootLayout;
     /**
-     * Name of the preference store that holds running current-page totals, keyed by set type;
-     * cleared whenever page 1 is requested.
+     * Name of the preference store that holds running current-page totals, keyed by set type and
+     * the element's position; cleared whenever page 1 is requested.
      */
     private static String FORMTOTALVALUE = "FormTotalValue";
     private SortPopupWindow sortPopupWindow;
@@ -519,7 +519,7 @@ public class FormListFragment extends BaseLazyFragment implements FormListAdapte
                     totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEAVG.getCode()) ||
                     totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEMAX.getCode()) ||
                     totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEMIN.getCode())) {
-                calCurPageValue(totalElementModel.getSetType(), totalElementModel);
+                calCurPageValue(totalElementModel.getSetType() + "_" + totalElementModelList.indexOf(totalElementModel), totalElementModel);
             }
         }
     }
@@ -547,7 +547,7 @@ public class FormListFragment extends BaseLazyFragment implements FormListAdapte
             }
             if (totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEAVG.getCode())) {
                 //本页平均值
-                value = BigDecimalUtils.div(BigDecimalUtils.add(curPageTotalValue, totalElementModel.getValue(), -1), "2", float_i);
+                value = BigDecimalUtils.add(curPageTotalValue, totalElementModel.getValue(), -1);
             }
             if (totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEMAX.getCode())) {
                 //本页最大值
@@ -571,6 +571,9 @@ public class FormListFragment extends BaseLazyFragment implements FormListAdapte
             // The raw number is stored before any formatting so the next page still combines plain
             // numbers.
             preferencesUtils.storageCommSharedPreferences(FORMTOTALVALUE, type, value);
+            if (totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEAVG.getCode())) {
+                value = BigDecimalUtils.div(value, String.valueOf(curPage), float_i);
+            }
 
             //处理大小写问题
             if (!Utils.stringIsEmpty(totalElementModel.getIsUpperCase())) {
@@ -581,8 +584,8 @@ public class FormListFragment extends BaseLazyFragment implements FormListAdapte
                     //金额千位符
                     value = NumberToCNUtils.displayWithComma(value);
                 }
-                totalElementModel.setRealShowValue(value);
             }
+            totalElementModel.setRealShowValue(value);
         }
     }
 
@@ -610,6 +613,8 @@ public class FormListFragment extends BaseLazyFragment implements FormListAdapte
                 SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(context);
                 sharedPreferencesUtils.clear(FORMTOTALVALUE);
             }
+            final int requestPage = curPage;
+            final boolean[] loaded = {false};
             //通用接口
             HttpClient.obtain(context, formMethod.getSelectURL(), paramsMap, new HttpClient.HttpCallBack() {
                 @Override
@@ -619,6 +624,7 @@ public class FormListFragment extends BaseLazyFragment implements FormListAdapte
                     // Only code "1" changes the list or totals. Other codes leave everything as it
                     // was, but onFinish still stops the spinners.
                     if (code.equals("1")) {
+                        loaded[0] = true;
                         String dataValue = "";
                         if (!Utils.jsonElementIsEmpty(data.get("data"))) {
                             dataValue = data.get("data").toString();
@@ -675,6 +681,9 @@ public class FormListFragment extends BaseLazyFragment implements FormListAdapte
                 public void onFinish() {
                     // The same request serves both pull-to-refresh and load-more, so both
                     // indicators are ended.
+                    if (!loaded[0] && requestPage > 1 && curPage == requestPage) {
+                        curPage--;
+                    }
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
                 }
