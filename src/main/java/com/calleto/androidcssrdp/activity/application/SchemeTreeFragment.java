@@ -154,14 +154,15 @@ public class SchemeTreeFragment extends BaseFragment implements AdapterView.OnIt
     public void onStart() {
         super.onStart();
         // The global flag is cleared before reloading, so switching the application triggers
-        // exactly one refresh. It always reloads the main tree with action 1, whatever module is.
+        // exactly one refresh. It reloads the main tree with action 1, or the opened group with
+        // action 4 when module is 1.
         if (Constant.switchApplicationRefresgFlag) {
             Constant.switchApplicationRefresgFlag = false;
             schemeId = Constant.curUser.getLastSchemeId();
             groupTreeModelList.clear();
             twoGroupTreeList.clear();
-            titleBarNameTv.setText("");
-            httpRequest(1);
+            titleBarNameTv.setText(module == 1 ? secondGroupTreeModel.getF_FullName() : "");
+            httpRequest(module == 1 ? 4 : 1);
         }
     }
 
