@@ -15,7 +15,7 @@ import com.calleto.androidcssrdp.utils.SchemeTreeMoreActivityCollector;
 public class SchemeTreeMoreActivity extends BaseActivity {
 
     /**
-     * It holds the most recently created instance and is set in initViews.
+     * It holds the most recently resumed instance and is set in initViews and onResume.
      */
     public static SchemeTreeMoreActivity schemeTreeMoreActivity;
     public static SchemeTreeMoreActivity getActivity(){
@@ -33,8 +33,14 @@ public class SchemeTreeMoreActivity extends BaseActivity {
         rightTv.setVisibility(View.GONE);
 
         // Module 1 shows the children of the group passed in the launching intent.
-        schemeTreeFragment = SchemeTreeFragment.newInstance(1,(GroupTreeModel)getIntent().getSerializableExtra("groupTreeModel"));
-        setFragment(schemeTreeFragment);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.replace_layout);
+        if (restored instanceof SchemeTreeFragment) {
+            schemeTreeFragment = (SchemeTreeFragment) restored;
+            curFragment = restored;
+        } else {
+            schemeTreeFragment = SchemeTreeFragment.newInstance(1,(GroupTreeModel)getIntent().getSerializableExtra("groupTreeModel"));
+            setFragment(schemeTreeFragment);
+        }
         // It is registered with the collector here and removed in onDestroy.
         SchemeTreeMoreActivityCollector.addActivity(this);
     }
@@ -55,9 +61,16 @@ public class SchemeTreeMoreActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        schemeTreeMoreActivity = this;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         SchemeTreeMoreActivityCollector.removeActivity(this);
+        if (schemeTreeMoreActivity == this) schemeTreeMoreActivity = null;
     }
 
     /**
