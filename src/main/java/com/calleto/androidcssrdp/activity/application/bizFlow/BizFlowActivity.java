@@ -274,7 +274,7 @@ public class BizFlowActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
 
-            if (!AccessModelUtils.hasAccess(nodeSetModel.getAccessModel().getDetailOp())) {
+            if (nodeSetModel.getAccessModel() == null || !AccessModelUtils.hasAccess(nodeSetModel.getAccessModel().getDetailOp())) {
                 return;
             }
 
@@ -527,7 +527,7 @@ public class BizFlowActivity extends BaseActivity implements View.OnClickListene
         // shows them again before sharing.
         rightFilterLayout.setVisibility(View.INVISIBLE);
         backTv.setVisibility(View.INVISIBLE);
-        if (!Utils.listIsEmpty(bizFlowDetailModel.getTextNodeDataList())) {
+        if (bizFlowDetailModel != null && !Utils.listIsEmpty(bizFlowDetailModel.getTextNodeDataList())) {
             textTipsLayout.setVisibility(View.GONE);
         }
 
@@ -556,7 +556,7 @@ public class BizFlowActivity extends BaseActivity implements View.OnClickListene
                 }
                 rightFilterLayout.setVisibility(View.VISIBLE);
                 backTv.setVisibility(View.VISIBLE);
-                if (!Utils.listIsEmpty(bizFlowDetailModel.getTextNodeDataList())) {
+                if (bizFlowDetailModel != null && !Utils.listIsEmpty(bizFlowDetailModel.getTextNodeDataList())) {
                     textTipsLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -606,11 +606,13 @@ public class BizFlowActivity extends BaseActivity implements View.OnClickListene
                             JsonObject jo = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(jo.get("bizFlowDetail"))) {
                                 String bizFlowDetailJson = jo.get("bizFlowDetail").toString();
-                                // If "bizFlowDetail" is empty, the previous model stays and
-                                // updateView redraws it.
+                                // If "bizFlowDetail" is empty, the previous model, if any, stays
+                                // and updateView redraws it.
                                 bizFlowDetailModel = (BizFlowDetailModel) GsonUtils.stringToObject(bizFlowDetailJson, BizFlowDetailModel.class);
                             }
-                            updateView();
+                            if (bizFlowDetailModel != null) {
+                                updateView();
+                            }
                         }
                     }
                 }
