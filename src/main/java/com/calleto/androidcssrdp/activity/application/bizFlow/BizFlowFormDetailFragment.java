@@ -164,6 +164,9 @@ public class BizFlowFormDetailFragment extends BaseLazyFragment {
                                 String formJson = dataObject.get("formJson").getAsString();
                                 jsonToEntityModel = (JsonToEntityModel) GsonUtils.stringToObject(formJson, JsonToEntityModel.class);
                             }
+                            if (jsonToEntityModel == null) {
+                                return;
+                            }
                             if(!Utils.jsonElementIsEmpty(dataObject.get("innerFormRelateList"))){
                                 String preElementModels = dataObject.get("innerFormRelateList").toString();
                                 // innerFormRelateList is parsed as a map from string keys to
