@@ -90,12 +90,12 @@ public class TextTipsDialog extends Dialog {
         cancleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // cancel() also dismisses, which runs the dismiss listener below. One tap can
-                // therefore call onCancleClick twice.
+                // cancel() also dismisses, which runs the dismiss listener below, so the
+                // listener is called directly only when the dialog is not showing.
                 if (isShowing()) {
                     cancel();
                 }
-                if(onCancleOnclickListener!=null)
+                else if(onCancleOnclickListener!=null)
                 {
                     onCancleOnclickListener.onCancleClick();
                 }
