@@ -249,6 +249,9 @@ public class BarChartFragment extends BaseReportLazyFragment implements View.OnC
                 for (ReportXYField field :valueList){
                     if (field.getName().equals(legendName)){
                         dataReportHrefModel = field.getReportHrefMap();
+                        if (dataReportHrefModel == null) {
+                            continue;
+                        }
                         //关联表单详情和首页需考虑图例和x坐标问题
                         if (dataReportHrefModel.getHrefType().equals(HrefTypeEnum.RELATEFORMDETAIL.getCode()) ||
                                 dataReportHrefModel.getHrefType().equals(HrefTypeEnum.HOME.getCode())){
@@ -470,10 +473,11 @@ public class BarChartFragment extends BaseReportLazyFragment implements View.OnC
                             String json = jsonObject.get("data").toString();
                             Type type = new TypeToken<Map<String, Object>>() {
                             }.getType();
-                            // Replaced only when data is non-empty. Otherwise the previous map is
-                            // kept and redrawn, so the toast appears only if nothing was loaded
-                            // before.
+                            // Replaced when data is non-empty. Otherwise the map is cleared, so
+                            // the toast appears and the chart shows its no-data text.
                             showDataMap = new Gson().fromJson(json, type);
+                        } else {
+                            showDataMap = new HashMap<>();
                         }
                         if (showDataMap.size() == 0) {
                             CustomToast.INSTANCE.showToast(context,context.getResources().getString(R.string.no_data));
