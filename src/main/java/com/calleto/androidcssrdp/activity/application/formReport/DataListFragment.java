@@ -286,10 +286,10 @@ public class DataListFragment extends BaseReportLazyFragment implements FormList
                 curPageResult = BigDecimalUtils.add(catchValue,totalElementModel.getValue(),digist);
             }
             if (totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEAVG.getCode())) {
-                // Each page is averaged with the cached result. Cached 10 and page 30 give 20; a
-                // next page of 50 gives (20+50)/2 = 35.
-                String curAdd = BigDecimalUtils.add(catchValue,totalElementModel.getValue(),-1);
-                String avgValue = BigDecimalUtils.div(curAdd,"2",digist);
+                // The cache holds the running sum of the page values, and the result is that sum
+                // divided by the number of loaded pages, so every page weighs the same.
+                catchValue = BigDecimalUtils.add(catchValue,totalElementModel.getValue(),-1);
+                String avgValue = BigDecimalUtils.div(catchValue,String.valueOf(curPage),digist);
                 curPageResult = avgValue;
             }
             if (totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEMAX.getCode())) {
@@ -303,19 +303,19 @@ public class DataListFragment extends BaseReportLazyFragment implements FormList
                 curPageResult = result > 0 ? totalElementModel.getValue() : catchValue;
             }
             //存储到缓存里
-            sharedPreferencesUtils.storageCommSharedPreferences(FORMTOTALVALUE,setType,curPageResult);
+            sharedPreferencesUtils.storageCommSharedPreferences(FORMTOTALVALUE,setType,totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEAVG.getCode()) ? catchValue : curPageResult);
             //处理大小写和千分位
             if (!Utils.stringIsEmpty(totalElementModel.getIsUpperCase())) {
                 // "0" converts to Chinese monetary upper case and "1" adds thousands separators.
-                // realShowValue is assigned only when isUpperCase is non-empty.
+                // Any other value leaves the result as it is.
                 if (totalElementModel.getIsUpperCase().equals("0")) {
                     //大写
                     curPageResult = NumberToCNUtils.number2CNMontrayUnit(curPageResult);
                 } else if (totalElementModel.getIsUpperCase().equals("1")) {
                     curPageResult = NumberToCNUtils.displayWithComma(curPageResult);
                 }
-                totalElementModel.setRealShowValue(curPageResult);
             }
+            totalElementModel.setRealShowValue(curPageResult);
         }
     }
 
