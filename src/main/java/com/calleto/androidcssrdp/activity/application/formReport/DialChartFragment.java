@@ -202,6 +202,9 @@ public class DialChartFragment extends BaseReportLazyFragment implements View.On
                 if(!Utils.listIsEmpty(valueList)) {
                     ReportXYField reportXYField = valueList.get(position);
                     dataReportHrefModel = reportXYField.getReportHrefMap();
+                    if (dataReportHrefModel == null) {
+                        return;
+                    }
                     // Detail and home links carry the clicked item themselves: detail links get
                     // its id, home links the id and name pair.
                     if (dataReportHrefModel.getHrefType().equals(HrefTypeEnum.RELATEFORMDETAIL.getCode()) || dataReportHrefModel.getHrefType().equals(HrefTypeEnum.HOME.getCode())) {
@@ -352,13 +355,15 @@ public class DialChartFragment extends BaseReportLazyFragment implements View.On
                     // Only code "1" counts as success. Any other code shows the no-data text and
                     // leaves the chart as it was.
                     if (jsonObject.get("code").getAsString().equals("1")) {
-                        // When "data" is empty the previous dataMap is kept, and the size check
-                        // below sees that earlier content.
+                        // When "data" is empty dataMap is reset, so the size check below sees no
+                        // content.
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             String dataJson = jsonObject.get("data").toString();
                             Type type = new TypeToken<Map<String, Object>>() {
                             }.getType();
                             dataMap = new Gson().fromJson(dataJson, type);
+                        } else {
+                            dataMap = new HashMap<>();
                         }
                         if (dataMap.size() == 0) {
                             CustomToast.INSTANCE.showToast(context, context.getResources().getString(R.string.no_data));
