@@ -351,8 +351,13 @@ public class FormReportActivity extends BaseActivityWithBackHome implements View
                         // Local state flips only after a successful response, so a failed request
                         // keeps the current label and icon.
                         commUseFlag = 1;
-                        // Assumes the favourite label sits at index 0, as inserted during init.
-                        stringList.set(0, "取消常用");
+                        // The favourite label sits at index 0, as inserted during init, or is
+                        // added there when the menu is still empty.
+                        if (stringList.isEmpty()) {
+                            stringList.add(0, "取消常用");
+                        } else {
+                            stringList.set(0, "取消常用");
+                        }
                         rightFilterIv.setImageResource(R.mipmap.nav_uncollect_yellow_none);
                     }
                 }
