@@ -294,7 +294,7 @@ public class FormReportDetailActivity extends BaseActivity implements View.OnCli
                         // A non-list value adds no rows, but the sub-form header and its count are
                         // still recorded.
                         if (elementModel.getDataValue() != null && (elementModel.getDataValue() instanceof List)) {
-                            List<Map<String, Object>> dataList = (List<Map<String, Object>>) elementModel.getDataValue();
+                            List<Map<String, Object>> dataList = (List<Map<String, Object>>) dataMap.get(elementModel.getElementEnName());
                             for (int i = 0; i < dataList.size(); i++) {
                                 ElementModel elementModel2 = new ElementModel();
                                 Map<String, Object> objectMap = dataList.get(i);
