@@ -236,9 +236,13 @@ public class FunnelChartFragment extends BaseReportLazyFragment implements View.
             @Override
             public void actionHandlerResponseResult(String result) {
                 LogUtil.i("aa","漏斗图result="+result);
-                // Both registered actions share this handler, and it expects a dataIndex in every
-                // result.
-                int dataIndex =  GsonUtils.structureGson(result).get("dataIndex").getAsInt();
+                // Both registered actions share this handler. Results without a dataIndex, such as
+                // legend selections, are ignored.
+                JsonObject resultJson = GsonUtils.structureGson(result);
+                if (!resultJson.has("dataIndex") || resultJson.get("dataIndex").isJsonNull()) {
+                    return;
+                }
+                int dataIndex =  resultJson.get("dataIndex").getAsInt();
                 String  sliced = legendList.get(dataIndex);
                 // The loop does not stop at the first match, so every item with the clicked name
                 // is processed.
@@ -371,13 +375,15 @@ public class FunnelChartFragment extends BaseReportLazyFragment implements View.
                     JsonObject jsonObject = GsonUtils.structureGson(result);
                     // "1" is the success code.
                     if (jsonObject.get("code").getAsString().equals("1")) {
-                        // showDataMap is not cleared when data is empty, so the previous map stays
-                        // and is drawn again.
+                        // showDataMap is replaced with an empty map when data is empty, so the
+                        // no-data notice shows.
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             String data = jsonObject.get("data").toString();
                             Type type = new TypeToken<Map<String, Object>>() {
                             }.getType();
                             showDataMap = new Gson().fromJson(data, type);
+                        } else {
+                            showDataMap = new HashMap<>();
                         }
 
                         if (showDataMap.size() == 0){
