@@ -69,8 +69,13 @@ public class HrefHomePageActivity extends BaseActivity {
             String homeName = getIntent().getStringExtra("homeName");
             titleBarNameTv.setText(homeName);
         }
-        homePageFragment = HomePageFragment.newInstance(homeFormId, linkPassValModel, dataFormFlag);
-        setFragment(homePageFragment);
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.replace_layout);
+        if (existing instanceof HomePageFragment) {
+            homePageFragment = (HomePageFragment) existing;
+        } else {
+            homePageFragment = HomePageFragment.newInstance(homeFormId, linkPassValModel, dataFormFlag);
+            setFragment(homePageFragment);
+        }
     }
 
     public void setFragment(Fragment fragment) {
