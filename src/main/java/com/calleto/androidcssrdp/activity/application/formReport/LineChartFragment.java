@@ -460,6 +460,8 @@ public class LineChartFragment extends BaseReportLazyFragment implements View.On
                                 }.getType();
                                 Gson gson = new Gson();
                                 showDataMap = gson.fromJson(data, type);
+                            } else {
+                                showDataMap = new HashMap<>();
                             }
                             if (showDataMap.size() == 0) {
                                 CustomToast.INSTANCE.showToast(context, context.getResources().getString(R.string.no_data));
