@@ -339,7 +339,10 @@ public class MapChartFragment extends BaseReportLazyFragment implements View.OnC
                         String msg = object.get("data").toString();
                         JsonObject jsonObject = GsonUtils.structureGson(msg);
                         //区分具体的详情
-                        String mapChartDetailType = reportBlockModel.getReportBlockMap().getHrefType();
+                        String mapChartDetailType = reportBlockModel.getReportBlockMap() == null ? null : reportBlockModel.getReportBlockMap().getHrefType();
+                        if (mapChartDetailType == null) {
+                            return;
+                        }
                         if (mapChartDetailType.equals(HrefTypeEnum.DATASOURCEDETAIL.getCode())) {
                             Intent intent = new Intent(context, MapChartDetailActivity.class);
                             intent.putExtra("moduleFlag", 1);
@@ -445,6 +448,16 @@ public class MapChartFragment extends BaseReportLazyFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // rootView, and with it the map view, is reused when the view is created again, so the
+        // map view is destroyed only with the fragment.
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
