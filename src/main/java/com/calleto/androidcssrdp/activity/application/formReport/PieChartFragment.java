@@ -331,10 +331,11 @@ public class PieChartFragment extends BaseReportLazyFragment implements View.OnC
                                 }.getType();
                                 // Gson parses numbers in this map as Double.
                                 showDataMap = new Gson().fromJson(data, type);
+                            } else {
+                                showDataMap = new HashMap<>();
                             }
-                            // When data is empty, showDataMap keeps its previous contents. The old
-                            // chart is drawn again, and the toast appears only if nothing was
-                            // loaded before.
+                            // When data is empty, showDataMap is cleared, so the chart shows its
+                            // no-data text and the toast appears.
                             if (showDataMap.size() == 0) {
                                 CustomToast.INSTANCE.showToast(context,context.getResources().getString(R.string.no_data));
                             }
