@@ -233,7 +233,7 @@ public class PointMapFragment extends BaseReportLazyFragment implements View.OnC
         switch (view.getId()) {
             case R.id.zoom_big_iv:
                 // zoomScale holds the product of all zoom steps since the last reset so that reset
-                // can undo them. A new fetch does not change it. Zooming in and then out gives 1.5
+                // can undo them. A new fetch sets it back to 1. Zooming in and then out gives 1.5
                 // × 0.67 = 1.005, not exactly 1.
                 zoomScale = zoomScale * 1.5f;
                 scaleData(1.5f);
@@ -241,7 +241,7 @@ public class PointMapFragment extends BaseReportLazyFragment implements View.OnC
             case R.id.zoom_reset_iv:
 
                 // The inverse of the running factor is applied before zoomScale goes back to 1, so
-                // coordinates return to the scale they had at the last reset. Example: two
+                // coordinates return to the scale they had at the last reset or fetch. Example: two
                 // zoom-ins give 2.25, and reset multiplies by 1/2.25, about 0.444.
                 scaleData(1 / zoomScale);
                 zoomScale = 1.0f;
@@ -319,6 +319,9 @@ public class PointMapFragment extends BaseReportLazyFragment implements View.OnC
                     if (searchId.equals(pointStdValInfo.getId())) {
                         searchPointStdValInfo = pointStdValInfo;
                     }
+                }
+                if (searchPointStdValInfo == null) {
+                    return;
                 }
             }
             List<OtherValueModel> selectConditionList = new ArrayList<>();
@@ -503,6 +506,7 @@ public class PointMapFragment extends BaseReportLazyFragment implements View.OnC
             // does nothing and the legend shows no stale entries.
             pointStdValInfoList.clear();
             coRangeInfo = null;
+            zoomScale = 1f;
             pointMapLegendModelList.clear();
             HttpClient.obtain(context, formMethod.getSelectURL(), paramsMap, new HttpClient.HttpCallBack() {
 
@@ -640,6 +644,9 @@ public class PointMapFragment extends BaseReportLazyFragment implements View.OnC
                             JsonObject jsonObject = GsonUtils.structureGson(dataStr);
                             // hrefType chooses which screen opens. A code matching none of the
                             // four branches opens nothing.
+                            if (reportBlockModel.getReportBlockMap() == null) {
+                                return;
+                            }
                             String hrefType = reportBlockModel.getReportBlockMap().getHrefType();
                             if (hrefType.equals(HrefTypeEnum.DATASOURCEDETAIL.getCode())) {
                                 Intent intent = new Intent(context, MapChartDetailActivity.class);
