@@ -201,7 +201,7 @@ public class RadarChartFragment extends BaseReportLazyFragment implements View.O
         }
         legendList.clear();
         if (showDataMap.get("legendNameList") != null) {
-            legendList = (List<String>) showDataMap.get("legendNameList");
+            legendList = new ArrayList<>((List<String>) showDataMap.get("legendNameList"));
         }
         radarWebView.setDebug(true); // 是否打开调试模式
         // 图表使用设置数据源时的数据列表
@@ -230,7 +230,10 @@ public class RadarChartFragment extends BaseReportLazyFragment implements View.O
 
                 // The series data holds one entry per legend name, in legendList order, so
                 // dataIndex selects the legend name.
-                int dataIndex = GsonUtils.structureGson(result).get("dataIndex").getAsInt();
+                JsonObject resultObject = GsonUtils.structureGson(result);
+                if (resultObject == null || !resultObject.has("dataIndex"))
+                    return;
+                int dataIndex = resultObject.get("dataIndex").getAsInt();
                 ShowModel showModel;
                 String name = legendList.get(dataIndex);
                 for (ReportXYField reportXYField : valueList) {
