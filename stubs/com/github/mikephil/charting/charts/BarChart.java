@@ -112,6 +112,33 @@ public class BarChart extends BarLineChartBase<BarData> {
         }
     }
 
+    /**
+     * As for all bar-line charts; unless whole bars are highlighted, a touch on a stacked bar also
+     * names the segment under it (the nearest one when the touch is above or below the bar).
+     */
+    @Override
+    protected Highlight getHighlightByTouchPoint(float x, float y) {
+        Highlight h = super.getHighlightByTouchPoint(x, y);
+        if (h == null || mHighlightFullBarEnabled) {
+            return h;
+        }
+        BarEntry e = mData.getDataSetByIndex(h.getDataSetIndex()).getEntryForXValue(h.getX());
+        if (e == null || !e.isStacked()) {
+            return h;
+        }
+        float[] vals = e.getYVals();
+        int stackIndex = 0;
+        float sum = 0f;
+        for (int k = 0; k < vals.length; k++) {
+            float from = yPx(sum * mPhaseY);
+            sum += vals[k];
+            if (y <= from) {
+                stackIndex = k;
+            }
+        }
+        return new Highlight(h.getX(), h.getY(), h.getDataSetIndex(), stackIndex);
+    }
+
     private boolean isHighlighted(int dataSetIndex, BarEntry e) {
         if (!valuesToHighlight()) {
             return false;

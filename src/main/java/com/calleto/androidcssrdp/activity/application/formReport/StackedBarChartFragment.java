@@ -214,8 +214,8 @@ public class StackedBarChartFragment extends BaseReportLazyFragment implements V
         barChart.setDrawBarShadow(false);
         // 在每个柱状图上方显示值
         barChart.setDrawValueAboveBar(true);
-        // 高亮启用所有堆叠栏的功能
-        barChart.setHighlightFullBarEnabled(true);
+        // 高亮只选中所点击的堆叠段，以便取得堆叠索引
+        barChart.setHighlightFullBarEnabled(false);
         barChart.setHighlightPerDragEnabled(true);
         barChart.setHighlightPerTapEnabled(true);
 
@@ -252,7 +252,7 @@ public class StackedBarChartFragment extends BaseReportLazyFragment implements V
                 // 获取选中数据的索引
                 int x = (int) e.getX();
                 float y = e.getY();
-                int dataSetIndex = h.getDataSetIndex();
+                int dataSetIndex = h.getStackIndex() >= 0 ? h.getStackIndex() : h.getDataSetIndex();
                 String legendName = legendList.get(dataSetIndex);
                 LogUtil.i("aa", "e.getX() = " + x + ",e.getY() = " + y);
 
