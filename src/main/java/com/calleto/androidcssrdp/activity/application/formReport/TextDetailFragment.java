@@ -171,9 +171,11 @@ public class TextDetailFragment extends BaseReportLazyFragment implements View.O
 
                             if (!Utils.jsonElementIsEmpty(jsonObject.get("list"))) {
                                 String listStr = jsonObject.get("list").toString();
-                                // When "list" is missing or empty, dataList keeps its previous
-                                // rows, and the adapter is rebuilt with them.
+                                // When "list" is missing or empty, dataList is emptied, and the
+                                // adapter is rebuilt with no rows.
                                 dataList = GsonUtils.jsonToArrayList(listStr, TextDetailModel.class);
+                            } else {
+                                dataList = new ArrayList<>();
                             }
                             setListAdapter();
                         }
