@@ -60,6 +60,9 @@ public class TabDataListFragment extends BaseLazyFragment implements BGARefreshL
     private List<Map<String, Object>> dataList = new ArrayList<>();
     private List<FormShowFiled> formShowFiledList = new ArrayList<>();
 
+    // True while a page request is in flight.
+    private boolean isLoadingPage = false;
+
     private String formDetailTabId, dataId, formId;
 
     private TabDataListAdapter tabDataListAdapter;
@@ -130,7 +133,7 @@ public class TabDataListFragment extends BaseLazyFragment implements BGARefreshL
                 int recyclerBottom = recyclerView.getBottom();
                 // Loads more only when the final item is shown and its bottom edge equals the
                 // list's bottom, that is, the list is scrolled to the very end.
-                if (lastVisibleItem == totalItemCount - 1 && lastVisibleBottom == recyclerBottom) {
+                if (!isLoadingPage && lastVisibleItem == totalItemCount - 1 && lastVisibleBottom == recyclerBottom) {
                     // The page is advanced before the check. With totalPageNum 3 and curPage 3 it
                     // becomes 4, and a toast is shown instead of a request.
                     curPage++;
@@ -159,6 +162,9 @@ public class TabDataListFragment extends BaseLazyFragment implements BGARefreshL
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (isLoadingPage) {
+            return false;
+        }
         curPage++;
         //判断是否超出总页数，超出给提醒
         if (curPage <= totalPageNum) {
@@ -217,8 +223,11 @@ public class TabDataListFragment extends BaseLazyFragment implements BGARefreshL
 
                 paramsMap.put("pageNo", curPage);
                 paramsMap.put("pageSize", "20");
+                isLoadingPage = true;
 
                 HttpClient.obtain(context, Constant.FORM_DETAIL_TAB_INFO_URL, paramsMap, new HttpClient.HttpCallBack() {
+                    private boolean pageLoaded = false;
+
                     @Override
                     public void onSuccess(String responseInfo) {
                         JsonObject jsonObject = GsonUtils.structureGson(responseInfo);
@@ -226,6 +235,7 @@ public class TabDataListFragment extends BaseLazyFragment implements BGARefreshL
                         // unchanged.
                         String resultCode = jsonObject.get("code").getAsString();
                         if (resultCode.equals("1")) {
+                            pageLoaded = true;
                             if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                                 JsonObject dataJsonObj = GsonUtils.structureGson(jsonObject.get("data").toString());
 
@@ -273,6 +283,10 @@ public class TabDataListFragment extends BaseLazyFragment implements BGARefreshL
                     public void onFinish() {
                         // Both indicators are ended, since either a refresh or a load-more may
                         // have started this request.
+                        if (!pageLoaded && curPage > 1) {
+                            curPage--;
+                        }
+                        isLoadingPage = false;
                         bgaRefreshLayout.endLoadingMore();
                         bgaRefreshLayout.endRefreshing();
                     }
