@@ -314,6 +314,7 @@ public class MapTraceSearchActivity extends BaseActivity {
      * not a number makes parseDouble throw.
      */
     private void initLatLng() {
+        runPoints.clear();
         for (int i = 0; i < gisDataModelList.size(); i++) {
             GISDataModel gisDataModel = gisDataModelList.get(i);
             LatLng latLng = new LatLng(Double.parseDouble(gisDataModel.getLatitude()), Double.parseDouble(gisDataModel.getLongitude()));
