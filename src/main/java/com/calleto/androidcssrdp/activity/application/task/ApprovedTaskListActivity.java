@@ -136,7 +136,7 @@ public class ApprovedTaskListActivity extends BaseActivityWithBackHome implement
                     // Clearing the list makes the search results replace the old rows; without it
                     // they would be appended to them.
                     curPage = 1;
-                    taskApplyModelList.clear();
+                    clearTaskList();
                     httpRequest(0);
 
                     return true;
@@ -164,7 +164,7 @@ public class ApprovedTaskListActivity extends BaseActivityWithBackHome implement
             Constant.approvedTaskRefreshFlag = false;
 
             curPage = 1;
-            taskApplyModelList.clear();
+            clearTaskList();
             httpRequest(0);
         }
     }
@@ -193,6 +193,13 @@ public class ApprovedTaskListActivity extends BaseActivityWithBackHome implement
         }
         else {
             approvingTaskListAdapter.setData(taskApplyModelList);
+            approvingTaskListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void clearTaskList() {
+        taskApplyModelList.clear();
+        if (approvingTaskListAdapter != null) {
             approvingTaskListAdapter.notifyDataSetChanged();
         }
     }
@@ -254,7 +261,7 @@ public class ApprovedTaskListActivity extends BaseActivityWithBackHome implement
         }
 
         curPage = 1;
-        taskApplyModelList.clear();
+        clearTaskList();
         httpRequest(0);
     }
 
@@ -284,7 +291,7 @@ public class ApprovedTaskListActivity extends BaseActivityWithBackHome implement
         }
 
         curPage = 1;
-        taskApplyModelList.clear();
+        clearTaskList();
         httpRequest(0);
     }
 
@@ -308,7 +315,7 @@ public class ApprovedTaskListActivity extends BaseActivityWithBackHome implement
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         curPage = 1;
-        taskApplyModelList.clear();
+        clearTaskList();
         httpRequest(0);
     }
 
