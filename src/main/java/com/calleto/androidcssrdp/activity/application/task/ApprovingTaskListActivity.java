@@ -124,6 +124,7 @@ public class ApprovingTaskListActivity extends BaseActivityWithBackHome implemen
                     Utils.hideSoftKeyboard((Activity) context);
                     curPage = 1;
                     taskApplyModelList.clear();
+                    if (approvingTaskListAdapter != null) approvingTaskListAdapter.notifyDataSetChanged();
                     httpRequest(0);
                     return true;
                 }
@@ -152,6 +153,7 @@ public class ApprovingTaskListActivity extends BaseActivityWithBackHome implemen
             Constant.approvingTaskRefreshFlag = false;
             curPage = 1;
             taskApplyModelList.clear();
+            if (approvingTaskListAdapter != null) approvingTaskListAdapter.notifyDataSetChanged();
             httpRequest(0);
         }
     }
@@ -256,6 +258,7 @@ public class ApprovingTaskListActivity extends BaseActivityWithBackHome implemen
         }
         curPage = 1;
         taskApplyModelList.clear();
+        if (approvingTaskListAdapter != null) approvingTaskListAdapter.notifyDataSetChanged();
         httpRequest(0);
     }
 
@@ -295,6 +298,7 @@ public class ApprovingTaskListActivity extends BaseActivityWithBackHome implemen
         }
         curPage = 1;
         taskApplyModelList.clear();
+        if (approvingTaskListAdapter != null) approvingTaskListAdapter.notifyDataSetChanged();
         httpRequest(0);
     }
 
@@ -324,6 +328,7 @@ public class ApprovingTaskListActivity extends BaseActivityWithBackHome implemen
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         curPage = 1;
         taskApplyModelList.clear();
+        if (approvingTaskListAdapter != null) approvingTaskListAdapter.notifyDataSetChanged();
         httpRequest(0);
     }
 
