@@ -371,6 +371,9 @@ public class DelegateTaskListActivity extends BaseActivityWithBackHome implement
         paramsMap.clear();
         switch (type) {
             case 0:
+                if (approvingTaskListAdapter != null) {
+                    setListAdapter();
+                }
                 // pageNo is sent as an int, but pageSize is sent as the string "20".
                 paramsMap.put("pageNo", curPage);
                 paramsMap.put("pageSize", "20");
