@@ -113,6 +113,7 @@ public class FinishTaskListActivity extends BaseActivityWithBackHome implements 
                     Utils.hideSoftKeyboard((Activity) context);
                     curPage = 1;
                     taskApplyModelList.clear();
+                    if (approvingTaskListAdapter != null) approvingTaskListAdapter.notifyDataSetChanged();
                     httpRequest(0);
                     return true;
                 }
@@ -143,6 +144,7 @@ public class FinishTaskListActivity extends BaseActivityWithBackHome implements 
             //局部刷新数据
             curPage = 1;
             taskApplyModelList.clear();
+            if (approvingTaskListAdapter != null) approvingTaskListAdapter.notifyDataSetChanged();
             httpRequest(0);
         }
     }
@@ -232,6 +234,7 @@ public class FinishTaskListActivity extends BaseActivityWithBackHome implements 
         }
         curPage = 1;
         taskApplyModelList.clear();
+        if (approvingTaskListAdapter != null) approvingTaskListAdapter.notifyDataSetChanged();
         httpRequest(0);
     }
 
@@ -261,6 +264,7 @@ public class FinishTaskListActivity extends BaseActivityWithBackHome implements 
         }
         curPage = 1;
         taskApplyModelList.clear();
+        if (approvingTaskListAdapter != null) approvingTaskListAdapter.notifyDataSetChanged();
         httpRequest(0);
     }
 
@@ -283,6 +287,7 @@ public class FinishTaskListActivity extends BaseActivityWithBackHome implements 
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         curPage = 1;
         taskApplyModelList.clear();
+        if (approvingTaskListAdapter != null) approvingTaskListAdapter.notifyDataSetChanged();
         httpRequest(0);
     }
 
