@@ -308,6 +308,9 @@ public class MyTaskListActivity extends BaseActivityWithBackHome
 
     @Override
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
+        if (position < 0 || position >= taskApplyModelList.size()) {
+            return;
+        }
         selectTaskApplyModel = taskApplyModelList.get(position);
         switch (childView.getId()) {
             case R.id.content_layout:
