@@ -346,6 +346,9 @@ public class OngoingTaskListActivity extends BaseActivityWithBackHome implements
         switch (flag) {
             //请求列表数据
             case 0:
+                if (approvingTaskListAdapter != null) {
+                    approvingTaskListAdapter.notifyDataSetChanged();
+                }
                 paramsMap.put("pageNo", curPage);
                 // The page size is sent as a string while pageNo is an int.
                 paramsMap.put("pageSize", "20");
@@ -358,6 +361,8 @@ public class OngoingTaskListActivity extends BaseActivityWithBackHome implements
                 paramsMap.put("jsonStr", GsonUtils.objectToString(filterMap));
                 HttpClient.obtain(context, Constant.TASK_ONGOING_LIST_URL, paramsMap,
                         new HttpClient.HttpCallBack() {
+                            private boolean loaded;
+
                             @Override
                             public void onSuccess(String json) {
                                 JsonObject object = GsonUtils.structureGson(json);
@@ -365,6 +370,7 @@ public class OngoingTaskListActivity extends BaseActivityWithBackHome implements
                                 // caller left it, usually cleared, and the adapter is not
                                 // refreshed.
                                 if (object.get("code").getAsString().equals("1")) {
+                                    loaded = true;
                                     if (!Utils.jsonElementIsEmpty(object.get("data"))) {
                                         JsonObject data = GsonUtils.structureGson(object.get("data").toString());
                                         if (!Utils.jsonElementIsEmpty(data.get("page"))) {
@@ -398,6 +404,9 @@ public class OngoingTaskListActivity extends BaseActivityWithBackHome implements
 
                             @Override
                             public void onFinish() {
+                                if (!loaded && curPage > 1) {
+                                    curPage--;
+                                }
                                 bgaRefreshLayout.endRefreshing();
                                 bgaRefreshLayout.endLoadingMore();
                             }
