@@ -258,13 +258,17 @@ public class SignTaskListActivity extends BaseActivityWithBackHome implements So
             filterMap.put("title", searchNameEt.getText().toString().trim());
             filterMap.put("schemeId", schemeId);
             paramsMap.put("jsonStr", GsonUtils.objectToString(filterMap));
+            final int requestedPage = curPage;
             HttpClient.obtain(context, Constant.TASK_SIGN_LIST_URL, paramsMap, new HttpClient.HttpCallBack() {
+                private boolean succeeded;
+
                 @Override
                 public void onSuccess(String body) {
                     JsonObject jsonObject = GsonUtils.structureGson(body);
                     if (!jsonObject.get("code").getAsString().equals("1")) {
                         return;
                     }
+                    succeeded = true;
                     if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                         JsonObject dataObject = GsonUtils.structureGson(jsonObject.get("data").toString());
                         if (!Utils.jsonElementIsEmpty(dataObject.get("page"))) {
@@ -288,6 +292,9 @@ public class SignTaskListActivity extends BaseActivityWithBackHome implements So
 
                 @Override
                 public void onFinish() {
+                    if (!succeeded && requestedPage > 1 && curPage == requestedPage) {
+                        curPage--;
+                    }
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
                 }
