@@ -231,6 +231,7 @@ public abstract class BaseFormDetailActivity extends SkinCompatActivity {
 
             // Binds the @BindView fields titleBarLayout and opTv from the layout just set.
             ButterKnife.bind(this);
+            getWidthHeight();
             initTitleBarViews();
 
             // Takes the top activity of the current task, expected to be this one, and uses its
