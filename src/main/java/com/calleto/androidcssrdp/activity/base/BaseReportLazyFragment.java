@@ -356,7 +356,9 @@ public abstract class BaseReportLazyFragment extends Fragment implements SortPop
         }
         // The export icon is hidden first and shown again only if an exportExcelOp operation is
         // found.
-        FormReportActivity.getActivity().rightSortIv.setVisibility(View.GONE);
+        if (FormReportActivity.getActivity() != null) {
+            FormReportActivity.getActivity().rightSortIv.setVisibility(View.GONE);
+        }
         if (!Utils.listIsEmpty(operationList)) {
             for (SelectOperation operation : operationList) {
                 String method = Constant.PRIVATE_URL + Utils.subStringLast(operation.getCallMethod());
