@@ -317,6 +317,8 @@ public class ComMultiSelectActivity extends BaseActivity implements AdapterView.
                     paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
                 }
 
+                final int requestedPage = curPage;
+                final boolean[] succeeded = {false};
                 HttpClient.obtain(this, selectUrl, paramsMap, new HttpClient.HttpCallBack() {
 
                     @Override
@@ -325,6 +327,7 @@ public class ComMultiSelectActivity extends BaseActivity implements AdapterView.
                         String code = jsonObject.get("code").getAsString();
                         // Only code "1" is handled. Any other code leaves the list unchanged.
                         if (code.equals("1")) {
+                            succeeded[0] = true;
                             if (isPage) {
                                 if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                                     JsonObject pageObject = GsonUtils.structureGson(jsonObject.get("data").toString());
@@ -370,6 +373,10 @@ public class ComMultiSelectActivity extends BaseActivity implements AdapterView.
                         // Ends both indicators, whichever one started the request.
                         bgaRefreshLayout.endRefreshing();
                         bgaRefreshLayout.endLoadingMore();
+                        // A page that did not load is requested again on the next load-more.
+                        if (!succeeded[0] && isPage && requestedPage > 1 && curPage == requestedPage) {
+                            curPage--;
+                        }
                     }
                 }).sendPost(0, true);
                 break;
