@@ -229,6 +229,8 @@ public class ComSingleSelectActivity extends BaseActivity implements AdapterView
             curPage = 1;
             showDataList.clear();
             httpRequest(0);
+        } else {
+            refreshLayout.endRefreshing();
         }
     }
 
