@@ -154,7 +154,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The flag is cleared before the update, so one request refreshes the quick menu once.
         if (Constant.mainQuickMenuRefreshFlag) {
             Constant.mainQuickMenuRefreshFlag = false;
-            publishDialog.update();
+            if (publishDialog != null) {
+                publishDialog.update();
+            }
         }
     }
 
