@@ -128,11 +128,15 @@ public class MainMoreMenuDialog  extends Dialog implements BGAOnItemChildClickLi
     }
 
     /**
-     * Empties both lists and reloads. The grids only change again when the response arrives.
+     * Empties both lists, leaves only the "编辑" quick entry showing, and reloads.
      */
     public void update() {
         quickEntryList.clear();
         formModelList.clear();
+        setQuickEntryListAdapter();
+        if (commFormListAdapter != null) {
+            commFormListAdapter.notifyDataSetChanged();
+        }
         httpRequest(0);
     }
 
@@ -164,14 +168,18 @@ public class MainMoreMenuDialog  extends Dialog implements BGAOnItemChildClickLi
         menuCanaleIv.clearAnimation();
         menuCanaleIv.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.dialog_menu_cancle_rotate_left));
         // The isMultiple guard stops a second exit cascade while one is running. The cascade
-        // starts at the last index (the "编辑" item) and counts down to 0. downNum must be set
+        // starts at the last visible child and counts down to 0. downNum must be set
         // before the first call because onAnimationEnd decrements it. getChildAt counts visible
         // children, so a child index matches a list position only while the grid shows every item
         // from the top.
         if (!isMultiple) {
+            downNum = menuGv.getChildCount()-1;
+            if (downNum < 0) {
+                dismiss();
+                return;
+            }
             isMultiple = true;
-            downNum = quickEntryList.size()-1;
-            removeGridViewItem(menuGv.getChildAt(quickEntryList.size()-1), quickEntryList.size()-1);
+            removeGridViewItem(menuGv.getChildAt(downNum), downNum);
         }
 
     }
