@@ -255,6 +255,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
+        if (view.getId() != R.id.logo_iv && userModel == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.logo_iv:
                 // All three permissions must be granted before the picker opens; a denial leaves
