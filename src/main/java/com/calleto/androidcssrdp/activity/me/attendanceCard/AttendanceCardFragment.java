@@ -431,6 +431,7 @@ public class AttendanceCardFragment  extends BaseLazyFragment implements View.On
         // Stops location updates so no callback reaches the destroyed fragment's views.
         mLocClient.stop();
         mLocClient = null;
+        mSearch.destroy();
         mSearch = null;
         currentLatLng = null;
     }
