@@ -23,7 +23,8 @@ import com.calleto.androidcssrdp.entity.CommonEntryEnum;
 import com.calleto.androidcssrdp.utils.CommonEntryUtils;
 
 /**
- * Hosts two tabs, each backed by one fragment created in initViews. Switching tabs only shows or
+ * Hosts two tabs, each backed by one fragment that initViews creates or takes back from the
+ * fragment manager after a restore. Switching tabs only shows or
  * hides these fragments and never replaces them, so each keeps its state.
  */
 public class AttendanceCardMainActivity extends BaseActivity implements View.OnClickListener {
@@ -62,8 +63,19 @@ public class AttendanceCardMainActivity extends BaseActivity implements View.OnC
         // and only while attendance is "0" after a tab switch.
         rightTv.setText("设置");
 
-        attendanceCardFragment = new AttendanceCardFragment();
-        attendanceCardHisFragment = new AttendanceCardHisFragment();
+        attendanceCardFragment = (AttendanceCardFragment) getSupportFragmentManager()
+                .findFragmentByTag(AttendanceCardFragment.class.getName());
+        if (attendanceCardFragment == null) {
+            attendanceCardFragment = new AttendanceCardFragment();
+        }
+        attendanceCardHisFragment = (AttendanceCardHisFragment) getSupportFragmentManager()
+                .findFragmentByTag(AttendanceCardHisFragment.class.getName());
+        if (attendanceCardHisFragment == null) {
+            attendanceCardHisFragment = new AttendanceCardHisFragment();
+        }
+        if (attendanceCardHisFragment.isAdded()) {
+            curFragment = attendanceCardHisFragment;
+        }
 
         oneLayout.setOnClickListener(this);
         twoLayout.setOnClickListener(this);
@@ -87,9 +99,9 @@ public class AttendanceCardMainActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * A fragment is added on first use and afterwards only shown or hidden. In the else branch
-     * curFragment must already be set; it is null only before the first call, which always takes
-     * the add branch. commitAllowingStateLoss lets a switch go through after state is saved, at
+     * A fragment is added on first use and afterwards only shown or hidden. curFragment may be
+     * null before the first call, so it is hidden only when set. commitAllowingStateLoss lets a
+     * switch go through after state is saved, at
      * the cost of possibly losing it on restore.
      */
     public void setFragment(Fragment fragment) {
@@ -98,9 +110,12 @@ public class AttendanceCardMainActivity extends BaseActivity implements View.OnC
             if (curFragment != null) {
                 transaction.hide(curFragment);    // 隐藏当前的fragment，add下一个到Activity中
             }
-            transaction.add(R.id.replace_layout, fragment).commitAllowingStateLoss();  // 将下一个fragment add到Activity中
+            transaction.add(R.id.replace_layout, fragment, fragment.getClass().getName()).commitAllowingStateLoss();  // 将下一个fragment add到Activity中
         } else {
-            transaction.hide(curFragment).show(fragment).commitAllowingStateLoss(); // 隐藏当前的fragment，显示下一个
+            if (curFragment != null) {
+                transaction.hide(curFragment);
+            }
+            transaction.show(fragment).commitAllowingStateLoss(); // 隐藏当前的fragment，显示下一个
         }
         curFragment = fragment;
     }
