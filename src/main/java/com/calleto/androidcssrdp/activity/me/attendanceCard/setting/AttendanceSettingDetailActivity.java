@@ -123,6 +123,9 @@ public class AttendanceSettingDetailActivity extends BaseActivity implements Vie
     public void onClick(View v) {
         // Both handled cases read saveAttendanceModel, so they rely on the detail response having
         // already arrived.
+        if (saveAttendanceModel == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.person_num_tv: //点击员工
                 Intent intent0 = new Intent(context, AttendanceUserDetailListActivity.class);
