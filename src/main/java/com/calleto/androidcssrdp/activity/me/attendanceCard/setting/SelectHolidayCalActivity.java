@@ -297,9 +297,9 @@ public class SelectHolidayCalActivity extends BaseActivity implements View.OnCli
         switch (action) {
             case 0:
                 //获取当前选择的年月
-                String yearMonthStr = Utils.dateStrFormat(selectMonthTv.getText().toString().trim(), "yyyy-MM");
-                // The month is recorded before the request is sent. A month whose response fails,
-                // or whose code is not "1", is not fetched again in this list.
+                final String yearMonthStr = Utils.dateStrFormat(selectMonthTv.getText().toString().trim(), "yyyy-MM");
+                // The month is recorded only after a successful response. A month whose response
+                // fails, or whose code is not "1", is requested again on a later visit.
                 boolean isExist = false;
                 for (String str : selectYearMonthStrList) {
                     if (str.equals(yearMonthStr)) {
@@ -308,7 +308,6 @@ public class SelectHolidayCalActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 if (!isExist) {
-                    selectYearMonthStrList.add(yearMonthStr);
                     // jsonStrMap is shared with the base class. Clearing it keeps earlier keys out
                     // of this request.
                     jsonStrMap.clear();
@@ -319,7 +318,9 @@ public class SelectHolidayCalActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onSuccess(String responseStr) {
                             JsonObject resultGson = GsonUtils.structureGson(responseStr);
-                            if (resultGson.get("code").getAsString().equals("1") && !Utils.jsonElementIsEmpty(resultGson.get("data"))) {
+                            if (resultGson.get("code").getAsString().equals("1") && !Utils.jsonElementIsEmpty(resultGson.get("data"))
+                                    && !selectYearMonthStrList.contains(yearMonthStr)) {
+                                selectYearMonthStrList.add(yearMonthStr);
                                 JsonObject dataGson = GsonUtils.structureGson(resultGson.get("data").toString());
                                 if (!Utils.jsonElementIsEmpty(dataGson.get("holidayList"))) {
                                     List<String> newHolidayList = GsonUtils.jsonToStringArray(dataGson.get("holidayList").toString());
