@@ -130,6 +130,7 @@ public class BossSayListActivity extends BaseActivity implements View.OnClickLis
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         curPage = 1;
         bossSayModelList.clear();
+        setListAdapter();
         httpRequest(0);
     }
 
@@ -261,6 +262,7 @@ public class BossSayListActivity extends BaseActivity implements View.OnClickLis
         // later pages loaded before are dropped.
         curPage = 1;
         bossSayModelList.clear();
+        setListAdapter();
         httpRequest(0);
     }
 
@@ -276,10 +278,13 @@ public class BossSayListActivity extends BaseActivity implements View.OnClickLis
             paramsMap.put("pageNo", curPage);
             paramsMap.put("pageSize", "20");
             HttpClient.obtain(context, Constant.BOSS_SAY_LIST_URL, paramsMap, new HttpClient.HttpCallBack() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(String json) {
                     JsonObject jsonObject = GsonUtils.structureGson(json);
                     if (jsonObject.get("code").getAsString().equals("1")) {
+                        loaded = true;
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             JsonObject dataObject = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(dataObject.get("page"))) {
@@ -326,6 +331,9 @@ public class BossSayListActivity extends BaseActivity implements View.OnClickLis
                     // request does not leave a spinner running.
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
+                    if (!loaded && curPage > 1) {
+                        curPage--;
+                    }
                 }
             }).sendPost(0, true);
 
