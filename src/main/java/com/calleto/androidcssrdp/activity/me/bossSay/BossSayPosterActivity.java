@@ -229,11 +229,12 @@ public class BossSayPosterActivity extends Activity implements View.OnClickListe
                 }
                 break;
             case R.id.refresh_layout://刷新
+                bitmap = null;
                 httpRequest(0);
                 break;
             case R.id.save_layout:
-                // After the first capture, the bitmap is reused for every save and share. A later
-                // poster refresh is not captured again.
+                // After the first capture, the bitmap is reused for every save and share. A poster
+                // refresh clears it, so the next save or share captures again.
                 if (bitmap != null) {
                     BitmapUtils.saveBitmapToFile(context, bitmap, "");
                     CustomToast.INSTANCE.showToast(context, "保存成功");
