@@ -359,6 +359,11 @@ public class FlowDelegateListActivity extends BaseActivity implements SortPopupW
             // The search box text overwrites "flowCnName" on every request. An empty box sends "".
             filterMap.put("flowCnName",searchNameEt.getText().toString().trim());
             paramsMap.put("jsonStr",GsonUtils.objectToString(filterMap));
+            if (curPage == 1 && flowDelegateListAdapter != null) {
+                flowDelegateListAdapter.notifyDataSetChanged();
+            }
+            final int requestPage = curPage;
+            final boolean[] loaded = {false};
             HttpClient.obtain(context, Constant.FLOW_DELEGEATE_LIST_URL, paramsMap, new HttpClient.HttpCallBack() {
                 @Override
                 public void onSuccess(String response) {
@@ -366,6 +371,7 @@ public class FlowDelegateListActivity extends BaseActivity implements SortPopupW
                     // Only code "1" is handled. Any other code leaves the list and the adapter
                     // untouched.
                     if (json.get("code").getAsString().equals("1")) {//请求成功
+                        loaded[0] = true;
                         boolean dataIsEmpty = Utils.jsonElementIsEmpty(json.get("data"));
                         if (!dataIsEmpty) {
                             json = GsonUtils.structureGson(json.get("data").toString());
@@ -412,6 +418,9 @@ public class FlowDelegateListActivity extends BaseActivity implements SortPopupW
                     // refresh or a load-more started the request.
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
+                    if (!loaded[0] && requestPage > 1 && curPage == requestPage) {
+                        curPage = requestPage - 1;
+                    }
                 }
             }).sendPost(0, true);
         }
