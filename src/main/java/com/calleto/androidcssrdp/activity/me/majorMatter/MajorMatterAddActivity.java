@@ -419,9 +419,10 @@ public class MajorMatterAddActivity extends BaseActivity implements View.OnClick
                 intent3.putExtra("childMatterList", (Serializable) childMatterList);
                 //子事项负责人为父事项的负责人以及参与人
                 childUserModelList.clear();
-                childUserModelList.add(leaderUserModel);
+                if (leaderUserModel != null)
+                    childUserModelList.add(leaderUserModel);
                 for (UserModel model : partTakeUserModelList) {
-                    if (!model.getUserId().equals(leaderUserModel.getUserId())) {
+                    if (leaderUserModel == null || !model.getUserId().equals(leaderUserModel.getUserId())) {
                         childUserModelList.add(model);
                     }
                 }
