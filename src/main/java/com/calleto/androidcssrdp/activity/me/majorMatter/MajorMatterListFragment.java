@@ -266,11 +266,14 @@ public class MajorMatterListFragment extends BaseLazyFragment implements BGARefr
             // pageSize is sent as the string "20", while pageNo is sent as an int.
             paramsMap.put("pageSize","20");
             LogUtil.i("aa", GsonUtils.objectToString(paramsMap));
+            final int requestedPage = curPage;
             HttpClient.obtain(context, Constant.MAJOR_MATTER_LIST_URL, paramsMap, new HttpClient.HttpCallBack() {
+                private boolean loaded;
                 @Override
                 public void onSuccess(String result) {
                     JsonObject jsonObject = GsonUtils.structureGson(result);
                     if (jsonObject.get("code").getAsString().equals("1")) {
+                        loaded = true;
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))){
                             JsonObject dataObj = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(dataObj.get("page"))){
@@ -315,6 +318,9 @@ public class MajorMatterListFragment extends BaseLazyFragment implements BGARefr
                 public void onFinish() {
                     // The same request serves both pull-to-refresh and load-more, so both
                     // indicators are ended.
+                    if (!loaded && requestedPage > 1 && curPage == requestedPage) {
+                        curPage--;
+                    }
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
                 }
