@@ -89,6 +89,7 @@ public class MessageRemindAcceptFragment extends BaseLazyFragment {
             @Override
             public void onCalendarSelectClick(Calendar cal, boolean isClick) {
                 //选中日期变化时刷新
+                messageModelList.clear();
                 httpRequest(0);
                 httpRequest(1);
             }
