@@ -330,13 +330,12 @@ public class MessageRemindAcceptListActivity extends BaseActivity implements Sor
                                                 int whichButton) {
                                 dialog.dismiss();
                                 messageRemindListAdapter.closeOpenedSwipeItemLayoutWithAnim();
-                                // jsonStrMap also carries the list query's orderBy, filters and
-                                // title. Clearing it here drops the sort and filters for later
-                                // list loads too.
-                                jsonStrMap.clear();
+                                // jsonStrMap carries the list query's orderBy, filters and
+                                // title, so the delete request uses dealJsonStrMap instead.
+                                dealJsonStrMap.clear();
                                 List<String> checkedList = new ArrayList<>();
                                 checkedList.add(selectMessageModel.getId());
-                                jsonStrMap.put("messageIdList", checkedList);
+                                dealJsonStrMap.put("messageIdList", checkedList);
                                 httpRequest(2);
                             }
                         })
@@ -380,13 +379,13 @@ public class MessageRemindAcceptListActivity extends BaseActivity implements Sor
                                                 int whichButton) {
                                 dialog.dismiss();
                                 messageRemindListAdapter.closeOpenedSwipeItemLayoutWithAnim();
-                                jsonStrMap.clear();
+                                dealJsonStrMap.clear();
                                 // Checked sends msgDeleteType "0" and unchecked sends "1". No
                                 // messageIdList is sent.
                                 if (chkIv.isSelected()) {
-                                    jsonStrMap.put("msgDeleteType", "0");
+                                    dealJsonStrMap.put("msgDeleteType", "0");
                                 } else {
-                                    jsonStrMap.put("msgDeleteType", "1");
+                                    dealJsonStrMap.put("msgDeleteType", "1");
                                 }
                                 httpRequest(2);
                             }
@@ -425,7 +424,7 @@ public class MessageRemindAcceptListActivity extends BaseActivity implements Sor
 
     /**
      * requestType 0 loads one page of the list, 1 updates the deal state (dealJsonStrMap), and 2
-     * deletes (jsonStrMap). paramsMap is shared and cleared on each call.
+     * deletes (also dealJsonStrMap). paramsMap is shared and cleared on each call.
      */
     @Override
     public void httpRequest(final int requestType) {
@@ -510,7 +509,7 @@ public class MessageRemindAcceptListActivity extends BaseActivity implements Sor
             }).sendPost(0, true);
         }
         if (requestType == 2) {
-            paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
+            paramsMap.put("jsonStr", GsonUtils.objectToString(dealJsonStrMap));
             LogUtil.i("aa", GsonUtils.objectToString(paramsMap));
             HttpClient.obtain(context, Constant.MESSAGE_REMIND_ACCEPT_DELETE_URL, paramsMap, new HttpClient.HttpCallBack() {
                 @Override
