@@ -430,11 +430,10 @@ public class MessageRemindAddActivity extends BaseActivity implements View.OnCli
             })
                     .setTitleText("")
                     .build();
-            // The picker is built once, and setPicker takes sendTypeList as it is at that moment.
-            // The listener indexes the current sendTypeList field, so if the list is replaced
-            // after first open, the shown entries and the looked-up entries can differ.
-            sendTypeOptions.setPicker(sendTypeList);
         }
+        // The picker is built once, and setPicker is called on every open so it shows the
+        // current sendTypeList, which the listener also indexes.
+        sendTypeOptions.setPicker(sendTypeList);
         sendTypeOptions.show();
     }
 
