@@ -319,7 +319,7 @@ public class MessageRemindSendFragment extends BaseLazyFragment implements SortP
                                     // saveOp "0" reveals the host activity's right_iv, which the
                                     // activity hides when switching to this tab. The host layout
                                     // must contain right_iv, or findViewById returns null here.
-                                    if (!Utils.jsonElementIsEmpty(jsonAccess.get("saveOp")) && jsonAccess.get("saveOp").getAsString().equals("0")) {
+                                    if (!Utils.jsonElementIsEmpty(jsonAccess.get("saveOp")) && jsonAccess.get("saveOp").getAsString().equals("0") && getActivity() != null) {
                                         View topLayout = getActivity().findViewById(R.id.right_iv);
                                         topLayout.setVisibility(View.VISIBLE);
                                     }
