@@ -328,8 +328,7 @@ public class NewsAcceptListActivity extends BaseActivity implements View.OnClick
                 public void onSuccess(String data) {
                     JsonObject dataObj = GsonUtils.structureGson(data);
                     String code = dataObj.get("code").getAsString();
-                    // Only code "1" touches the list. Any other code leaves the rows and the
-                    // adapter unchanged.
+                    // Only code "1" adds rows to the list. Any other code adds nothing.
                     if (code.equals("1")) {
 
 
@@ -369,6 +368,7 @@ public class NewsAcceptListActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onFinish() {
+                    setListAdapter();
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
                 }
