@@ -329,6 +329,11 @@ public class NoticeAcceptListActivity extends BaseActivity implements View.OnCli
         super.httpRequest(type);
 
         if (type == 0) {
+            if (curPage == 1 && noticeListAdapter != null) {
+                noticeListAdapter.notifyDataSetChanged();
+            }
+            final int requestPage = curPage;
+            final boolean[] loaded = {false};
             // paramsMap is inherited. The page size goes as the string "20", while pageNo is sent
             // as a number.
             paramsMap.put("jsonStr", GsonUtils.objectToString(filterMap));
@@ -345,6 +350,7 @@ public class NoticeAcceptListActivity extends BaseActivity implements View.OnCli
                             // Only code "1" counts as success. Any other response leaves the list
                             // untouched, and onFinish still stops the refresh indicators.
                             if (object.get("code").getAsString().equals("1")) {
+                                loaded[0] = true;
 
                                 if (!Utils.jsonElementIsEmpty(object.get("data"))) {
                                     JsonObject dataObject = GsonUtils.structureGson(object.get("data").toString());
@@ -383,6 +389,9 @@ public class NoticeAcceptListActivity extends BaseActivity implements View.OnCli
                             // pull-to-refresh and load-more alike.
                             bgaRefreshLayout.endRefreshing();
                             bgaRefreshLayout.endLoadingMore();
+                            if (!loaded[0] && requestPage > 1 && curPage == requestPage) {
+                                curPage--;
+                            }
                         }
                     }).sendPost(0, true);
         }
