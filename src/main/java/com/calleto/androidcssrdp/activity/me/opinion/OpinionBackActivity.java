@@ -315,7 +315,7 @@ public class OpinionBackActivity extends BaseActivity implements View.OnClickLis
             case R.id.content_layout:
                 // Only the last cell, the add slot while there is room, opens the picker; taps on
                 // other pictures do nothing.
-                if (position == images.size() - 1) {
+                if (position == images.size() - 1 && path.equals("")) {
                     showDialog();
                 }
                 break;
