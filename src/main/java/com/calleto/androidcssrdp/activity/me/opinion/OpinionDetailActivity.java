@@ -129,7 +129,7 @@ public class OpinionDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.opinion_pic_tv:
                 // Attachments are forwarded as a Serializable extra with flag 1. An empty list
                 // shows a toast instead of opening the downloader.
-                if (Utils.listIsEmpty(feedBackModel.getList())) {
+                if (feedBackModel == null || Utils.listIsEmpty(feedBackModel.getList())) {
                     CustomToast.INSTANCE.showToast(context, "暂无附件");
                 } else {
                     Intent intent = new Intent(context, AttachDownloadActivity.class);
