@@ -449,19 +449,18 @@ public class OutSignDetailActivity extends BaseActivity implements View.OnClickL
                         mapIv.setVisibility(View.VISIBLE);
                         bmapView.setVisibility(View.INVISIBLE);
                         mapIv.setImageBitmap(bitmap1);
-                        try {
-                            // Waits 2 seconds on the callback's thread before mapLayout is
-                            // converted.
-                            Thread.sleep(2000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        Bitmap mapBmp = ScreenShotUtils.convertViewToBitmap(mapLayout);
-                        Bitmap bitmap3 = ScreenShotUtils.mergeBitmap_TB_My(titleBmp, mapBmp);
-                        bitmap = ScreenShotUtils.mergeBitmap_TB_My(bitmap3, bitmap2);
-                        Message upDate = new Message();
-                        upDate.what = 1;
-                        mHandler.sendMessage(upDate);
+                        // mapLayout is converted once the newly shown image has been laid out.
+                        mapLayout.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Bitmap mapBmp = ScreenShotUtils.convertViewToBitmap(mapLayout);
+                                Bitmap bitmap3 = ScreenShotUtils.mergeBitmap_TB_My(titleBmp, mapBmp);
+                                bitmap = ScreenShotUtils.mergeBitmap_TB_My(bitmap3, bitmap2);
+                                Message upDate = new Message();
+                                upDate.what = 1;
+                                mHandler.sendMessage(upDate);
+                            }
+                        });
                     }
                 });
             }
