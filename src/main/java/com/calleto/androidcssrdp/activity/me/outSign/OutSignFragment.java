@@ -93,6 +93,7 @@ public class OutSignFragment extends BaseLazyFragment implements View.OnClickLis
     //当前经纬度
     private LatLng currentLatLng;
     private GeoCoder mSearch;
+    private MyLocationListener myListener;
     private int EXTER_PERSON_CODE = 170;
     private int LOCATION_CODE = 171;
     private String fineTuningDistance;
@@ -115,6 +116,16 @@ public class OutSignFragment extends BaseLazyFragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (bmapView != null) {
+            bmapView.onDestroy();
+        }
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -242,7 +253,7 @@ public class OutSignFragment extends BaseLazyFragment implements View.OnClickLis
         option.setIsNeedAddress(true);//设置是否需要地址信息，默认为无地址
         mLocClient.setLocOption(option);
         // 注册位置定位监听器
-        MyLocationListener myListener = new MyLocationListener();
+        myListener = new MyLocationListener();
         mLocClient.registerLocationListener(myListener);
     }
 
