@@ -120,6 +120,12 @@ public class OutSignHisListFragment extends BaseLazyFragment implements View.OnC
         super.onDestroyView();
         // Unbinding sets every bound view field to null. The later lifecycle methods check
         // bmapView for null because of this.
+        if (bmapView != null)
+            bmapView.onDestroy();
+        if (mLocClient != null)
+            mLocClient.stop();
+        if (mSearch != null)
+            mSearch.destroy();
         unbinder.unbind();
     }
 
