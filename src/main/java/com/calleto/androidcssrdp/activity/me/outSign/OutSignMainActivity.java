@@ -57,15 +57,24 @@ public class OutSignMainActivity extends BaseActivity implements View.OnClickLis
         // Replaces the fixed title just set with the configured display name for this entry.
         titleBarNameTv.setText(CommonEntryUtils.getShowNameByEnName(CommonEntryEnum.OUTUSERCHECKIN.getEnName()));
         oneTv.setText(CommonEntryUtils.getShowNameByEnName(CommonEntryEnum.OUTUSERCHECKIN.getEnName()));
-        outSignFragment = new OutSignFragment();
-        outSignHisListFragment = new OutSignHisListFragment();
+        FragmentManager fManager = getSupportFragmentManager();
+        outSignFragment = (OutSignFragment) fManager.findFragmentByTag(OutSignFragment.class.getName());
+        if (outSignFragment == null) {
+            outSignFragment = new OutSignFragment();
+        }
+        outSignHisListFragment = (OutSignHisListFragment) fManager.findFragmentByTag(OutSignHisListFragment.class.getName());
+        if (outSignHisListFragment == null) {
+            outSignHisListFragment = new OutSignHisListFragment();
+        } else if (outSignHisListFragment.isAdded()) {
+            curFragment = outSignHisListFragment;
+        }
         oneLayout.setOnClickListener(this);
         twoLayout.setOnClickListener(this);
 
         resetTabState();
         setTextDrawableTop(oneIv, oneTv, true);
-        // The first call, with curFragment still null, adds the sign-in fragment without hiding
-        // anything.
+        // On a fresh start curFragment is still null, so the first call adds the sign-in fragment
+        // without hiding anything.
         setFragment(outSignFragment);
     }
 
@@ -81,8 +90,8 @@ public class OutSignMainActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The first time a fragment is shown it is added and the current one hidden. After that it is
-     * only shown. The else branch needs curFragment non-null, which holds because a fragment can
-     * only already be added by an earlier call here. commitAllowingStateLoss lets the switch go
+     * only shown. In the else branch curFragment may be null when the fragment was restored by the
+     * fragment manager, so nothing is hidden then. commitAllowingStateLoss lets the switch go
      * through even after state is saved.
      */
     public void setFragment(Fragment fragment) {
@@ -92,9 +101,12 @@ public class OutSignMainActivity extends BaseActivity implements View.OnClickLis
             if (curFragment != null) {
                 transaction.hide(curFragment);
             }
-            transaction.add(R.id.replace_layout, fragment).commitAllowingStateLoss();
+            transaction.add(R.id.replace_layout, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
         } else {
-            transaction.hide(curFragment).show(fragment).commitAllowingStateLoss();
+            if (curFragment != null) {
+                transaction.hide(curFragment);
+            }
+            transaction.show(fragment).commitAllowingStateLoss();
         }
         curFragment = fragment;
     }
