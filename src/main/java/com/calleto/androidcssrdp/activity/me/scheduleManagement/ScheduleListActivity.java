@@ -99,6 +99,7 @@ public class ScheduleListActivity extends BaseActivity  implements View.OnClickL
                     Utils.hideSoftKeyboard((Activity) context);
                     curPage = 1;
                     scheduleManagementModelList.clear();
+                    if (scheduleManageListAdapter != null) scheduleManageListAdapter.notifyDataSetChanged();
                     // The trimmed text replaces the previous "content" criterion, even when the
                     // field is empty.
                     jsonStrMap.put("content",childSearchNameEt.getText().toString().trim());
@@ -133,6 +134,7 @@ public class ScheduleListActivity extends BaseActivity  implements View.OnClickL
             Constant.scheduleManageRefreshFlag = false;
             curPage = 1;
             scheduleManagementModelList.clear();
+            if (scheduleManageListAdapter != null) scheduleManageListAdapter.notifyDataSetChanged();
             httpRequest(0);
         }
     }
@@ -242,6 +244,7 @@ public class ScheduleListActivity extends BaseActivity  implements View.OnClickL
         }
         curPage = 1;
         scheduleManagementModelList.clear();
+        if (scheduleManageListAdapter != null) scheduleManageListAdapter.notifyDataSetChanged();
         httpRequest(0);
     }
 
@@ -261,6 +264,7 @@ public class ScheduleListActivity extends BaseActivity  implements View.OnClickL
         }
         curPage = 1;
         scheduleManagementModelList.clear();
+        if (scheduleManageListAdapter != null) scheduleManageListAdapter.notifyDataSetChanged();
         httpRequest(0);
     }
 
@@ -268,6 +272,7 @@ public class ScheduleListActivity extends BaseActivity  implements View.OnClickL
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         curPage = 1;
         scheduleManagementModelList.clear();
+        if (scheduleManageListAdapter != null) scheduleManageListAdapter.notifyDataSetChanged();
         httpRequest(0);
     }
 
