@@ -221,6 +221,10 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
                             JsonElement dataJe = jsonObject.get("data");
                             // Any code other than "1" is ignored without a message.
                             if (code.equals("1")) {
+                                if (!userNameEt.isEnabled()) {
+                                    userNameEt.setText("");
+                                    userNameEt.setEnabled(true);
+                                }
                                 if (!Utils.jsonElementIsEmpty(dataJe)) {
                                     JsonObject dataObject = GsonUtils.structureGson(dataJe.toString());
                                     if (!Utils.jsonElementIsEmpty(dataObject.get("userName"))) {
