@@ -130,7 +130,9 @@ public class LoginSelectCompanyActivity extends BaseActivity implements View.OnC
         jsonStrMap.put("version", "V" + SystemInfoUtil.getAppVersionName(context));
         paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
         //发送请求,动态设置网络请求的url
-        Constant.setURL(selectCompnay.getUrl(), selectCompnay.getWebUrl());
+        if(!Utils.stringIsEmpty(selectCompnay.getUrl()) &&  !Utils.stringIsEmpty(selectCompnay.getWebUrl())){
+            Constant.setURL(selectCompnay.getUrl(), selectCompnay.getWebUrl());
+        }
         httpRequest(0);
     }
 
