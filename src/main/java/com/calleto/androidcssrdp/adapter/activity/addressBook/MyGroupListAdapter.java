@@ -44,6 +44,9 @@ public class MyGroupListAdapter extends BGAAdapterViewAdapter<ImGroupModel> {
             String id = attachment.getFullFilePath() + position;
             iconIv.setTag(id);
             xUtilsImageUtils.display(iconIv, attachment.getFullFilePath(), 1, id, 0);
+        } else {
+            iconIv.setTag(null);
+            iconIv.setImageDrawable(null);
         }
     }
 }
