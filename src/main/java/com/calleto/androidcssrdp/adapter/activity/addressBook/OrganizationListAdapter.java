@@ -83,6 +83,8 @@ public class OrganizationListAdapter extends BGAAdapterViewAdapter<UserOrganizat
             helper.setText(R.id.name_tv, model.getName());
             if (!Utils.stringIsEmpty(model.getPositionName())) {
                 helper.setText(R.id.duty_tv, model.getPositionName()); //职责
+            } else {
+                helper.setText(R.id.duty_tv, "");
             }
             ImageView iconIv = helper.getConvertView().findViewById(R.id.icon_iv);
             List<String> avatarText = new ArrayList<>();
