@@ -90,7 +90,7 @@ public class PhoneContactsMultiListAdapter extends BaseAdapter implements Sectio
         // IllegalArgumentException.
         viewHolder.iconIv.setFillColor(Color.parseColor(mContent.getHeadColor()));
         // An enabled contact shows checked or unchecked. A disabled, selected contact shows the
-        // unclickable checked image. A disabled, unselected contact sets no image.
+        // unclickable checked image. A disabled, unselected contact shows no image.
         if (mContent.isEnable) {
             if (mContent.isSelect) {
                 viewHolder.selectIv.setImageResource(R.mipmap.ic_chk_none);
@@ -100,6 +100,8 @@ public class PhoneContactsMultiListAdapter extends BaseAdapter implements Sectio
         } else {
             if (mContent.isSelect) {
                 viewHolder.selectIv.setImageResource(R.mipmap.ic_chk_unclick);
+            } else {
+                viewHolder.selectIv.setImageDrawable(null);
             }
         }
 
