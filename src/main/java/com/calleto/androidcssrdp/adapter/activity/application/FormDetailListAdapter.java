@@ -483,14 +483,11 @@ public class FormDetailListAdapter extends BaseAdapter {
                     // Without LinkMovementMethod the ClickableSpan never receives taps.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 1) {
-                    // Index i of the split text is paired with showModelList.get(i). A display
-                    // name containing "," produces more pieces than models, which shifts the ids
-                    // and can throw on click. For example, "A,B" becomes two clickable pieces with
-                    // a plain "," appended between them.
-                    String[] showArray = text.split(",");
-                    for (int i = 0; i < showArray.length; i++) {
+                    // Piece i is the display text of showModelList.get(i) alone, so a name
+                    // containing "," stays one piece. A plain "," is appended between pieces.
+                    for (int i = 0; i < showModelList.size(); i++) {
                         int finalI = i;
-                        String str = showArray[i];
+                        String str = Utils.objectListToString(showModelList.subList(i, i + 1), ",");
                         SpannableString spanStr = new SpannableString(str);
                         int start = 0;
                         // 需要改变颜色的部分
@@ -509,7 +506,7 @@ public class FormDetailListAdapter extends BaseAdapter {
                         };
                         spanStr.setSpan(clickView, start, spanStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         textView.append(spanStr);
-                        if (i != showArray.length - 1) {
+                        if (i != showModelList.size() - 1) {
                             textView.append(",");
                         }
                     }
