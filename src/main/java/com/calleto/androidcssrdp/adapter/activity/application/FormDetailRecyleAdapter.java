@@ -374,6 +374,7 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
 
                 if (elementModel.getType().equals("27")) {//标签
                     holder.labelLayout.setVisibility(View.VISIBLE);
+                    holder.multiValueTv.setVisibility(View.GONE);
                     holder.valueTv.setText("");
                     holder.valueTv.setVisibility(View.GONE);
                     holder.imageTv.setVisibility(View.GONE);
@@ -862,6 +863,7 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
      */
     private void setReportSpanText(String text, int type, List<ShowModel> showModelList,
                                 final ElementModel element, TextView elementValueTv) {
+        elementValueTv.setText("");
         // Only these seven hrefType codes make links; any other code, or null, shows plain text.
         // The tap dispatch below checks the same seven codes.
         if (element.getHrefType() != null &&
