@@ -161,21 +161,19 @@ public class FormListAdapter extends BaseAdapter {
                         }
                     } else if (itemTag.getPosition() == 1) {//右边
                         leftLayout.setVisibility(View.GONE);
-                        if ((i - 1) > 0) {//有相邻的左侧控件
-                            FormShowFiled leftFiled = showFieldList.get(i - 1);
-                            if (leftFiled.getPosition() == 0) {//相邻左侧控件已放置该控件
-                                rightLayout.setVisibility(View.GONE);
-                            } else {//单独放在右侧显示
-                                rightLayout.setVisibility(View.VISIBLE);
-                                if (!Utils.stringIsEmpty(itemTag .getDataColor())) {
-                                    rightTv.setTextColor(Color.parseColor(itemTag .getDataColor()));
-                                }
-                                if (!Utils.stringIsEmpty(itemTag .getFontSize())) {
-                                    rightTv.setTextSize(Utils.stringToFloat(itemTag .getFontSize()));
-                                }
-                                rightTv.setTag(itemTag .getElementEnName());
-                                holder.showTvList.add(rightTv);
+                        FormShowFiled leftFiled = (i - 1) >= 0 ? showFieldList.get(i - 1) : null;//相邻的左侧控件
+                        if (leftFiled != null && leftFiled.getPosition() == 0) {//相邻左侧控件已放置该控件
+                            rightLayout.setVisibility(View.GONE);
+                        } else {//单独放在右侧显示
+                            rightLayout.setVisibility(View.VISIBLE);
+                            if (!Utils.stringIsEmpty(itemTag .getDataColor())) {
+                                rightTv.setTextColor(Color.parseColor(itemTag .getDataColor()));
                             }
+                            if (!Utils.stringIsEmpty(itemTag .getFontSize())) {
+                                rightTv.setTextSize(Utils.stringToFloat(itemTag .getFontSize()));
+                            }
+                            rightTv.setTag(itemTag .getElementEnName());
+                            holder.showTvList.add(rightTv);
                         }
                     }
                 }
