@@ -235,9 +235,8 @@ public class FormListAdapter2 extends BGAAdapterViewAdapter<Map<String,Object>> 
                     }
                 } else if (itemTag.getPosition() == 1) {//居右
                     leftLayout.setVisibility(View.GONE);
-                    if ((i - 1) > 0) {//有相邻的左侧控件
-                        FormShowFiled leftFiled = showFieldList.get(i - 1);
-                        if (leftFiled.getPosition() == 0) {//相邻左侧控件已放置该控件
+                    FormShowFiled leftFiled = (i - 1) >= 0 ? showFieldList.get(i - 1) : null;//相邻的左侧控件
+                        if (leftFiled != null && leftFiled.getPosition() == 0) {//相邻左侧控件已放置该控件
                             rightLayout.setVisibility(View.GONE);
                         } else {//单独放在右侧显示
                             rightLayout.setVisibility(View.VISIBLE);
@@ -257,7 +256,6 @@ public class FormListAdapter2 extends BGAAdapterViewAdapter<Map<String,Object>> 
                                 rightTv.append(dataTvContent);
                             }
                         }
-                    }
                 }
             }
         }
