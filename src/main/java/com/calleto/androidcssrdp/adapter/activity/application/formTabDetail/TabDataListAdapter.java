@@ -160,7 +160,7 @@ public class TabDataListAdapter extends RecyclerView.Adapter<TabDataListAdapter.
                 // A right-half field that follows a left-half field was already drawn on that
                 // line, so both halves of this extra line stay hidden.
                 leftLayout.setVisibility(View.GONE);
-                if ((i - 1) > 0) {
+                if ((i - 1) >= 0) {
                     FormShowFiled formShowFiled = showFieldList.get(i - 1);
                     if (formShowFiled.getPosition() == 0) {
                         rightLayout.setVisibility(View.GONE);
