@@ -62,6 +62,9 @@ public class ChildMatterListAdapter extends BGAAdapterViewAdapter<ChildMatterMod
             iconIV.setTag(uri);
             if (!Utils.listIsEmpty(avatarStr))
                 AvatarUtils.setAvatar(context, iconIV, 24, avatarStr, headColor, uri);
+        }else{
+            iconIV.setTag(null);
+            iconIV.setImageResource(R.mipmap.res_placeholder);
         }
 
         TextView titleTV = helper.getConvertView().findViewById(R.id.title_tv);
