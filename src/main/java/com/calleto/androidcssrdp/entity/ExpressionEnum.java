@@ -52,7 +52,7 @@ public enum ExpressionEnum {
    GETUSERNAME("02003","GETUSERNAME"),      //02003 获取当前登录人名称
    IP("02004","IP"),                        //02004 获取客户端IP
    LEFT("02006","LEFT"),                    //02006 从左截取固定长度字符
-   LEN("02007","LRN"),                      //02007 统计字符长度
+   LEN("02007","LEN"),                      //02007 统计字符长度
    LOWER("02008","LOWER"),                  //02008 大写变小写
    MID("02009","MID"),                      //02009 截取
    REPLACE("02010","REPLACE"),              //02010 替换
