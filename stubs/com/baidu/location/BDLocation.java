@@ -3,6 +3,12 @@
 package com.baidu.location;
 
 public class BDLocation {
+    /** Result codes of a fix: by GPS, by network, from the offline cache. */
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
+    private int locType = TypeNetWorkLocation;
     private double latitude;
     private double longitude;
     private String addrStr;
@@ -18,6 +24,7 @@ public class BDLocation {
     }
 
     public BDLocation(BDLocation other) {
+        locType = other.locType;
         latitude = other.latitude;
         longitude = other.longitude;
         addrStr = other.addrStr;
@@ -28,6 +35,10 @@ public class BDLocation {
         street = other.street;
         streetNumber = other.streetNumber;
         locationDescribe = other.locationDescribe;
+    }
+
+    public int getLocType() {
+        return locType;
     }
 
     public double getLatitude() {

@@ -31,7 +31,10 @@ public class NimDemoLocationProvider implements LocationProvider {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 client.stop();
-                if (location != null && callback != null) {
+                if (location != null && callback != null
+                        && (location.getLocType() == BDLocation.TypeGpsLocation
+                        || location.getLocType() == BDLocation.TypeNetWorkLocation
+                        || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                     callback.onSuccess(location.getLongitude(), location.getLatitude(), location.getAddrStr());
                 }
             }
