@@ -142,7 +142,7 @@ public class FormFilterPopupWindow extends PopupWindow implements View.OnClickLi
 
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        int halfScreenHeight = 0;
+        int halfScreenHeight = Constant.display.heightPixels / 2;
         // The height is the screen height less the status bar and the area above the drop-down
         // point: 84.5dp here and 90dp for state 2. For example, a 1920px screen with a 72px status
         // bar at density 3 leaves roughly 1920 - 72 - 254 = 1594px.
