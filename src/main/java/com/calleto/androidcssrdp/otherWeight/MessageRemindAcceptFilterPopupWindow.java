@@ -20,7 +20,9 @@ import com.calleto.androidcssrdp.utils.DisplayUtil;
 import com.calleto.androidcssrdp.utils.Utils;
 import com.star.dialog.CustomToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -162,22 +164,23 @@ public class MessageRemindAcceptFilterPopupWindow  extends PopupWindow implement
 
         if(typeOption == null){
             // This runs once per popup instance, because typeOption is kept afterwards. It inserts
-            // the "全部" entry with an empty id at index 0 of the shared user list itself.
-            Constant.curUser.getMessageTypeList().add(0, new ShowModel("","全部"));
+            // the "全部" entry with an empty id at index 0 of a local copy of the user list.
+            final List<ShowModel> typeList = new ArrayList<>(Constant.curUser.getMessageTypeList());
+            typeList.add(0, new ShowModel("","全部"));
             //条件选择器
             typeOption = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    String tx = Constant.curUser.getMessageTypeList().get(options1).getPickerViewText();
+                    String tx = typeList.get(options1).getPickerViewText();
                     // options1 indexes the same list passed to setPicker, so index 0 is the "全部"
                     // entry and yields an empty typeId.
-                    typeId = Constant.curUser.getMessageTypeList().get(options1).getId();
+                    typeId = typeList.get(options1).getId();
                     typeTv.setText(tx);
                 }
             }).setTitleText("").build();
 
-            typeOption.setPicker(Constant.curUser.getMessageTypeList());
+            typeOption.setPicker(typeList);
         }
 
         typeOption.show();
