@@ -98,6 +98,7 @@ public class WheelViewPager extends ViewPager {
                 startScroll(4000);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                startScroll(4000);
                 break;
             default:
                 break;
