@@ -167,7 +167,11 @@ public class BigDecimalUtils {
             }
         }
         // 转换成后缀表达式
-        postfixExpression = changeInfixExpressionToPostfixExpression(temp);
+        try {
+            postfixExpression = changeInfixExpressionToPostfixExpression(temp);
+        } catch (EmptyStackException e) {
+            return "";
+        }
 
         // 开始求值
         Stack<String> contentStack = new Stack();
@@ -202,14 +206,18 @@ public class BigDecimalUtils {
                 } else {
                     contentStack.add(postfixExpression.get(i).toString());
                 }
-            } catch (EmptyStackException e) {
+            } catch (EmptyStackException | NumberFormatException e) {
                 return "";
             }
         }
-        // An expression with no tokens makes this pop throw EmptyStackException.
-        String before = contentStack.pop();
-        BigDecimal result = new BigDecimal(before);
-        return result.toString();
+        // An expression with no tokens, or one with a leftover parenthesis, yields "".
+        try {
+            String before = contentStack.pop();
+            BigDecimal result = new BigDecimal(before);
+            return result.toString();
+        } catch (EmptyStackException | NumberFormatException e) {
+            return "";
+        }
     }
 
     /***
@@ -308,6 +316,7 @@ public class BigDecimalUtils {
             // 将中文括号转化为英文括号
             expression = expression.replaceAll("（", "(").replaceAll("）", ")");
             if (!expression.contains("(")) return "";
+            if (expression.lastIndexOf(")") < expression.indexOf("(")) return "err";
             // Takes the text between the first "(" and the last ")" and drops the inner
             // parentheses, flattening nested arguments. Full-width commas count as separators.
             String content = expression.substring(expression.indexOf("(") + 1, expression.lastIndexOf(")")).replace("(", "").replace(")", "").replaceAll("，", ",");
