@@ -59,7 +59,9 @@ public class BitmapUtils {
         }
         options.inSampleSize = scale;  // sdk doc:If set to a value > 1, requests the decoder to subsample the original image, returning a smaller image to save memory.
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        LogUtil.i("aa", "bitmap=" + bitmap.getWidth() + ";" + bitmap.getHeight());
+        if (bitmap != null) {
+            LogUtil.i("aa", "bitmap=" + bitmap.getWidth() + ";" + bitmap.getHeight());
+        }
         return bitmap;
     }
 
@@ -80,6 +82,9 @@ public class BitmapUtils {
         options.inSampleSize = 1;  // 等比例缩放,直接原分辨率显示
         // 根据设置的inSampleSize值去执行按比例来加载图片资源
         Bitmap bmp = BitmapFactory.decodeFile(path, options);
+        if (bmp == null) {
+            return null;
+        }
 
         // 2.计算缩放比例（宽高等比）
         Matrix matrix = new Matrix();  // 设置缩放比例
