@@ -88,6 +88,9 @@ public class ContactsUtils {
         ContentResolver resolver = context.getContentResolver();
         Uri uri = Uri.parse("content://icc/adn");
         Cursor phoneCursor = resolver.query(uri, null, null, null, null);
+        if (phoneCursor == null) {
+            return contacts;
+        }
         // SIM rows have no contact id, so every SIM contact carries id 0.
         Long id = Long.valueOf(0);
         while (phoneCursor.moveToNext()) {
