@@ -554,10 +554,10 @@ public class FormUtils1 {
 
 
                     //获取连带带出-当前公用表字段ID--的值
+                    relateShowModel.setDataValue(null);
                     if (commonModel != null) {
                         // If commonModel is null or has no entry for the key, relateShowModel
-                        // keeps the value from its previous assignment, and that older value is
-                        // still written to the target below.
+                        // holds no value, and nothing is written to the target below.
                         if (commonModel.get(relateShowModel.getRelateFormElementId()) != null) {
 
                             relateShowModel.setDataValue(commonModel.get(relateShowModel.getRelateFormElementId()));
