@@ -284,7 +284,7 @@ public class ScreenShotUtils {
         while (baos.toByteArray().length / 1024 > 250 && options >= 0) {    //循环判断如果压缩后图片是否大于250kb,大于继续压缩
 
             baos.reset();//重置
-            image.compress(Bitmap.CompressFormat.PNG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
+            image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据存放到ByteArrayInputStream
