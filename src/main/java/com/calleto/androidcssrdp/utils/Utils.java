@@ -571,9 +571,20 @@ public class Utils {
         if (stringIsEmpty(first) || stringIsEmpty(second)) {
             return 0;
         }
-        long a = stringToCalendarAll(first).getTimeInMillis();
-        long b = stringToCalendarAll(second).getTimeInMillis();
+        long a;
+        long b;
+        try {
+            a = parseDateAll(first).getTime();
+            b = parseDateAll(second).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
         return a > b ? 1 : (a < b ? -1 : 0);
+    }
+
+    private static Date parseDateAll(String date) throws ParseException {
+        String pattern = date.trim().length() <= "yyyy-MM-dd HH:mm".length() ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd HH:mm:ss";
+        return new SimpleDateFormat(pattern, Locale.CHINA).parse(date.trim());
     }
 
     // ------------------------------------------------------------------ keyboard
