@@ -163,7 +163,8 @@ public class AmountInputInnerRelativeLayout extends RelativeLayout {
         } else {
             //判断是否设置了isUpperCase
             if (!Utils.stringIsEmpty(elementModel.getIsUpperCase())) {
-                String currentStr = (String) elementModel.getDataValue();
+                String currentStr = elementModel.getDataValue() instanceof String
+                        ? (String) elementModel.getDataValue() : "";
                 if (!Utils.stringIsEmpty(currentStr)){
                     amountTextView.setVisibility(VISIBLE);
                     if (elementModel.getIsUpperCase().equals("0")) {
@@ -320,9 +321,9 @@ public class AmountInputInnerRelativeLayout extends RelativeLayout {
             }
         }
 
-        int inter = length;
+        int inter = Utils.stringIsEmpty(elementModel.getLength()) ? Integer.MAX_VALUE : length;
         // Example: length 5 with format 2 gives 2 integer digits.
-        if (fomat > 0) {
+        if (fomat > 0 && !Utils.stringIsEmpty(elementModel.getLength())) {
             inter = length - fomat - 1;
         }
 
