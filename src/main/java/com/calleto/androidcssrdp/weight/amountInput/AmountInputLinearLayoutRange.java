@@ -23,10 +23,11 @@ public class AmountInputLinearLayoutRange extends BaseLinearLayout {
 
 
     /**
-     * Only the start input is refreshed. It reformats whatever dataValue holds at this point.
+     * Only the start input is refreshed. The start value is placed in dataValue before it is reformatted.
      */
     public void updateElementModel(ElementModel elementModel) {
         this.elementModel = elementModel;
+        elementModel.setDataValue(elementModel.getDataValueStart());
         amountInputInnerRelativeLayout1.updateElementModel(elementModel);
     }
 
