@@ -94,10 +94,10 @@ public class AreaSelectTextView<T> extends BaseTextView implements OnAddressSele
                 if (elementModel.getDataValue() instanceof String) {
                     String _val = (String) elementModel.getDataValue();
                     if (_val.contains("-")) {
-                        // The stored value needs at least three dash-separated parts with a
-                        // non-empty third, since String.split drops trailing empty parts; "A-B-C"
+                        // The stored value needs at least three dash-separated parts; trailing
+                        // empty parts are kept, so "A-B-" is accepted too. "A-B-C"
                         // preselects A, B and C with no street.
-                        String[] _split = _val.split("-");
+                        String[] _split = _val.split("-", -1);
                         //获取存储的数据
                         dialog.setDisplaySelectorArea(_split[0], _split[1], _split[2], "");
                     }
