@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.widget.LinearLayout;
 
 import com.calleto.androidcssrdp.entity.Attachment;
@@ -24,6 +25,7 @@ public class AttachmentLinearLayout extends BaseLinearLayout {
     private ElementModel elementModel;
     private TitleRelativeLayout titleRelativeLayout;
     public AttachmentTextView attachmentTextView;
+    private boolean isReceiverRegistered;
 
     public AttachmentLinearLayout(Context context, ElementModel elementModel) {
         super(context);
@@ -38,7 +40,12 @@ public class AttachmentLinearLayout extends BaseLinearLayout {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(elementModel.getId());
         //注册广播
-        mContext.registerReceiver(broadcastReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(broadcastReceiver, myIntentFilter);
+        }
+        isReceiverRegistered = true;
     }
 
     @Override
@@ -129,10 +136,21 @@ public class AttachmentLinearLayout extends BaseLinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isReceiverRegistered) {
+            registerBoradcastReceiver();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         //注销广播
-        mContext.unregisterReceiver(broadcastReceiver);
+        if (isReceiverRegistered) {
+            mContext.unregisterReceiver(broadcastReceiver);
+            isReceiverRegistered = false;
+        }
     }
 
 }
