@@ -61,8 +61,8 @@ public class BaseImageView extends AppCompatImageView {
     public void mearsureWidthWithHeight() {
         //得到当前控件的Layoutparams
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        layoutParams.width = DisplayUtil.dip2px(context, mWidth);
-        layoutParams.height = DisplayUtil.dip2px(context, mHeight);
+        layoutParams.width = mWidth == ViewGroup.LayoutParams.WRAP_CONTENT ? mWidth : DisplayUtil.dip2px(context, mWidth);
+        layoutParams.height = mHeight == ViewGroup.LayoutParams.WRAP_CONTENT ? mHeight : DisplayUtil.dip2px(context, mHeight);
         setLayoutParams(layoutParams);
     }
 }
