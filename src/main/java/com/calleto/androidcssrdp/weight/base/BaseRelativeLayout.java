@@ -15,7 +15,7 @@ import java.io.Serializable;
 public class BaseRelativeLayout extends RelativeLayout implements Serializable {
 
     /**
-     * Only the one-argument constructor sets this, and init reads it.
+     * Both constructors set this, and init reads it.
      */
     public Context mContext;
     public int mBackgroundId = R.color.red;
@@ -27,6 +27,7 @@ public class BaseRelativeLayout extends RelativeLayout implements Serializable {
 
     public BaseRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
     }
 
     public void init(ElementModel chuiMaElementModel) {
