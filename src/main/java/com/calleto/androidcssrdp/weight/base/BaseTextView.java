@@ -70,8 +70,8 @@ public class BaseTextView extends AppCompatTextView {
     public int mDrawableHeight = 10;    // 高度 dp
 
     /**
-     * Only this constructor sets mContext. The others leave it null, while init, the color and
-     * background setters and every dp conversion read it.
+     * Every constructor sets mContext, which init, the color and background setters and every
+     * dp conversion read.
      */
     public BaseTextView(Context context) {
         super(context);
@@ -80,10 +80,12 @@ public class BaseTextView extends AppCompatTextView {
 
     public BaseTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
     }
 
     public BaseTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
     }
 
     public void init(ElementModel chuiMaElementModel) {
@@ -411,7 +413,10 @@ public class BaseTextView extends AppCompatTextView {
 
         // This is where mWidth and mHeight reach the layout params, so setmWidth and setmHeight
         // only take effect once the view is drawn.
-        mearsureWidthWithHeight();
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp.width != mWidth || lp.height != mHeight) {
+            mearsureWidthWithHeight();
+        }
     }
 
     public void mearsureWidthWithHeight() {
