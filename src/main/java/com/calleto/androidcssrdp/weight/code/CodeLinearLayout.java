@@ -374,6 +374,7 @@ public class CodeLinearLayout extends BaseLinearLayout {
             HttpClient.obtain(mContext, Constant.ELEMENT_RELATIVE_URL, paramsMap, new HttpClient.HttpCallBack() {
                 @Override
                 public void onSuccess(String json) {
+                    showDataList1 = new ArrayList<>();
                     JsonObject bodyObject = GsonUtils.structureGson(json);
                     // The response must contain "code", and "1" is treated as success.
                     if (bodyObject.get("code").getAsString().equals("1")) {
@@ -387,9 +388,8 @@ public class CodeLinearLayout extends BaseLinearLayout {
                                     String listStr = jsonObject2.get("list").toString();
                                     Type userListType = new TypeToken<List<Map<String, Object>>>() {
                                     }.getType();
-                                    // showDataList1 is replaced only when the response carries a
-                                    // list. Otherwise the rows from the previous request stay, and
-                                    // their first row is linked again below.
+                                    // showDataList1 is filled only when the response carries a
+                                    // list. Otherwise it stays empty and nothing is linked below.
                                     showDataList1 = new Gson().fromJson(listStr, userListType);
                                 }
                             }
