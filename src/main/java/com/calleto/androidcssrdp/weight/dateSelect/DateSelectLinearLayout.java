@@ -355,7 +355,9 @@ public class DateSelectLinearLayout extends BaseLinearLayout {
                 public void onSuccess(String result) {
                     JsonObject jsonObject = GsonUtils.structureGson(result);
                     String code = jsonObject.get("code").getAsString();
-                    // Only a code of "1" with a non-empty data.page.list replaces the rows.
+                    // Rows from any earlier pick are dropped first; only a code of "1" with a
+                    // non-empty data.page.list fills them again.
+                    showDataList1 = new ArrayList<>();
                     if (code.equals("1")) {
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             JsonObject dataObject = GsonUtils.structureGson(jsonObject.get("data").toString());
