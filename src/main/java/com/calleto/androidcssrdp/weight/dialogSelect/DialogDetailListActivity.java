@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -667,11 +668,14 @@ public class DialogDetailListActivity extends BaseActivityWithBackHome implement
     private void calTotalValue() {
         totalElementModelList.clear();
         TotalElementModel totalElementModel;
-        for (Object map : selectDefindRowMap.values()) {
+        Map<TotalElementModel, String> totalKeyMap = new IdentityHashMap<>();
+        for (Map.Entry<String, ?> entry : selectDefindRowMap.entrySet()) {
+            Object map = entry.getValue();
             // Each value is turned into a TotalElementModel by a JSON round trip, because Gson
             // parsed the map values as generic objects.
             totalElementModel = (TotalElementModel) GsonUtils.stringToObject(GsonUtils.objectToString(map), TotalElementModel.class);
             totalElementModelList.add(totalElementModel);
+            totalKeyMap.put(totalElementModel, entry.getKey());
         }
         // Items are shown in ascending itemSort, with the sort key parsed as an int.
         Collections.sort(totalElementModelList, new Comparator<TotalElementModel>() {
@@ -694,7 +698,7 @@ public class DialogDetailListActivity extends BaseActivityWithBackHome implement
                     || totalElementModel1.getSetType().equals(DefindSetTypeEnum.CURPAGEAVG.getCode())
                     || totalElementModel1.getSetType().equals(DefindSetTypeEnum.CURPAGEMAX.getCode())
                     || totalElementModel1.getSetType().equals(DefindSetTypeEnum.CURPAGEMIN.getCode())) {//当前页合计、当前页平均、当前页最大、当前页最小
-                calCurPageValue(totalElementModel1.getSetType(), totalElementModel1);
+                calCurPageValue(totalElementModel1.getSetType() + totalKeyMap.get(totalElementModel1), totalElementModel1);
             }
         }
     }
@@ -716,18 +720,19 @@ public class DialogDetailListActivity extends BaseActivityWithBackHome implement
             sharedPreferencesUtils.storageCommSharedPreferences(FORMTOTALVALUE, setType, totalElementModel1.getValue());
             totalElementModel1.setRealShowValue(totalElementModel1.getShowValue());
         } else {
-            // The stored value is keyed by setType alone, so two total items with the same setType
-            // read and write the same entry.
+            // The stored value is keyed by the setType argument, which the caller makes unique for
+            // each total item.
             tempValue = sharedPreferencesUtils.fetchCommSharedPreferences(FORMTOTALVALUE, setType); //取出之前储存的值
             String lastTempValue = tempValue;
             if (totalElementModel1.getSetType().equals(DefindSetTypeEnum.CURPAGESUM.getCode())) { //当前页合计
                 tempValue = BigDecimalUtils.add(tempValue, totalElementModel1.getValue(), scale);
             }
             if (totalElementModel1.getSetType().equals(DefindSetTypeEnum.CURPAGEAVG.getCode())) { //当前页平均
-                // Each later page averages the stored value with this page's value, so the result
-                // weighs the newest page most. Pages with 10, 20 and 30 give 15 after page 2, then
-                // (15 + 30) / 2 = 22.5 after page 3.
-                tempValue = BigDecimalUtils.div(BigDecimalUtils.add(lastTempValue, totalElementModel1.getValue(), -1), "2", scale);
+                // The stored value is the running sum of the page values, and the shown value is
+                // that sum divided by the number of loaded pages. Pages with 10, 20 and 30 give 15
+                // after page 2, then 20 after page 3.
+                lastTempValue = BigDecimalUtils.add(lastTempValue, totalElementModel1.getValue(), -1);
+                tempValue = BigDecimalUtils.div(lastTempValue, curPage + "", scale);
             }
             if (totalElementModel1.getSetType().equals(DefindSetTypeEnum.CURPAGEMAX.getCode())) { //当前页最大
                 tempValue = BigDecimalUtils.compareBetween(lastTempValue, totalElementModel1.getValue()) > 0 ? lastTempValue : totalElementModel1.getValue();
@@ -737,17 +742,17 @@ public class DialogDetailListActivity extends BaseActivityWithBackHome implement
             }
             // The unformatted number is stored before the Chinese-uppercase or comma formatting,
             // so the next page can still do arithmetic on it.
-            sharedPreferencesUtils.storageCommSharedPreferences(FORMTOTALVALUE, setType, tempValue); //储存当前值
-            // On later pages the formatted value is written back only when isUpperCase is set.
-            // Otherwise realShowValue keeps whatever the server-derived model already held.
+            sharedPreferencesUtils.storageCommSharedPreferences(FORMTOTALVALUE, setType, totalElementModel1.getSetType().equals(DefindSetTypeEnum.CURPAGEAVG.getCode()) ? lastTempValue : tempValue); //储存当前值
+            // On later pages the value is formatted only when isUpperCase is set, and the result
+            // is always written back to realShowValue.
             if (!Utils.stringIsEmpty(totalElementModel1.getIsUpperCase())) {
                 if (totalElementModel1.getIsUpperCase().equals("0")) { //中文大写
                     tempValue = NumberToCNUtils.number2CNMontrayUnit(tempValue);
                 } else if (totalElementModel1.getIsUpperCase().equals("1")) { //是否显示千分位
                     tempValue = NumberToCNUtils.displayWithComma(tempValue);
                 }
-                totalElementModel1.setRealShowValue(tempValue);
             }
+            totalElementModel1.setRealShowValue(tempValue);
         }
     }
 
@@ -927,13 +932,15 @@ public class DialogDetailListActivity extends BaseActivityWithBackHome implement
                         if (showDataList.size() == 0) {
                             CustomToast.INSTANCE.showToast(context, context.getResources().getString(R.string.no_data));
                         } else {
-                            // In related-data-source mode every row starts unchecked and the ids
-                            // in selectValued are not re-applied. In the other mode a row is
+                            // In related-data-source mode new rows start unchecked, loaded rows keep
+                            // their state, and the ids in selectValued are not re-applied. In the other mode a row is
                             // checked ("0") when its "id_" matches a value in selectValued. The
                             // loop covers all loaded rows, not just the new page.
                             if (attribute.equals("1")) { //关联数据源走的
                                 for (Map<String, Object> map : showDataList) { //选中状态
-                                    map.put("isCheck", "1");
+                                    if (map.get("isCheck") == null) {
+                                        map.put("isCheck", "1");
+                                    }
                                 }
                             } else {
                                 for (Map<String, Object> map : showDataList) { //选中状态
