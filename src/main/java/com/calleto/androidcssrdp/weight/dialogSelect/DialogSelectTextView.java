@@ -27,10 +27,9 @@ public class DialogSelectTextView extends BaseTextView {
 
     private ElementModel elementModel;
     /**
-     * This field is static: each constructor overwrites it, so all instances use the context of
-     * the most recently created view.
+     * The context of this view's own screen.
      */
-    public static Context mContext;
+    public Context mContext;
     private List<ElementModel> elementModelList = new ArrayList<>();
     private List<ElementModel> parentElementModelList = new ArrayList<>();
     private List<String> selectValued = new ArrayList<>();
@@ -107,22 +106,22 @@ public class DialogSelectTextView extends BaseTextView {
             @Override
             public void onClick(View v) {
                 //判断联动元素是否绑定表单
-                if (Utils.stringIsEmpty(elementModel.getLinkFormId())) {
-                    CustomToast.INSTANCE.showToast(mContext, mContext.getResources().getString(R.string.no_data_select));
+                if (Utils.stringIsEmpty(DialogSelectTextView.this.elementModel.getLinkFormId())) {
+                    CustomToast.INSTANCE.showToast(getContext(), getContext().getResources().getString(R.string.no_data_select));
                     return;
                 }
-                // The listener uses the model passed to init, not one set later by
+                // The listener uses the current model, including one set later by
                 // updateElementModel. The models travel through DataHolder, and only the selected
                 // ids go as an intent extra.
-                Intent intent = new Intent(mContext, DialogDetailListActivity.class);
-                DataHolder.getInstance().setData("elementModel", elementModel);
+                Intent intent = new Intent(getContext(), DialogDetailListActivity.class);
+                DataHolder.getInstance().setData("elementModel", DialogSelectTextView.this.elementModel);
                 DataHolder.getInstance().setData("elementModelList", elementModelList);
                 DataHolder.getInstance().setData("parentElementModelList", parentElementModelList);
                 intent.putExtra("selectValued", (Serializable) selectValued);
-                mContext.startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
-        setmDrawableSrc(mContext.getResources().getDrawable(R.mipmap.ic_drop_right_grey), 3, 7, 12);
+        setmDrawableSrc(getContext().getResources().getDrawable(R.mipmap.ic_drop_right_grey), 3, 7, 12);
         //设置提示信息
         if (!Utils.stringIsEmpty(elementModel.getDescribe())) {
             setmHintTextStr(elementModel.getDescribe());
@@ -143,6 +142,9 @@ public class DialogSelectTextView extends BaseTextView {
                     setmTextStr(objectMap.get("showName") + "");
                     List<Map<String, Object>> list = new ArrayList<>();
                     list.add(objectMap);
+                    for (ShowModel showModel : GsonUtils.jsonToArrayList(GsonUtils.objectToString(list), ShowModel.class)) {
+                        selectValued.add(showModel.getId());
+                    }
                     elementModel.setDataValue(list);
                 }
             }
