@@ -221,9 +221,8 @@ public class FormDetailLinearLayout extends LinearLayout {
                         setSpanText(dataValueStr, 0, null);
                     }
                 }
-                // setSpanText splits the joined text on ',' and links piece i to
-                // showModels.get(i). This only lines up while each item's text adds no commas of
-                // its own.
+                // setSpanText builds one link per item and links piece i to
+                // showModels.get(i), so commas inside an item's text do not shift the pieces.
                 if (elementModel.getDataValue() instanceof List) {
                     List<ShowModel> showModels = GsonUtils.jsonToArrayList(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
                     if (Utils.listIsEmpty(showModels)) {
@@ -276,8 +275,8 @@ public class FormDetailLinearLayout extends LinearLayout {
                     valueTv.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (judgeFlag == 1) {
                     String[] strings = str.split(",");
-                    for (int i = 0; i < strings.length; i++) {
-                        String str1 = strings[i];
+                    for (int i = 0; i < showModelList.size(); i++) {
+                        String str1 = Utils.objectListToString(showModelList.subList(i, i + 1), ",");
                         // Each span captures its own index, so a tap opens the matching
                         // ShowModel's id.
                         final int finalI = i;
@@ -299,7 +298,7 @@ public class FormDetailLinearLayout extends LinearLayout {
                         valueTv.append(spannableString);
                         // Separators are appended as plain text. For example, "A,B" yields two
                         // links with an unclickable comma between them.
-                        if (i != strings.length - 1) {
+                        if (i != showModelList.size() - 1) {
                             valueTv.append(",");
                         }
                     }
