@@ -1,5 +1,6 @@
 package com.calleto.androidcssrdp.weight.formDetail;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -164,7 +165,11 @@ public class FormReportDetailLinearLayout extends LinearLayout {
                         // handle the URI.
                         Uri uri = Uri.parse(elementModel.getLinkAddress());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
@@ -211,8 +216,7 @@ public class FormReportDetailLinearLayout extends LinearLayout {
                     valueTv.setText("");
                 }else {
                     String joinStr = Utils.objectListToString(modelList, ",");
-                    // List values are joined with "," so setSpanText can split them back into one
-                    // link per model.
+                    // List values are joined with "," and setSpanText shows one link per model.
                     setSpanText(joinStr, 1, modelList);
                 }
             }
@@ -284,7 +288,10 @@ public class FormReportDetailLinearLayout extends LinearLayout {
                 // Index i pairs this piece with linkValueModelList.get(i) and with index i of the
                 // id and name lists in jumpFormActivity, so the pieces must line up one-to-one
                 // with the models joined in init().
-                String[] values = str.split(",");
+                String[] values = new String[linkValueModelList.size()];
+                for (int j = 0; j < values.length; j++) {
+                    values[j] = String.valueOf(linkValueModelList.get(j).getShowName());
+                }
                 for (int i = 0; i < values.length; i++) {
                     final int finalI = i;
                     String value = values[i];
