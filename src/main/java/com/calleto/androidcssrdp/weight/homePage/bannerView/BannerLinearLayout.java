@@ -17,6 +17,7 @@ import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.entity.Attachment;
 import com.calleto.androidcssrdp.entity.ElementModel;
 import com.calleto.androidcssrdp.entity.HomeBlockModel;
+import com.calleto.androidcssrdp.entity.ShowModel;
 import com.calleto.androidcssrdp.otherWeight.WheelViewPager;
 import com.calleto.androidcssrdp.utils.DisplayUtil;
 import com.calleto.androidcssrdp.utils.GsonUtils;
@@ -73,6 +74,20 @@ public class BannerLinearLayout extends HomeBaseLinearLayout {
     @Override
     public void updateData(List<ElementModel> elementModelList) {
         super.updateData(elementModelList);
+        if (!Utils.listIsEmpty(elementModelList)) {
+            for (ElementModel model : elementModelList) {
+                if (!homeBlockModel.getHomeBlockId().equals(model.getComponentId()) || model.getDataValue() == null) {
+                    continue;
+                }
+                if (model.getDataValue() instanceof String) {
+                    conditionMap.put(model.getElementEnName(), model.getDataValue() + "");
+                } else {
+                    ShowModel showModel = GsonUtils.stringToObject(GsonUtils.objectToString(model.getDataValue()), ShowModel.class);
+                    conditionMap.put(model.getElementEnName(), showModel.getId() + "");
+                }
+            }
+        }
+        jsonStrMap.putAll(conditionMap);
         httpRequest(0);
     }
 
