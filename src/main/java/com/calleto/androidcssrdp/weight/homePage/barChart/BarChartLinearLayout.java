@@ -234,7 +234,7 @@ public class BarChartLinearLayout extends HomeBaseLinearLayout {
                 public String getFormattedValue(float value, AxisBase axis) {
                     // Truncation maps a centred label position such as 2.5 to group 2. Indexes
                     // past the label list give "".
-                    int index = Math.abs((int) value) % groupCount;
+                    int index = groupCount > 0 ? Math.abs((int) value) % groupCount : 0;
                     return !Utils.listIsEmpty(finalXList) && index < finalXList.size() ? finalXList.get(index) : "";
                 }
             });
