@@ -210,7 +210,7 @@ public class HorizontalBarChartLinearLayout extends HomeBaseLinearLayout {
                 public String getFormattedValue(float value, AxisBase axis) {
                     // (int) truncation maps a centred position like 1.5 to label 1. Out-of-range
                     // indexes give "".
-                    int index = Math.abs((int) value) % groupCount;
+                    int index = groupCount == 0 ? 0 : Math.abs((int) value) % groupCount;
                     return !Utils.listIsEmpty(finalXList) && index < finalXList.size() ? finalXList.get(index) : "";
                 }
             });
@@ -296,6 +296,7 @@ public class HorizontalBarChartLinearLayout extends HomeBaseLinearLayout {
     public void onSelectConditionDrop(Map<String, String> params) {
         super.onSelectConditionDrop(params);
         // Conditions accumulate. Without a clear, an empty response redraws the previous data.
+        dataMap.clear();
         jsonStrMap.putAll(params);
         httpRequest(0);
     }
