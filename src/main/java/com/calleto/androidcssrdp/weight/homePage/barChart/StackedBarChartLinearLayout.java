@@ -316,6 +316,7 @@ public class StackedBarChartLinearLayout extends HomeBaseLinearLayout {
     @Override
     public void onSelectConditionDrop(Map<String, String> conditionMap) {
         super.onSelectConditionDrop(conditionMap);
+        dataMap.clear();
         jsonStrMap.putAll(conditionMap);
         httpRequest(0);
     }
