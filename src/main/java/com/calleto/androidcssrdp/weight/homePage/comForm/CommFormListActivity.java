@@ -111,6 +111,7 @@ public class CommFormListActivity extends BaseActivity implements View.OnClickLi
                     // appended.
                     curPage = 1;
                     formModelList.clear();
+                    setListAdapter();
                     httpRequest(0);
                     return true;
                 }
@@ -128,6 +129,7 @@ public class CommFormListActivity extends BaseActivity implements View.OnClickLi
         // screen.
         curPage = 1;
         formModelList.clear();
+        setListAdapter();
         httpRequest(0);
     }
 
@@ -193,6 +195,7 @@ public class CommFormListActivity extends BaseActivity implements View.OnClickLi
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         curPage = 1;
         formModelList.clear();
+        setListAdapter();
         httpRequest(0);
     }
 
