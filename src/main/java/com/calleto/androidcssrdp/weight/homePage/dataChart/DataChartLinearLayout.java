@@ -87,7 +87,6 @@ public class DataChartLinearLayout extends HomeBaseLinearLayout implements DataC
                             String showValue = GsonUtils.objectToString(elementModel.getDataValue());
                             ShowModel showModel = (ShowModel) GsonUtils.stringToObject(showValue, ShowModel.class);
                             conditionMap.put(elementModel.getElementEnName(),showModel.getId()+"");
-                            break;
                         }
                     }
 
