@@ -132,7 +132,7 @@ public class DataChartListAdapter extends BaseAdapter {
                     }
                 } else if (showFiledModel.getPosition() == 1) {
                     leftLayout.setVisibility(View.GONE);
-                    if ((i - 1) > 0) {
+                    if ((i - 1) >= 0) {
                         FormShowFiled showFiledModel1 = showFieldList.get(i - 1);
                         if (showFiledModel1.getPosition() == 0) {
                             rightLayout.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class DataChartListAdapter extends BaseAdapter {
                             if (!Utils.stringIsEmpty(showFiledModel.getFontSize())) {
                                 rightTv.setTextSize(Utils.stringToFloat(showFiledModel.getFontSize()));
                             }
-                            rightTv.setTag(showFiledModel1.getElementEnName());
+                            rightTv.setTag(showFiledModel.getElementEnName());
                             mHolder.showTvList.add(rightTv);
                         }
                     }
