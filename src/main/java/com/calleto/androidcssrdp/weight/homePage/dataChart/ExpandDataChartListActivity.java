@@ -250,6 +250,7 @@ public class ExpandDataChartListActivity extends BaseActivity implements ExpandD
                     JsonObject jsonObject = GsonUtils.structureGson(result);
                     if (jsonObject.get("code").getAsString().equals("1") && !Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                         JsonObject data = GsonUtils.structureGson(jsonObject.get("data").toString());
+                        dataList.clear();
                         if (!Utils.jsonElementIsEmpty(data.get("page"))) {
                             JsonObject page = GsonUtils.structureGson(data.get("page").toString());
                             if (!Utils.jsonElementIsEmpty(page.get("list"))) {
@@ -263,8 +264,8 @@ public class ExpandDataChartListActivity extends BaseActivity implements ExpandD
 
                             }
                         }
-                        // This runs even when the page has no list, so dataList keeps its previous
-                        // content and the screen is redrawn with it.
+                        // This runs even when the page has no list, so dataList stays empty and
+                        // the screen is redrawn with no rows.
                         setListAdapter();
                     }
                 }
