@@ -145,8 +145,8 @@ public class ExpandDataChartSumListAdapter extends BaseAdapter {
                                 rightLl.setVisibility(View.GONE);
                             } else {
                                 rightLl.setVisibility(View.VISIBLE);
-                                rightTv1.setTag(leftField.getElementEnName() + "_calleto_pic_tag_key");
-                                rightTv2.setTag(leftField.getElementEnName() + "_calleto_pic_tag_value");
+                                rightTv1.setTag(fileItem.getElementEnName() + "_calleto_pic_tag_key");
+                                rightTv2.setTag(fileItem.getElementEnName() + "_calleto_pic_tag_value");
                                 rightTv2.setTextColor(Color.parseColor(Constant.theme.themeColor));
                                 vh.showTvList.add(rightTv1);
                                 vh.showTvList.add(rightTv2);
