@@ -1,5 +1,6 @@
 package com.calleto.androidcssrdp.weight.homePage.hyperLink;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,7 +60,11 @@ public class HyperLinkGridAdapter extends RecyclerView.Adapter<HyperLinkGridAdap
                 if (homeHyperLinkkModel.getLinkType().equals("1")) {// 1 链接地址跳转
                     Uri uri = Uri.parse(homeHyperLinkkModel.getLinkAddress());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
