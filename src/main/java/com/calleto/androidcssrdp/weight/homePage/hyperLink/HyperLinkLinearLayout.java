@@ -87,6 +87,9 @@ public class HyperLinkLinearLayout extends HomeBaseLinearLayout {
         // Cleared first, so a response without hyperLinkList binds an empty list and the row shows
         // no links. A response that fails the check below binds nothing new.
         dataList.clear();
+        if (dataLv.getAdapter() != null) {
+            dataLv.getAdapter().notifyDataSetChanged();
+        }
         httpRequest(0);
     }
 
