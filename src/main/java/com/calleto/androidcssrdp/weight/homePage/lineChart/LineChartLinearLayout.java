@@ -71,9 +71,7 @@ public class LineChartLinearLayout extends HomeBaseLinearLayout {
                             String dataStr = GsonUtils.objectToString(model.getDataValue());
                             ShowModel showModel = (ShowModel) GsonUtils.stringToObject(dataStr, ShowModel.class);
                             conditionMap.put(model.getElementEnName(), showModel.getId() + "");
-                            // The loop ends after the first value that is not a String. String
-                            // values do not stop it.
-                            break;
+                            // Neither kind of value stops the loop.
                         }
                     }
                 }
@@ -290,6 +288,7 @@ public class LineChartLinearLayout extends HomeBaseLinearLayout {
     @Override
     public void onSelectConditionDrop(Map<String, String> paramsMap) {
         super.onSelectConditionDrop(paramsMap);
+        dataMap.clear();
         jsonStrMap.putAll(paramsMap);
         httpRequest(0);
     }
@@ -309,8 +308,7 @@ public class LineChartLinearLayout extends HomeBaseLinearLayout {
                     JsonObject jsonObject = GsonUtils.structureGson(json);
                     String code = jsonObject.get("code").getAsString();
                     // Any code other than "1" leaves the chart untouched. If data is empty,
-                    // dataMap is left as is: cleared after updateData, but still holding the last
-                    // result after onSelectConditionDrop, which is then drawn again.
+                    // dataMap is left as is, which was cleared before the request.
                     if (code.equals("1")) {
                         //表示请求成功
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
