@@ -57,6 +57,7 @@ public class MajorMatterLinearLayout extends HomeBaseLinearLayout implements BGA
         // Cleared so that a response without a list shows an empty list instead of the previous
         // rows.
         dataList.clear();
+        setListAdapter();
         httpRequest(0);
     }
 
