@@ -1,5 +1,6 @@
 package com.calleto.androidcssrdp.weight.homePage.menu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -155,9 +156,14 @@ public class MenuLinearLayout extends HomeBaseLinearLayout {
                                         String url = blockTemplatePropertyModel.getLinkAddress();
                                         Uri uri = Uri.parse(url);
                                         // The link is opened by whichever app handles ACTION_VIEW
-                                        // for the parsed URI.
+                                        // for the parsed URI. If no app handles it, the click does
+                                        // nothing.
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                        mContext.startActivity(intent);
+                                        try {
+                                            mContext.startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            // no app can open this link
+                                        }
                                     } else if (blockTemplatePropertyModel.getType().equals("3")) {
                                         Intent intent = new Intent(mContext, HrefHomePageActivity.class);
                                         intent.putExtra("homeName", blockTemplatePropertyModel.getHomeFormName()); //页面标题
