@@ -106,15 +106,13 @@ public class MultiTargetCardLinearLayout extends HomeBaseLinearLayout {
                 if (elementModel.getComponentId().equals(homeBlockModel.getHomeBlockId())) {
                     if (elementModel.getDataValue() != null) {
                         // A String value is stored as it is. Any other value is converted through
-                        // Gson into a ShowModel, and its id is stored. The loop stops after the
-                        // first non-String match, so later elements are skipped.
+                        // Gson into a ShowModel, and its id is stored.
                         if (elementModel.getDataValue() instanceof String) {
                             conditionMap.put(elementModel.getElementEnName(), elementModel.getDataValue() + "");
                         } else {
                             Object mObject = elementModel.getDataValue();
                             ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(mObject), ShowModel.class);
                             conditionMap.put(elementModel.getElementEnName(), showModel.getId() + "");
-                            break;
                         }
                     }
                 }
@@ -139,7 +137,7 @@ public class MultiTargetCardLinearLayout extends HomeBaseLinearLayout {
             for (FormShowFiled showFiled : homeBlockModel.getHomeBlockMap().getShowFieldList()) {
                 // The background must be a GradientDrawable. Each show field recolours it and
                 // restyles the icon, so the last field in the list decides both.
-                GradientDrawable myGrad = (GradientDrawable) contentBgLayout.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) contentBgLayout.getBackground().mutate();
                 myGrad.setColor(Color.parseColor(showFiled.getBgColor()));
                 if (!Utils.stringIsEmpty(showFiled.getIcon())) {
                     indexTv.setText(Utils.fontIconToString(showFiled.getIcon()));
