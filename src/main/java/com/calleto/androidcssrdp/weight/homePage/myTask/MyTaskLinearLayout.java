@@ -39,8 +39,7 @@ public class MyTaskLinearLayout extends HomeBaseLinearLayout implements BGAOnIte
      */
     private List<TaskApplyModel> dataList = new ArrayList<>();
     /**
-     * Set on row tap and read later inside the type 1 response callback, so a second tap before
-     * that response arrives changes which task gets opened.
+     * Set on row tap and read when the type 1 request is sent; its response opens that task.
      */
     private TaskApplyModel selectTaskApplyModel;
 
@@ -80,6 +79,7 @@ public class MyTaskLinearLayout extends HomeBaseLinearLayout implements BGAOnIte
         // Cleared before reloading; if the response has data but no page list, the adapter is
         // rebuilt from this empty list.
         dataList.clear();
+        setListAdapter();
         //数据接口请求
         httpRequest(0);
     }
@@ -188,6 +188,7 @@ public class MyTaskLinearLayout extends HomeBaseLinearLayout implements BGAOnIte
             // Relies on selectTaskApplyModel having been set by onItemChildClick before this
             // request.
             paramsMap.put("taskApplyId", selectTaskApplyModel.getId());
+            final TaskApplyModel requestedTask = selectTaskApplyModel;
 
             HttpClient httpClient = HttpClient.obtain(mContext, Constant.TASK_BUSSINESS_INIT_URL, paramsMap, new HttpClient.HttpCallBack() {
                 @Override
@@ -211,8 +212,8 @@ public class MyTaskLinearLayout extends HomeBaseLinearLayout implements BGAOnIte
                                     // access model and task id come from the tapped row.
                                     intent.putExtra("formId", taskFormModel.getBillType());
                                     intent.putExtra("dataId", taskFormModel.getBillId());
-                                    intent.putExtra("accessModel", selectTaskApplyModel.getAccessModel());
-                                    intent.putExtra("taskApplyId", selectTaskApplyModel.getId());
+                                    intent.putExtra("accessModel", requestedTask.getAccessModel());
+                                    intent.putExtra("taskApplyId", requestedTask.getId());
 
                                     FormMethod formMethod = new FormMethod();
                                     // The detail URL is Constant.PRIVATE_URL followed by the part
