@@ -56,6 +56,7 @@ public class NewsInfoLinearLayout extends HomeBaseLinearLayout implements BGAOnI
         // Cleared before reloading; if the response has data but no page list, the adapter is
         // rebuilt from this empty list.
         dataList.clear();
+        setListAdapter();
         //数据接口请求
         httpRequest(0);
     }
