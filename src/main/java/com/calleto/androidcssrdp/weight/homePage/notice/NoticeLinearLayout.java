@@ -59,9 +59,6 @@ public class NoticeLinearLayout extends HomeBaseLinearLayout implements BGAOnIte
     @Override
     public void updateData(List<ElementModel> elementListTMP) {
         super.updateData(elementListTMP);
-        // Cleared first so that a reply with no "list" rebuilds the adapter empty instead of
-        // showing the old notices.
-        dataList.clear();
         httpRequest(0);
     }
 
@@ -113,6 +110,9 @@ public class NoticeLinearLayout extends HomeBaseLinearLayout implements BGAOnIte
                     // as they were.
                     if (jsonObject.get("code").getAsString().equals("1")) {
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
+                            // Emptied first so that a reply with no "list" rebuilds the adapter
+                            // empty instead of showing the old notices.
+                            dataList = new ArrayList<>();
                             JsonObject jsonObjectData = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(jsonObjectData.get("page"))) {
                                 JsonObject jsonObjectPage = GsonUtils.structureGson(jsonObjectData.get("page").toString());
