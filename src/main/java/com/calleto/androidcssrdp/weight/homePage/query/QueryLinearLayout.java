@@ -286,6 +286,7 @@ public class QueryLinearLayout extends HomeBaseLinearLayout {
                         public void onTimeSelect(Date date, View v) {
                             queryDropNameTv.setText(Utils.getTime(date, TimePickerView.Type.YEAR));
                             dropSelectName = queryDropNameTv.getText().toString().trim();
+                            selectModel = null;
                             onSelectQuery();
                         }
                     }).setType(TimePickerView.Type.YEAR)
@@ -305,6 +306,7 @@ public class QueryLinearLayout extends HomeBaseLinearLayout {
                         public void onTimeSelect(Date date, View v) {
                             queryDropNameTv.setText(Utils.getTime(date, TimePickerView.Type.YEAR_MONTH));
                             dropSelectName = queryDropNameTv.getText().toString().trim();
+                            selectModel = null;
                             onSelectQuery();
                         }
                     }).setType(TimePickerView.Type.YEAR_MONTH)
