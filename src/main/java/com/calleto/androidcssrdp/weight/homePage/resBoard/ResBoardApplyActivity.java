@@ -179,6 +179,10 @@ public class ResBoardApplyActivity extends BaseActivity implements AdapterView.O
         if (Utils.listIsEmpty(laneDataList)) {
             return;
         }
+        if (position >= laneDataList.size()) {
+            position = laneDataList.size() - 1;
+            curIndex = position;
+        }
         curLaneDataModel = laneDataList.get(position);
         resLaneNameTv.setText(curLaneDataModel.getShowName());
         //位置
@@ -219,6 +223,7 @@ public class ResBoardApplyActivity extends BaseActivity implements AdapterView.O
                     }
                 }
             }
+            lastLegendList = new ArrayList<>();
         }
         if (resBoardLegendGridAdapter == null) {
             resBoardLegendGridAdapter = new ResBoardLegendGridAdapter(context);
@@ -633,7 +638,7 @@ public class ResBoardApplyActivity extends BaseActivity implements AdapterView.O
         if (Utils.stringIsEmpty(resBoardModel.getFreshTime())) {
             return;
         }
-        if (!timerIsOpen) {
+        if (!timerIsOpen && timer != null) {
             // freshTime is in seconds; "30" gives a first delay and a period of 30000 ms. The
             // timerIsOpen guard matters because a TimerTask can be scheduled only once; a second
             // schedule throws IllegalStateException.
