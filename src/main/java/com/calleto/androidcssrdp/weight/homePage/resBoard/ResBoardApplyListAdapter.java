@@ -237,7 +237,7 @@ public class ResBoardApplyListAdapter extends BaseAdapter implements StickyListH
                                     oneLeftLayout.setVisibility(View.INVISIBLE);
                                     oneRightLayout.setVisibility(View.VISIBLE);
                                     middleTv.setVisibility(View.VISIBLE);
-                                    setShowNameAndDataTv(resDataModel, resDataFieldModel2, twoLeftTv, twoRightTv, viewHolder.picIv);
+                                    setShowNameAndDataTv(resDataModel, resDataFieldModel, twoLeftTv, twoRightTv, viewHolder.picIv);
                                 }
                             }
                         }
