@@ -23,6 +23,7 @@ import com.calleto.androidcssrdp.weight.base.BaseLinearLayout;
 import com.star.dialog.CustomAlertDialog;
 import com.star.dialog.CustomToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -357,7 +358,11 @@ public class LabelFlowLinearLayout extends BaseLinearLayout {
 
                         // The new option must be added to the model list so deletion and the
                         // listener see it. It starts selected and marked as added.
+                        if (elementModel.getOptionValue() == null) {
+                            elementModel.setOptionValue(new ArrayList<OptionValueModel>());
+                        }
                         elementModel.getOptionValue().add(optionValueModel);
+                        labelLayout.setVisibility(View.VISIBLE);
                         addOneLable(optionValueModel, null);
 
                         if (onLabelSelectListener != null) {
