@@ -168,6 +168,12 @@ public class LocationLinearLayout extends BaseLinearLayout {
                     if (location == null) {
                         return;
                     }
+                    int locType = location.getLocType();
+                    if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                            && locType != BDLocation.TypeOffLineLocation) {
+                        locationTv.setHint("定位失败");
+                        return;
+                    }
                     locationTv.setText(location.getAddrStr());
                     if (layoutOnLocationListener != null) {
                         layoutOnLocationListener.onLocationClick(location);
