@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 
 import com.calleto.androidcssrdp.entity.ElementModel;
@@ -50,7 +51,11 @@ public class MultiSelectLinearLayout extends BaseLinearLayout {
             // elements with the same id would both receive them.
             myIntentFilter.addAction(elementModel.getId());
             //注册广播
-            mContext.registerReceiver(broadcastReceiver, myIntentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(broadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(broadcastReceiver, myIntentFilter);
+            }
         }
     }
 
