@@ -127,16 +127,17 @@ public class MultiSelectTextView extends BaseTextView {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Inside this listener, elementModel is the init parameter, not the field, so
-                // clicks keep sending the construction-time model even after updateElementModel.
+                // Inside this listener, the elementModel field is read at click time, so clicks
+                // send the model last set by updateElementModel.
                 // elementModelList is the field and is read at click time.
+                ElementModel currentModel = MultiSelectTextView.this.elementModel;
                 Intent intent = new Intent(mContext, MultiSelectActivity.class);
-                if (!Utils.listIsEmpty(elementModel.getOptionValue())) {
+                if (!Utils.listIsEmpty(currentModel.getOptionValue())) {
                     // A null or empty option list is left out, so the activity then gets no
                     // "dataList" extra.
-                    intent.putExtra("dataList", (Serializable) elementModel.getOptionValue());
+                    intent.putExtra("dataList", (Serializable) currentModel.getOptionValue());
                 }
-                intent.putExtra("elementModel", elementModel);
+                intent.putExtra("elementModel", currentModel);
                 // These lists go through DataHolder under these keys instead of the intent.
                 DataHolder.getInstance().setData("elementModelList", elementModelList);
                 DataHolder.getInstance().setData("parentElementModelList", parentElementModelList);
