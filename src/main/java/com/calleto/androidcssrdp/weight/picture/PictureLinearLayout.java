@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -162,7 +163,12 @@ public class PictureLinearLayout extends BaseLinearLayout implements BGAOnItemCh
                 IntentFilter myIntentFilter = new IntentFilter();
                 myIntentFilter.addAction(elementModel.getId());
                 //注册广播
-                mContext.registerReceiver(broadcastReceiver, myIntentFilter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    mContext.registerReceiver(broadcastReceiver, myIntentFilter,
+                            Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    mContext.registerReceiver(broadcastReceiver, myIntentFilter);
+                }
             }
         }
     }
