@@ -74,6 +74,11 @@ public class SingleSelectLinearLayout extends BaseLinearLayout {
     public void updateElementModel(ElementModel elementModel, int position) {
         this.elementModel = elementModel;
         singleSelectInnerRelativeLayout.singleSelectEditText.updateElementModel(elementModel, position);
+        if (mReceiverTag) {
+            mReceiverTag = false;
+            mContext.unregisterReceiver(broadcastReceiver);
+            registerBoradcastReceiver();
+        }
     }
 
     public void setElementModelList(List<ElementModel> elementModelList, List<ElementModel> parentElementModelList) {
