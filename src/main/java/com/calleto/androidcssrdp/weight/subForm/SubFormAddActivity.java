@@ -199,6 +199,15 @@ public class SubFormAddActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         }
+                        for (ElementModel view : copyItems) {
+                            view.setId(view.getId() + "_calleto_star_child_" + count);
+                            if (!Utils.listIsEmpty(view.getRelateShowList())) {
+                                for (RelateShowModel relateShowModel : view.getRelateShowList()) {
+                                    relateShowModel.setRelateElementId(relateShowModel.getRelateElementId() + "_calleto_star_child_" + count);
+                                }
+                            }
+                        }
+                        count++;
                         items.add(copyItems);
                     }
                     // Rows are appended to itemsList before they are inflated, to keep indexes
