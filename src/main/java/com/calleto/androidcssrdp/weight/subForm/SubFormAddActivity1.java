@@ -395,18 +395,22 @@ public class SubFormAddActivity1 extends BaseActivity implements View.OnClickLis
 
     /**
      * Loads saved rows from the model. Ids already carrying the suffix are kept, so a reopened row
-     * keeps its id while a bare one gets the current count. count advances once per row, so rows
-     * added later continue the numbering. Row position is stored on each element. These changes go
+     * keeps its id while a bare one gets the current count. count ends past both the row count and
+     * the highest kept suffix, so rows added later continue the numbering. Row position is stored
+     * on each element. These changes go
      * into the model's own lists before the copy is taken.
      */
     private void initLayout() {
         if (!Utils.listIsEmpty(subElementModel.getItemsList())) {
+            int nextSuffix = 0;
             for (List<ElementModel> childList : subElementModel.getItemsList()) {
                 for (ElementModel childModel : childList) {
                     childModel.setModuleFlag(subElementModel.getModuleFlag());
                     childModel.setSubFormPosition(count);
                     if (!childModel.getId().contains("_calleto_star_child_")) {
                         childModel.setId(childModel.getId() + "_calleto_star_child_" + count);
+                    } else {
+                        nextSuffix = Math.max(nextSuffix, keptSuffix(childModel.getId()) + 1);
                     }
                     if (!Utils.listIsEmpty(childModel.getRelateShowList())) {
                         for (RelateShowModel relaiteModel : childModel.getRelateShowList()) {
@@ -419,6 +423,7 @@ public class SubFormAddActivity1 extends BaseActivity implements View.OnClickLis
                 }
                 count++;
             }
+            count = Math.max(count, nextSuffix);
             // Edits from here on touch only the copy until the confirm button writes it back.
             tempAllList = Utils.deepCopy(subElementModel.getItemsList());
 
@@ -430,6 +435,15 @@ public class SubFormAddActivity1 extends BaseActivity implements View.OnClickLis
                 subFormAddRecyleAdapter.setData(tempAllList,parentElementModelList,subElementModel);
                 subFormAddRecyleAdapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    private int keptSuffix(String id) {
+        String tail = id.substring(id.lastIndexOf("_calleto_star_child_") + "_calleto_star_child_".length());
+        try {
+            return Integer.parseInt(tail);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 
