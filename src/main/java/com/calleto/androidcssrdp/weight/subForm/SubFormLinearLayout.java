@@ -32,6 +32,8 @@ public class SubFormLinearLayout extends BaseLinearLayout {
 
     private List<ElementModel> parentElementModelList = new ArrayList<>();
 
+    private boolean receiverRegistered;
+
     /**
      * Each child item is stamped with this element's itemId before init, so the sub-form fields
      * can refer back to their parent field.
@@ -47,7 +49,8 @@ public class SubFormLinearLayout extends BaseLinearLayout {
         this.elementModel = elementModel;
         init();
         // The receiver's action is this element's id, so each sub-form field only hears broadcasts
-        // meant for it. It stays registered from construction until onDetachedFromWindow.
+        // meant for it. It is registered from construction, and again on each re-attach, until
+        // onDetachedFromWindow.
         registerBoradcastReceiver();
     }
 
@@ -78,6 +81,7 @@ public class SubFormLinearLayout extends BaseLinearLayout {
         IntentFilter filter = new IntentFilter();
         filter.addAction(elementModel.getId());
         mContext.registerReceiver(broadcastReceiver, filter);
+        receiverRegistered = true;
     }
 
 
@@ -149,8 +153,19 @@ public class SubFormLinearLayout extends BaseLinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!receiverRegistered) {
+            registerBoradcastReceiver();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mContext.unregisterReceiver(broadcastReceiver);
+        if (receiverRegistered) {
+            mContext.unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
     }
 }
