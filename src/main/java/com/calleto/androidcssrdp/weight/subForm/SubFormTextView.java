@@ -64,20 +64,19 @@ public class SubFormTextView extends BaseTextView {
 
                                 //默认值需要设置为日起格式
                                 if(m.getType().equals("3")){
-                                    // The format is read from the outer sub-form element, not from
-                                    // the field. A missing format, or one outside "0" to "4",
-                                    // leaves YEAR_MONTH_DAY.
+                                    // The format is read from the field itself. A missing format,
+                                    // or one outside "0" to "4", leaves YEAR_MONTH_DAY.
                                     TimePickerView.Type type = TimePickerView.Type.YEAR_MONTH_DAY;
-                                    if(!Utils.stringIsEmpty(elementModel.getFormat())){
-                                        if(elementModel.getFormat().equals("0")){//日期
+                                    if(!Utils.stringIsEmpty(m.getFormat())){
+                                        if(m.getFormat().equals("0")){//日期
                                             type = TimePickerView.Type.YEAR_MONTH_DAY;
-                                        }else if(elementModel.getFormat().equals("1")){//日期时间
+                                        }else if(m.getFormat().equals("1")){//日期时间
                                             type = TimePickerView.Type.ALL;
-                                        }else if(elementModel.getFormat().equals("2")){//年
+                                        }else if(m.getFormat().equals("2")){//年
                                             type = TimePickerView.Type.YEAR;
-                                        }else if(elementModel.getFormat().equals("3")){//年月
+                                        }else if(m.getFormat().equals("3")){//年月
                                             type = TimePickerView.Type.YEAR_MONTH;
-                                        }else if(elementModel.getFormat().equals("4")){//年月日时分
+                                        }else if(m.getFormat().equals("4")){//年月日时分
                                             type = TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN;
                                         }
                                     }else{
