@@ -40,6 +40,8 @@ public class ScanRecoImageView extends AppCompatTextView implements Serializable
     //相机模式，传给扫码界面
     private int laserMode = 0;
 
+    private boolean receiverRegistered = false;
+
     /**
      * elementModel must be assigned before registerBoradcastReceiver(), because the filter action
      * is its id.
@@ -64,6 +66,7 @@ public class ScanRecoImageView extends AppCompatTextView implements Serializable
         } else {
             mContext.registerReceiver(broadcastReceiver, myIntentFilter);
         }
+        receiverRegistered = true;
     }
 
     public void init() {
@@ -112,8 +115,20 @@ public class ScanRecoImageView extends AppCompatTextView implements Serializable
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!receiverRegistered) {
+            registerBoradcastReceiver();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (receiverRegistered) {
+            mContext.unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
     }
 
     /**
