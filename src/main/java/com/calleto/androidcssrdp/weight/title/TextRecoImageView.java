@@ -77,6 +77,7 @@ public class TextRecoImageView extends AppCompatTextView implements Serializable
     public ElementModel elementModel;
     private Dialog netDialog;
     private String accessToken;
+    private boolean receiverRegistered = false;
 
     /**
      * Order matters: the receiver registered here calls netDialog.show(), so the dialog is created
@@ -103,6 +104,7 @@ public class TextRecoImageView extends AppCompatTextView implements Serializable
         } else {
             mContext.registerReceiver(broadcastReceiver, myIntentFilter);
         }
+        receiverRegistered = true;
     }
 
     public void init() {
@@ -329,8 +331,20 @@ public class TextRecoImageView extends AppCompatTextView implements Serializable
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!receiverRegistered) {
+            registerBoradcastReceiver();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (receiverRegistered) {
+            mContext.unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
     }
 
     /**
