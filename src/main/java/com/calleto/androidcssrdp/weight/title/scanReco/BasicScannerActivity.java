@@ -89,6 +89,7 @@ public abstract class BasicScannerActivity extends Activity implements OnScanner
             } else {
                 onReturnScanResult(rawResult);
             }
+            return;
         } else {
             if (mReturnScanResult) {
                 onReturnScanResult(rawResult);
@@ -96,7 +97,7 @@ public abstract class BasicScannerActivity extends Activity implements OnScanner
             }
         }
 
-        // Type "12" also reaches this point after its result is delivered. So does any other type
+        // Any type other than "12" reaches this point
         // when the return flag is false.
         Bundle bundle = new Bundle();
         ParsedResultType type = parsedResult.getType();
