@@ -65,7 +65,7 @@ public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
 		            }
 		            // The label is appended to every item's text, e.g. "5" with label "kg" shows
 		            // "5kg".
-		            textView.setText(text+label);
+		            textView.setText(label == null ? text : text + label);
 		         
 		            // Styling is applied only when itemResourceId is -1.
 		            if (itemResourceId == -1) {
