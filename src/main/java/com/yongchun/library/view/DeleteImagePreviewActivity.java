@@ -267,4 +267,9 @@ public class DeleteImagePreviewActivity extends BaseActivity {
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
+
+    @Override
+    public void onBackPressed() {
+        onDoneClick(false);
+    }
 }
