@@ -2,6 +2,7 @@ package com.calleto.androidcssrdp.activity.addressBook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,24 @@ public class TeamUserInfoActivityTest extends AddressBookTest {
         card.findViewById(R.id.chart_layout).performClick();
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该功能为高级版功能，请升级后使用"));
         assertTrue(NimUIKit.getStartedP2PSessions().isEmpty());
+    }
+
+    @Test
+    public void aColleaguesCardWhoseDetailFailedIgnoresTextAndCall() {
+        answer("userDetail", "{\"code\":\"2\",\"message\":\"查询失败\"}");
+        OrganizationListActivity organization = function("组织架构", OrganizationListActivity.class);
+        ((ViewPager) organization.findViewById(R.id.pager)).setCurrentItem(1);
+        clickRow(rows(organization.findViewById(R.id.user_list), 4), 1, R.id.content_layout);
+        TeamUserInfoActivity card = next(organization, TeamUserInfoActivity.class);
+        idleUntil(() -> sentTo("userDetail") == 1);
+
+        grant(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS, Manifest.permission.CALL_PHONE);
+        card.findViewById(R.id.send_message_layout).performClick();
+        card.findViewById(R.id.call_phone_layout).performClick();
+        // Neither an SMS composer nor a call is started without the colleague's number.
+        for (Intent started; (started = shadowOf(card).getNextStartedActivity()) != null; ) {
+            assertNull(started.getData());
+        }
     }
 
     @Test
