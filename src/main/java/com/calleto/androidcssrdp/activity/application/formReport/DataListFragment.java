@@ -71,8 +71,8 @@ public class DataListFragment extends BaseReportLazyFragment implements FormList
 
     private FormListAdapter formListAdapter ;
     /**
-     * Store under which running totals are cached, one entry per setType. It is cleared whenever
-     * page 1 is requested.
+     * Store under which running totals are cached, one entry per setType and element position. It
+     * is cleared whenever page 1 is requested.
      */
     private static String FORMTOTALVALUE = "FormReportTotalValue";
     private List<Map<String,Object>> showDataList = new ArrayList<>();
@@ -257,7 +257,7 @@ public class DataListFragment extends BaseReportLazyFragment implements FormList
                     ||totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEAVG.getCode())
                     || totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEMAX.getCode())
                     || totalElementModel.getSetType().equals(DefindSetTypeEnum.CURPAGEMIN.getCode())) {
-                calCurPageValue(totalElementModel.getSetType(),totalElementModel);
+                calCurPageValue(totalElementModel.getSetType() + "_" + totalElementModelList.indexOf(totalElementModel),totalElementModel);
             }
         }
     }
@@ -375,6 +375,8 @@ public class DataListFragment extends BaseReportLazyFragment implements FormList
                 SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(context);
                 sharedPreferencesUtils.clear(FORMTOTALVALUE);
             }
+            final int requestPage = curPage;
+            final boolean[] loaded = {false};
             HttpClient.obtain(context, formMethod.getSelectURL(), paramsMap, new HttpClient.HttpCallBack() {
                 @Override
                 public void onSuccess(String responseStr) {
@@ -384,6 +386,7 @@ public class DataListFragment extends BaseReportLazyFragment implements FormList
                     // unchanged, and only onFinish runs.
                     String code = responseJson.get("code").getAsString();
                     if (code.equals("1")) {
+                        loaded[0] = true;
                         if (!Utils.jsonElementIsEmpty(responseJson.get("data"))) {
                             JsonObject dataJson = GsonUtils.structureGson(responseJson.get("data").toString());
                             //分页数据
@@ -433,6 +436,9 @@ public class DataListFragment extends BaseReportLazyFragment implements FormList
 
                 @Override
                 public void onFinish() {
+                    if (!loaded[0] && requestPage > 1 && curPage == requestPage) {
+                        curPage--;
+                    }
                     //关闭刷新
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
