@@ -133,7 +133,7 @@ public class RadarChartLinearLayout extends HomeBaseLinearLayout {
         // 图例数据集合
         legendList.clear();
         if (dataMap.get("legendNameList") != null) {
-            legendList = (List<String>) dataMap.get("legendNameList");
+            legendList = new ArrayList<>((List<String>) dataMap.get("legendNameList"));
         }
 
         dialWebView.setDebug(true);
