@@ -2,6 +2,7 @@ package com.calleto.androidcssrdp.activity.application.formReport;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,5 +135,17 @@ public class FormReportActivityTest extends ReportTest {
         funnel.funnelWebView.handleEchartAction(TEChartConstant.PYEchartAction.PYEchartActionClick, "{\"dataIndex\":2}");
         Intent home = started(a, HrefHomePageActivity.class);
         assertEquals("h1", home.getStringExtra("homeFormId"));
+    }
+
+    @Test
+    public void tappingALegendEntryOfTheRadarOpensNothing() {
+        FormReportActivity a = openReport();
+        RadarChartFragment radar = turnTo(a, 11);
+        idleUntil(() -> radar.radarWebView.getOptionJson() != null);
+        shadowOf(a).clearNextStartedActivities();
+        // a legend event carries the entry's name and the selection, but no data index
+        radar.radarWebView.handleEchartAction(TEChartConstant.PYEchartAction.PYEchartActionLegendSelected,
+                "{\"name\":\"研发部\",\"selected\":{\"研发部\":false,\"市场部\":true}}");
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
