@@ -225,6 +225,9 @@ public class TeamDetailActivity extends BaseActivity implements BGAOnItemChildCl
             if (teamModel != null) {
                 paramsMap.put("teamId", teamModel.getTeamId());
             }
+            if (teamDetailListAdapter != null) {
+                teamDetailListAdapter.notifyDataSetChanged();
+            }
             paramsMap.put("pageNo", curPage);
             paramsMap.put("pageSize", "20");
 
