@@ -215,13 +215,19 @@ public class OpinionHisListActivity extends BaseActivity implements BGARefreshLa
             paramsMap.put("pageSize", "20");
             filterMap.put("description", searchNameEt.getText().toString().trim());
             paramsMap.put("jsonStr", GsonUtils.objectToString(filterMap));
+            if (curPage == 1 && opinionHisListAdapter != null) {
+                opinionHisListAdapter.notifyDataSetChanged();
+            }
             HttpClient.obtain(context, Constant.FEED_BACK_LIST_URL, paramsMap, new HttpClient.HttpCallBack() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(String result) {
                     JsonObject jsonObject = GsonUtils.structureGson(result);
                     if (!jsonObject.get("code").getAsString().equals("1")) {
                         return;
                     }
+                    loaded = true;
                     if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                         JsonObject dataObject = GsonUtils.structureGson(jsonObject.get("data").toString());
                         if (!Utils.jsonElementIsEmpty(dataObject.get("page"))) {
@@ -247,6 +253,9 @@ public class OpinionHisListActivity extends BaseActivity implements BGARefreshLa
                 public void onFinish() {
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
+                    if (!loaded && curPage > 1) {
+                        curPage--;
+                    }
                 }
             }).sendPost(0, true);
             return;
