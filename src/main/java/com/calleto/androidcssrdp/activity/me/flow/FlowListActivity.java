@@ -409,14 +409,19 @@ public class FlowListActivity extends BaseActivity implements SortPopupWindow.On
             paramsMap.put("pageSize", "20");
             filterMap.put("flowCnName", searchNameEt.getText().toString().trim());
             paramsMap.put("jsonStr", GsonUtils.objectToString(filterMap));
+            if (curPage == 1 && flowListAdapter != null) {
+                flowListAdapter.notifyDataSetChanged();
+            }
             HttpClient.obtain(context, Constant.FLOW_LIST_URL, paramsMap, new HttpClient.HttpCallBack() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(String json) {
                     JsonObject jsonObject = GsonUtils.structureGson(json);
                     String code = jsonObject.get("code").getAsString();
-                    // Only code "1" is handled. Other codes leave the adapter untouched even
-                    // though the list was already cleared.
+                    // Only code "1" is handled.
                     if (code.equals("1")) {
+                        loaded = true;
                         // Expects data.page.allPage and data.page.list. A missing or empty level
                         // is skipped, not treated as an error.
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
@@ -453,6 +458,9 @@ public class FlowListActivity extends BaseActivity implements SortPopupWindow.On
                     // request succeeded or not.
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
+                    if (!loaded && curPage > 1) {
+                        curPage--;
+                    }
                 }
             }).sendPost(0, true);
         }
