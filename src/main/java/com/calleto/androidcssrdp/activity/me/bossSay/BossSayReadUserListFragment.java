@@ -146,11 +146,17 @@ public class BossSayReadUserListFragment extends BaseLazyFragment implements  BG
                 paramsMap.put("pageNo", curPage);
                 paramsMap.put("pageSize", "20");
 
+                if (curPage == 1 && bossSayReadUserUserListAdapter != null) {
+                    bossSayReadUserUserListAdapter.notifyDataSetChanged();
+                }
                 HttpClient.obtain(context, Constant.BOSS_SAY_READ_USER_URL, paramsMap, new HttpClient.HttpCallBack() {
+                    private boolean loaded;
+
                     @Override
                     public void onSuccess(String t) {
                         JsonObject resultJobj = GsonUtils.structureGson(t);
                         if (resultJobj.get("code").getAsString().equals("1")) {
+                            loaded = true;
                             if (!Utils.jsonElementIsEmpty(resultJobj.get("data"))) {
                                 JsonObject dataObj = GsonUtils.structureGson(resultJobj.get("data").toString());
                                 if (!Utils.jsonElementIsEmpty(dataObj.get("page"))) {
@@ -190,6 +196,9 @@ public class BossSayReadUserListFragment extends BaseLazyFragment implements  BG
                         // Both indicators end on every finish, whichever one started the request.
                         bgaRefreshLayout.endRefreshing();
                         bgaRefreshLayout.endLoadingMore();
+                        if (!loaded && curPage > 1) {
+                            curPage--;
+                        }
                     }
                 }).sendPost(0,true);
                 break;
