@@ -163,13 +163,19 @@ public class BossSayNoReadUserListFragment extends BaseLazyFragment implements B
             // pageNo goes as the int page counter, while pageSize goes as the string "20".
             paramsMap.put("pageNo", curPage);
             paramsMap.put("pageSize", "20");
+            if (curPage == 1 && bossSayReadUserUserListAdapter != null) {
+                bossSayReadUserUserListAdapter.notifyDataSetChanged();
+            }
             HttpClient.obtain(context, Constant.BOSS_SAY_READ_USER_URL, paramsMap, new HttpClient.HttpCallBack() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(String reponse) {
                     JsonObject jsonObject = GsonUtils.structureGson(reponse);
                     // Only code "1" counts as success. Any other code leaves the list and adapter
                     // untouched.
                     if (jsonObject.get("code").getAsString().equals("1")) {
+                        loaded = true;
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             JsonObject jsonObject1 = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(jsonObject1.get("page"))) {
@@ -210,6 +216,9 @@ public class BossSayNoReadUserListFragment extends BaseLazyFragment implements B
                     // Both indicators are ended whichever one started the request.
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
+                    if (!loaded && curPage > 1) {
+                        curPage--;
+                    }
                 }
             }).sendPost(0, true);
         }
