@@ -279,13 +279,19 @@ public class SelectUserActivity extends BaseActivity implements BGAOnItemChildCl
             jsonStrMap.put("state", "0");
             jsonStrMap.put(SEARCH_KEY, searchNameEt.getText().toString().trim());
             paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
+            if (curPage == 1 && selectUserToGroupListAdapter != null) {
+                selectUserToGroupListAdapter.notifyDataSetChanged();
+            }
             HttpClient.obtain(context, Constant.ADDRESS_USER_LIST_URL, paramsMap, new HttpClient.HttpCallBack() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(String result) {
                     JsonObject jsonObject = GsonUtils.structureGson(result);
                     // Responses whose code is not "1" change nothing; onFinish still stops the
                     // spinners.
                     if (jsonObject.get("code").getAsString().equals("1")) {
+                        loaded = true;
                         count++;
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             JsonObject dataJsonObject = GsonUtils.structureGson(jsonObject.get("data").toString());
@@ -330,6 +336,9 @@ public class SelectUserActivity extends BaseActivity implements BGAOnItemChildCl
                     // load-more.
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
+                    if (!loaded && curPage > 1) {
+                        curPage--;
+                    }
                 }
             }).sendPost(0, true);
         }
