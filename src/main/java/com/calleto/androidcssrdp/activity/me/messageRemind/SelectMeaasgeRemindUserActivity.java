@@ -338,7 +338,12 @@ public class SelectMeaasgeRemindUserActivity extends BaseActivity implements BGA
             jsonStrMap.put("setRange", setRange);
             jsonStrMap.put("name", searchNameEt.getText().toString().trim());
             paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
+            if (curPage == 1 && selectMessageUserListAdapter != null) {
+                selectMessageUserListAdapter.notifyDataSetChanged();
+            }
             HttpClient.obtain(context, Constant.MESSAGE_REMIND_SELECT_USER_URL, paramsMap, new HttpClient.HttpCallBack() {
+                        private boolean loaded;
+
                         @Override
                         public void onSuccess(String json) {
                             JsonObject jsonObject1;
@@ -353,6 +358,7 @@ public class SelectMeaasgeRemindUserActivity extends BaseActivity implements BGA
                             // Only code "1" changes the list. On any other code the rows and
                             // totalPageNum stay as they were.
                             if (code.equals("1")) {
+                                loaded = true;
                                 count++;
                                 if (!Utils.jsonElementIsEmpty(jsonObject1.get("data"))) {
                                     jsonObject2 = GsonUtils.structureGson(jsonObject1.get("data").toString());
@@ -397,6 +403,9 @@ public class SelectMeaasgeRemindUserActivity extends BaseActivity implements BGA
                         public void onFinish() {
                             bgaRefreshLayout.endRefreshing();
                             bgaRefreshLayout.endLoadingMore();
+                            if (!loaded && curPage > 1) {
+                                curPage--;
+                            }
                         }
                     }
             ).sendPost(0, true);
