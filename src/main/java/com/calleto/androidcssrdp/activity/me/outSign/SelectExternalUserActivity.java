@@ -282,13 +282,19 @@ public class SelectExternalUserActivity extends BaseActivity implements BGAOnIte
             // string.
             jsonStrMap.put(SEARCH_KEY, searchNameEt.getText().toString().trim());
             paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
+            if (curPage == 1 && selectExternalUserToGroupListAdapter != null) {
+                selectExternalUserToGroupListAdapter.notifyDataSetChanged();
+            }
             HttpClient.obtain(this.context, Constant.EXTERNAL_CONTACTS_LIST_URL, paramsMap, new HttpClient.HttpCallBack() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(String json) {
                     JsonObject responseJson = GsonUtils.structureGson(json);
                     // Only code "1" counts as success. Any other code leaves the list and adapter
                     // as they were, while onFinish still stops the spinners.
                     if (responseJson.get("code").getAsString().equals("1")) {
+                        loaded = true;
                         count += 1;
                         if (!Utils.jsonElementIsEmpty(responseJson.get("data"))) {
                             JsonObject dataJson = GsonUtils.structureGson(responseJson.get("data").toString());
@@ -332,6 +338,9 @@ public class SelectExternalUserActivity extends BaseActivity implements BGAOnIte
                     // request.
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
+                    if (!loaded && curPage > 1) {
+                        curPage--;
+                    }
                 }
             }).sendPost(0, true);
         }
