@@ -435,14 +435,20 @@ public class UserListActivity extends BaseActivity implements
             // paging, so paging stays within the same search. An empty box sends an empty name.
             filterMap.put("userName", searchNameEt.getText().toString().trim());
             paramsMap.put("jsonStr", GsonUtils.objectToString(filterMap));
+            if (curPage == 1 && userListAdapter != null) {
+                userListAdapter.notifyDataSetChanged();
+            }
             HttpClient.obtain(context, Constant.USER_LIST_URL, paramsMap,
                     new HttpClient.HttpCallBack() {
+                        private boolean loaded;
+
                         @Override
                         public void onSuccess(String result) {
                             JsonObject json = GsonUtils.structureGson(result);
                             // "1" marks success. Missing "data", "page" or "list" parts add
                             // nothing, but the adapter is still refreshed.
                             if (json.get("code").getAsString().equals("1")) {
+                                loaded = true;
                                 if(!Utils.jsonElementIsEmpty(json.get("data"))){
                                     JsonObject dataJson = GsonUtils.structureGson(json.get("data").toString());
                                     JsonObject pageJson;
@@ -476,6 +482,9 @@ public class UserListActivity extends BaseActivity implements
                             // Both indicators are ended whichever gesture started the request.
                             bgaRefreshLayout.endRefreshing();
                             bgaRefreshLayout.endLoadingMore();
+                            if (!loaded && curPage > 1) {
+                                curPage--;
+                            }
                         }
                     }).sendPost(0, true);
         } if (type == 1) {
