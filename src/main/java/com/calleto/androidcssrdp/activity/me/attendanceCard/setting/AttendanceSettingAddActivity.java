@@ -761,6 +761,9 @@ public class AttendanceSettingAddActivity extends BaseActivity implements View.O
         if (bmapView != null) {
             bmapView.onDestroy();
         }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 
     /**
