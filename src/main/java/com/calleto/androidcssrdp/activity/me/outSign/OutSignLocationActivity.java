@@ -333,6 +333,7 @@ public class OutSignLocationActivity extends BaseActivity implements AdapterView
         super.onDestroy();
         // 退出时销毁定位
         mLocClient.stop();
+        mSearch.destroy();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         bmapView.onDestroy();
