@@ -289,6 +289,9 @@ public class LocationActivity extends BaseActivity implements AdapterView.OnItem
         if (mLocClient != null) {
             mLocClient.stop();
         }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         if (mBaiduMap != null) {
             mBaiduMap.setMyLocationEnabled(false);
         }
