@@ -80,4 +80,13 @@ public class PersonInfoActivityTest extends MainWindowTest {
         assertEquals("u1", sentJson("personInfoUpdate").get("userId").getAsString());
         assertEquals(true, Constant.personInfoRefreshFlag);
     }
+
+    @Test
+    public void aRowTappedBeforeTheProfileArrivesIsIgnored() {
+        PersonInfoActivity info = fromMeTab("个人信息", PersonInfoActivity.class);
+        info.nameLayout.performClick();
+        idleUntil(() -> "张三".contentEquals(info.nameTv.getText()));
+        info.nameLayout.performClick();
+        next(info, PersonInfoUpdateActivity.class);
+    }
 }
