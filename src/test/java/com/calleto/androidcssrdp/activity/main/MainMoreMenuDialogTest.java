@@ -43,4 +43,17 @@ public class MainMoreMenuDialogTest extends MainWindowTest {
         tap(text(shown, "销售报表"));
         assertEquals(FormReportActivity.class.getName(), className(nextStarted(main)));
     }
+
+    @Test
+    public void aTapWhileTheMenuReloadsOpensTheEditor() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.more_iv).performClick();
+        MainMoreMenuDialog menu = (MainMoreMenuDialog) ShadowDialog.getLatestDialog();
+        View shown = menu.getWindow().getDecorView();
+        idleUntil(() -> texts(shown).contains("考勤打卡"));
+        GridView quick = menu.findViewById(R.id.menu_gv);
+        menu.update();
+        quick.performItemClick(quick.getChildAt(0), 0, 0);
+        assertEquals(UpdateChannelActivity.class.getName(), className(nextStarted(main)));
+    }
 }
