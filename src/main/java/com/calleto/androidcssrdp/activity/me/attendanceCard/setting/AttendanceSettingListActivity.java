@@ -397,7 +397,12 @@ public class AttendanceSettingListActivity extends BaseActivity implements SortP
             // is sent as a single JSON string.
             filterMap.put("attendanceName", searchNameEt.getText().toString().trim());
             paramsMap.put("jsonStr", GsonUtils.objectToString(filterMap));
+            if (curPage == 1 && attendanceSettingListAdapter != null) {
+                attendanceSettingListAdapter.notifyDataSetChanged();
+            }
             HttpClient.obtain(context, Constant.ATTENDANCE_SETTING_LIST_URL, paramsMap, new HttpClient.HttpCallBack() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(String data) {
                     JsonObject jsonObject = GsonUtils.structureGson(data);
@@ -405,6 +410,7 @@ public class AttendanceSettingListActivity extends BaseActivity implements SortP
                     // Only code "1" counts as success. On any other code the list and adapter are
                     // left as they are.
                     if (code.equals("1")) {
+                        loaded = true;
                         //数据实体
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             JsonObject dataJSon = GsonUtils.structureGson(jsonObject.get("data").toString());
@@ -440,6 +446,9 @@ public class AttendanceSettingListActivity extends BaseActivity implements SortP
                 public void onFinish() {
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
+                    if (!loaded && curPage > 1) {
+                        curPage--;
+                    }
                 }
             }).sendPost(0, true);
         }
