@@ -390,7 +390,12 @@ public class SingleSelectActivity extends BaseActivity implements AdapterView.On
             jsonStrMap.put("opType", elementModel.getOpType());
             jsonStrMap.put("billType", elementModel.getBillType());
             paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
+            if (curPage == 1 && singleSelectListAdapter1 != null) {
+                singleSelectListAdapter1.notifyDataSetChanged();
+            }
             HttpClient.obtain(this, selectUrl, paramsMap, new HttpClient.HttpCallBack() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(String res) {
                     JsonObject jsonObject = GsonUtils.structureGson(res);
@@ -398,6 +403,7 @@ public class SingleSelectActivity extends BaseActivity implements AdapterView.On
                     // page.allPage updates totalPageNum and page.list is appended to
                     // showDataList1.
                     if (jsonObject.get("code").getAsString().equals("1")) {
+                        loaded = true;
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             JsonObject jsonObject1 = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(jsonObject1.get("page"))) {
@@ -433,6 +439,9 @@ public class SingleSelectActivity extends BaseActivity implements AdapterView.On
                     // Runs whatever the outcome, so both indicators always stop.
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.endLoadingMore();
+                    if (!loaded && curPage > 1) {
+                        curPage--;
+                    }
                 }
             }).sendPost(0, true);
         }
