@@ -666,8 +666,13 @@ public class MultiSelectActivity extends BaseActivity
             jsonStrMap.put("billType", elementModel.getBillType());
             paramsMap.put("jsonStr", GsonUtils.objectToString(jsonStrMap));
 
+            if (curPage == 1 && multiSelectListAdapter1 != null) {
+                multiSelectListAdapter1.notifyDataSetChanged();
+            }
             HttpClient.obtain(this, selectUrl, paramsMap
                     , new HttpClient.HttpCallBack() {
+                        private boolean loaded;
+
                         @Override
                         public void onSuccess(String response) {
                             JsonObject jsonObject = GsonUtils.structureGson(response);
@@ -675,6 +680,7 @@ public class MultiSelectActivity extends BaseActivity
                             // Only code "1" counts as success; any other code leaves the list
                             // unchanged.
                             if (jsonObject.get("code").getAsString().equals("1")) {
+                                loaded = true;
                                 if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                                     JsonObject jsonObject1 = GsonUtils.structureGson(jsonObject.get("data").toString());
 
@@ -739,6 +745,9 @@ public class MultiSelectActivity extends BaseActivity
                             // or a load-more started the request.
                             bgaRefreshLayout.endRefreshing();
                             bgaRefreshLayout.endLoadingMore();
+                            if (!loaded && curPage > 1) {
+                                curPage--;
+                            }
                         }
                     }).sendPost(0, true);
 
