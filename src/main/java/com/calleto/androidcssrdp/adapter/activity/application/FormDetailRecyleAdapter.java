@@ -785,11 +785,10 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
                     // LinkMovementMethod.
                     elementValueTv.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (type == 1) {//多值
-                    // The joined text is split on "," again and piece i is paired with
-                    // showModelList.get(i), so show names must not contain ",".
-                    String[] categoryNames = text.split(",");
-                    for (int i = 0; i < categoryNames.length; i++) {
-                        String categoryText = categoryNames[i];
+                    // Piece i is the display text of showModelList.get(i) alone, so a name
+                    // containing "," stays one piece.
+                    for (int i = 0; i < showModelList.size(); i++) {
+                        String categoryText = Utils.objectListToString(showModelList.subList(i, i + 1), ",");
                         SpannableString spannableString = new SpannableString(categoryText);
                         int finalI = i;
                         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -809,7 +808,7 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
                         elementValueTv.append(spannableString);        // 添加点击事件后，记得要把text设置上去
                         // Commas are added between items as plain text, outside any span. Example:
                         // "A,B" becomes link A, then ",", then link B.
-                        if (i != categoryNames.length - 1) {
+                        if (i != showModelList.size() - 1) {
                             elementValueTv.append(",");
                         }
                     }
@@ -917,9 +916,8 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
                 elementValueTv.append(spannableString);        // 添加点击事件后，记得要把text设置上去
                 elementValueTv.setMovementMethod(LinkMovementMethod.getInstance());
             } else if (type == 1) {//多值
-                String[] categoryNames = text.split(",");
-                for (int i = 0; i < categoryNames.length; i++) {
-                    String categoryText = categoryNames[i];
+                for (int i = 0; i < showModelList.size(); i++) {
+                    String categoryText = Utils.objectListToString(showModelList.subList(i, i + 1), ",");
                     SpannableString spannableString = new SpannableString(categoryText);
                     int finalI = i;
                     ClickableSpan clickableSpan = new ClickableSpan() {
@@ -958,7 +956,7 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
                     };
                     spannableString.setSpan(clickableSpan, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     elementValueTv.append(spannableString);        // 添加点击事件后，记得要把text设置上去
-                    if (i != categoryNames.length - 1) {
+                    if (i != showModelList.size() - 1) {
                         elementValueTv.append(",");
                     }
                 }
