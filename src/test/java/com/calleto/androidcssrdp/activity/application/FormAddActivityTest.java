@@ -35,6 +35,7 @@ import com.calleto.androidcssrdp.weight.dropSelect.DropSelectTextView;
 import com.calleto.androidcssrdp.weight.link.LinkInnerLinearLayout;
 import com.calleto.androidcssrdp.weight.multiInput.MultiInputLinearLayout;
 import com.calleto.androidcssrdp.weight.singleInput.SingleInputLinearLayout;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.google.gson.JsonParser;
@@ -169,6 +170,25 @@ public class FormAddActivityTest extends FormEngineTest {
         assertEquals("f1.save", backend.last("formVerify").params.get("operation"));
         assertEquals("年假三天", jsonStr("flowCheck").get("title").getAsString());
         assertFalse(jsonStr("flowCheck").has("dataId"));
+    }
+
+    @Test
+    public void aRecordWhoseAmountCameAsANumberOpensForEditing() throws Exception {
+        JsonObject init = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/backend/data/formUpdateInit.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject formJson = JsonParser.parseString(init.getAsJsonObject("data").get("formJson").getAsString()).getAsJsonObject();
+        for (JsonElement item : formJson.getAsJsonArray("items")) {
+            if ("e3".equals(item.getAsJsonObject().get("id").getAsString())) {
+                item.getAsJsonObject().addProperty("type", "6");
+                item.getAsJsonObject().addProperty("isUpperCase", "0");
+                item.getAsJsonObject().addProperty("dataValue", 3);
+            }
+        }
+        init.getAsJsonObject("data").addProperty("formJson", formJson.toString());
+        answer("formUpdateInit", init.toString());
+        FormAddActivity edit = openFromDetail(1, null);
+        assertEquals("年假三天", ((SingleInputLinearLayout) row(edit, "e1")).getEditText().getText().toString());
+        assertTrue(row(edit, "e3") instanceof AmountInputLinearLayout);
     }
 
     /** The camera the screen opened takes a photo. */
