@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +104,11 @@ public class VedioRecordLinearLayout extends BaseLinearLayout implements BGAOnIt
             IntentFilter myIntentFilter = new IntentFilter();
             myIntentFilter.addAction(elementModel.getId());
             //注册广播
-            mContext.registerReceiver(broadcastReceiver, myIntentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(broadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(broadcastReceiver, myIntentFilter);
+            }
         }
     }
 
