@@ -83,10 +83,12 @@ public class BaseEditText extends AppCompatEditText {
 
     public BaseEditText(Context context, AttributeSet attrs){
         super(context, attrs);
+        mContext = context;
     }
 
     public BaseEditText(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
+        mContext = context;
     }
 
     /**
