@@ -1,5 +1,6 @@
 package com.calleto.androidcssrdp.weight.link;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,7 +96,11 @@ public class LinkInnerLinearLayout extends BaseLinearLayout {
                     // 跳转外链
                     Uri uri = Uri.parse(elementModel.getLinkAddress());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
