@@ -1,5 +1,6 @@
 package com.calleto.androidcssrdp.weight.formDetail;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -185,7 +186,11 @@ public class FormDetailLinearLayout extends LinearLayout {
                     if (elementModel.getLinkType().equals("1")) {
                         Uri uri = Uri.parse(elementModel.getLinkAddress());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
