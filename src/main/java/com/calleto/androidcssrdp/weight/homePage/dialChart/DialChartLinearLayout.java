@@ -71,8 +71,7 @@ public class DialChartLinearLayout extends HomeBaseLinearLayout {
         super.updateData(elementModelList);
         if (!Utils.listIsEmpty(elementModelList)) {
             // Collects this block's filter values into conditionMap. String values are stored as
-            // they are. Other values are read as a ShowModel and stored by id, and the first such
-            // value ends the loop.
+            // they are. Other values are read as a ShowModel and stored by id.
             for (ElementModel model : elementModelList) {
                 if (model.getComponentId().equals(homeBlockModel.getHomeBlockId())) {
                     if (model.getDataValue() != null) {
@@ -81,7 +80,6 @@ public class DialChartLinearLayout extends HomeBaseLinearLayout {
                         } else {
                             ShowModel showModel = GsonUtils.stringToObject(GsonUtils.objectToString(model.getDataValue()), ShowModel.class);
                             conditionMap.put(model.getElementEnName(), showModel.getId() + "");
-                            break;
                         }
                     }
                 }
