@@ -60,15 +60,13 @@ public class RadarChartLinearLayout extends HomeBaseLinearLayout {
         if (!Utils.listIsEmpty(elementModelList)) {
             for (ElementModel elementModel : elementModelList) {
                 // Only elements of this block with a value are used. Strings are stored as they
-                // are; any other value is parsed as a ShowModel and its id stored, and the scan
-                // stops after that first one.
+                // are; any other value is parsed as a ShowModel and its id stored.
                 if (elementModel.getComponentId().equals(homeBlockModel.getHomeBlockId()) && elementModel.getDataValue() != null) {
                     if (elementModel.getDataValue() instanceof String) {
                         conditionMap.put(elementModel.getElementEnName(), elementModel.getDataValue() + "");
                     } else {
                         ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
                         conditionMap.put(elementModel.getElementEnName(), showModel.getId() + "");
-                        break;
                     }
                 }
             }
