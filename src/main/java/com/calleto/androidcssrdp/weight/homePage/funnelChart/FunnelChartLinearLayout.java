@@ -83,8 +83,8 @@ public class FunnelChartLinearLayout extends HomeBaseLinearLayout {
         super.updateData(elementList);
         if (!Utils.listIsEmpty(elementList)) {
             // Only elements whose component id matches this block are read. A String value is
-            // stored as is and scanning goes on. Any other value is parsed as a ShowModel, its id
-            // is stored, and the loop stops, so later elements are not read.
+            // stored as is and scanning goes on. Any other value is parsed as a ShowModel and its
+            // id is stored.
             for (ElementModel elementModel : elementList) {
                 //当监听发出值的是这个控件的时候才能更新数据
                 if (elementModel.getComponentId().equals(homeBlockModel.getHomeBlockId())) {
@@ -96,7 +96,6 @@ public class FunnelChartLinearLayout extends HomeBaseLinearLayout {
                         //ShowModel自定义类
                         ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
                         conditionMap.put(elementModel.getElementEnName(), showModel.getId() + "");
-                        break;
                     }
                 }
             }
