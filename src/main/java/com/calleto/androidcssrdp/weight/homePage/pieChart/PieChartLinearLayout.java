@@ -68,9 +68,6 @@ public class PieChartLinearLayout extends HomeBaseLinearLayout {
                         ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
                         conditionMap.put(elementModel.getElementEnName(), "" + showModel.getId());
                     }
-                    // The first object-valued match ends the loop, so later matching elements are
-                    // ignored.
-                    break;
                 }
             }
         }
