@@ -91,14 +91,12 @@ public class WeatherLinearLayout extends HomeBaseLinearLayout {
                 }
 
                 // A String value is sent as is. Any other value is read as a ShowModel and only
-                // its id is sent. The loop then stops, so elements after the first non-string
-                // value are ignored.
+                // its id is sent.
                 if (elementModel.getDataValue() instanceof String) {
                     conditionMap.put(elementModel.getElementEnName(), "" + elementModel.getDataValue());
                 } else {
                     ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
                     conditionMap.put(elementModel.getElementEnName(), "" + showModel.getId());
-                    break;
                 }
             }
         }
