@@ -101,8 +101,7 @@ public class TargetCardLinearLayout extends HomeBaseLinearLayout {
                 if (elementModel.getComponentId().equals(homeBlockModel.getHomeBlockId())) {
                     if (elementModel.getDataValue() != null) {
                         // String values are stored as they are. Any other value is turned into a
-                        // ShowModel and its id is stored instead, and the loop stops at the first
-                        // such element.
+                        // ShowModel and its id is stored instead.
                         if (elementModel.getDataValue() instanceof String) {
                             String string = elementModel.getDataValue() + "";
                             conditionMap.put(elementModel.getElementEnName(), "" + string);
@@ -110,7 +109,6 @@ public class TargetCardLinearLayout extends HomeBaseLinearLayout {
                             String str = GsonUtils.objectToString(elementModel.getDataValue());
                             ShowModel showModel = (ShowModel) GsonUtils.stringToObject(str, ShowModel.class);
                             conditionMap.put(elementModel.getElementEnName(), "" + showModel.getId());
-                            break;
                         }
                     }
 
