@@ -74,12 +74,11 @@ public class HorizontalBarChartLinearLayout extends HomeBaseLinearLayout {
         super.updateData(bindingLayoutDataModels);
         if (!Utils.listIsEmpty(bindingLayoutDataModels)) {
             for (ElementModel conditionModel : bindingLayoutDataModels) {
-                // Only the first element for this block is used. Its value is stored via string
+                // Every element for this block is used. Its value is stored via string
                 // concatenation, so objects become their toString form and null becomes "null".
                 if (conditionModel.getComponentId().equals(homeBlockModel.getHomeBlockId())) {
                     //用于更新自身的条件，以后扩展不同的条件用此进行更新
                     conditionMap.put(conditionModel.getElementEnName(),""+conditionModel.getDataValue());
-                    break;
                 }
             }
         }
