@@ -78,11 +78,11 @@ public class BarChartLinearLayout extends HomeBaseLinearLayout {
         super.updateData(bindingLayoutDataModels);
         if (!Utils.listIsEmpty(bindingLayoutDataModels)) {
             // Only elements addressed to this block count. String values are stored and the scan
-            // goes on. The first object value stores its ShowModel id and ends the scan.
+            // goes on. An object value stores its ShowModel id and the scan goes on too.
             for (ElementModel conditionModel : bindingLayoutDataModels) {
                 //用于更新自身的条件，以后扩展不同的条件用此进行更新
                 if (conditionModel.getComponentId().equals(homeBlockModel.getHomeBlockId()) && conditionModel.getDataValue() != null) {
-                    //字符串条件继续查找，对象条件取其id后结束
+                    //字符串条件取其值，对象条件取其id
                     if (conditionModel.getDataValue() instanceof String) {
                         conditionMap.put(conditionModel.getElementEnName(), "" + conditionModel.getDataValue());
                         continue;
@@ -92,7 +92,6 @@ public class BarChartLinearLayout extends HomeBaseLinearLayout {
                         ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(conditionModel.getDataValue()), ShowModel.class);
                         conditionMap.put(conditionModel.getElementEnName(), "" + showModel.getId());
                     }
-                    break;
                 }
             }
         }
