@@ -62,8 +62,7 @@ public class StackedBarChartLinearLayout extends HomeBaseLinearLayout {
         if (!Utils.listIsEmpty(dataList)) {
             for (ElementModel item : dataList) {
                 // Only elements addressed to this block are used. String values are stored as they
-                // are. The first non-string value is read as a ShowModel, its id is stored, and
-                // the loop stops there.
+                // are. A non-string value is read as a ShowModel and its id is stored.
                 if (item.getComponentId().equals(homeBlockModel.getHomeBlockId())) {
                     if (item.getDataValue() != null) {
                         if (item.getDataValue() instanceof String) {
@@ -71,7 +70,6 @@ public class StackedBarChartLinearLayout extends HomeBaseLinearLayout {
                         } else {
                             ShowModel dataValue = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(item.getDataValue()), ShowModel.class);
                             conditionMap.put(item.getElementEnName(), dataValue.getId() + "");
-                            break;
                         }
                     }
                 }
@@ -194,7 +192,7 @@ public class StackedBarChartLinearLayout extends HomeBaseLinearLayout {
                 // This maps an axis value to an index into the x labels, wrapping by groupCount
                 // and ignoring the sign. An index past the list, or an empty list, gives a blank
                 // label.
-                int index = Math.abs((int) value) % groupCount;
+                int index = groupCount > 0 ? Math.abs((int) value) % groupCount : 0;
                 if (Utils.listIsEmpty(finalXList2) || index >= finalXList2.size()) {
                     return "";
                 }
