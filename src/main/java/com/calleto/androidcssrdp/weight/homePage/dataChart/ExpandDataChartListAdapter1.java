@@ -181,7 +181,7 @@ public class ExpandDataChartListAdapter1 extends BaseExpandableListAdapter {
                     } else if (fileItem.getPosition() == 1) {//右边显示
                         leftLl.setVisibility(View.GONE);
 
-                        if ((i - 1) > 0) {
+                        if ((i - 1) >= 0) {
                             FormShowFiled leftField = headShowFieldList.get(i - 1);
                             if (leftField.getPosition() == 0) {
                                 rightLl.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class ExpandDataChartListAdapter1 extends BaseExpandableListAdapter {
                 } else if (fileItem.getPosition() == 1) {//右边显示
                     leftLl.setVisibility(View.GONE);
 
-                    if ((i - 1) > 0) {
+                    if ((i - 1) >= 0) {
                         FormShowFiled leftField = dataShowFieldList.get(i - 1);
                         if (leftField.getPosition() == 0) {
                             rightLl.setVisibility(View.GONE);
