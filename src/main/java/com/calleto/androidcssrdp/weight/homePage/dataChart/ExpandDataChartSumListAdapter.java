@@ -139,7 +139,7 @@ public class ExpandDataChartSumListAdapter extends BaseAdapter {
                     } else if (fileItem.getPosition() == 1) {//右边显示
                         leftLl.setVisibility(View.GONE);
 
-                        if ((i - 1) > 0) {
+                        if ((i - 1) >= 0) {
                             FormShowFiled leftField = showFieldList.get(i - 1);
                             if (leftField.getPosition() == 0) {
                                 rightLl.setVisibility(View.GONE);
