@@ -58,6 +58,7 @@ public class ComEntryLinearLayout extends HomeBaseLinearLayout implements BGAOnI
         // Cleared before refetching. If the response lacks commonUseList, the adapter is rebuilt
         // with this empty list.
         dataList.clear();
+        setListAdapter();
         httpRequest(0);
     }
 
