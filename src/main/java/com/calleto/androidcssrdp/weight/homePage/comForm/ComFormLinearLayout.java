@@ -57,6 +57,7 @@ public class ComFormLinearLayout extends HomeBaseLinearLayout implements BGAOnIt
     public void updateData(List<ElementModel> elementModelList) {
         super.updateData(elementModelList);
         dataList.clear();
+        setListAdapter();
         httpRequest(0);
     }
 
