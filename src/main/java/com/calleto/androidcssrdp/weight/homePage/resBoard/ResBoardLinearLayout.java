@@ -46,6 +46,7 @@ public class ResBoardLinearLayout extends HomeBaseLinearLayout implements BGAOnI
         super.updateData(elementModelList);
         // Clears the old list and requests again. The reply replaces the list anyway.
         dataList.clear();
+        setListAdapter();
         httpRequest(0);
     }
 
