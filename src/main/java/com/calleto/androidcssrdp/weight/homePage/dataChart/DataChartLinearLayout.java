@@ -96,6 +96,7 @@ public class DataChartLinearLayout extends HomeBaseLinearLayout implements DataC
         // Cleared so a response without a list does not leave stale rows. jsonStrMap keys are only
         // overwritten, never removed, so earlier conditions persist.
         dataList.clear();
+        setListAdapter();
         //合并条件传到后台
         jsonStrMap.putAll(conditionMap);
 
