@@ -191,6 +191,22 @@ public class FormAddActivityTest extends FormEngineTest {
         assertTrue(row(edit, "e3") instanceof AmountInputLinearLayout);
     }
 
+    @Test
+    public void aRecordWhoseAreaHasNoCountyOpensForCopy() throws Exception {
+        JsonObject copy = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/backend/data/private/leaveCopy.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        JsonObject formJson = JsonParser.parseString(copy.get("formJson").getAsString()).getAsJsonObject();
+        for (JsonElement item : formJson.getAsJsonArray("items")) {
+            if (item.getAsJsonObject().get("id").getAsString().equals("e18")) {
+                // What the area picker writes for a place chosen without a county.
+                item.getAsJsonObject().addProperty("dataValue", "北京市-市辖区-");
+            }
+        }
+        copy.addProperty("formJson", formJson.toString());
+        FormAddActivity copied = openFromDetail(2, copy.toString());
+        assertEquals("北京市-市辖区-", find(row(copied, "e18"), AreaSelectTextView.class).getText().toString());
+    }
+
     /** The camera the screen opened takes a photo. */
     private static void takePhoto(Activity screen) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
