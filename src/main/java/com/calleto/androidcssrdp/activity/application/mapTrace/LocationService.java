@@ -107,7 +107,10 @@ public class LocationService extends Service {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 timer.locationClient.stop();
-                if (location != null && Constant.myTimeList.contains(timer)) {
+                if (location != null && Constant.myTimeList.contains(timer)
+                        && (location.getLocType() == BDLocation.TypeGpsLocation
+                        || location.getLocType() == BDLocation.TypeNetWorkLocation
+                        || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                     upload(timer, location);
                 }
             }
