@@ -661,6 +661,10 @@ public class AttendanceSettingAddActivity extends BaseActivity implements View.O
             if (location == null || bmapView == null) {
                 return;
             }
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation) {
+                return;
+            }
             Double latitude = location.getLatitude();
             Double longitude = location.getLongitude();
 
