@@ -284,6 +284,10 @@ public class OutSignHisDetailActivity extends BaseActivity implements View.OnCli
                 if (bmapView == null) {
                     return;
                 }
+                if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation
+                        && location.getLocType() != BDLocation.TypeOffLineLocation) {
+                    return;
+                }
                 Double latitude = location.getLatitude();
                 Double longitude = location.getLongitude();
                 currentLatLng = new LatLng(latitude, longitude);
