@@ -367,6 +367,10 @@ public class OutSignLocationActivity extends BaseActivity implements AdapterView
             if (location == null || bmapView == null) {
                 return;
             }
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation) {
+                return;
+            }
 
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(0f)
