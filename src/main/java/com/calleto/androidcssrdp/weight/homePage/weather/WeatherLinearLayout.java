@@ -168,8 +168,12 @@ public class WeatherLinearLayout extends HomeBaseLinearLayout {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A null fix is ignored and no request is made.
+            // A null or failed fix is ignored and no request is made.
             if (location == null) {
+                return;
+            }
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation) {
                 return;
             }
 
