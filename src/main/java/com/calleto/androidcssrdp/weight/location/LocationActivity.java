@@ -311,6 +311,10 @@ public class LocationActivity extends BaseActivity implements AdapterView.OnItem
             if (location == null || bmapView == null) {
                 return;
             }
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation) {
+                return;
+            }
             mBDLocation = location;
             mBaiduMap.setMyLocationData(new MyLocationData.Builder()
                     .accuracy(0f)
