@@ -1,6 +1,7 @@
 package com.calleto.androidcssrdp.weight.homePage.myTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -10,9 +11,12 @@ import com.calleto.androidcssrdp.activity.application.task.MyTaskListActivity;
 import com.calleto.androidcssrdp.activity.main.MainActivity;
 import com.calleto.androidcssrdp.activity.main.MainWindowTest;
 import com.calleto.androidcssrdp.entity.FormMethod;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.calleto.androidcssrdp.weight.homePage.approvingTask.ApprovingTaskLinearLayout;
+import com.calleto.androidcssrdp.weight.homePage.query.QueryLinearLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MyTaskLinearLayoutTest extends MainWindowTest {
 
@@ -41,5 +45,19 @@ public class MyTaskLinearLayoutTest extends MainWindowTest {
         Intent list = nextStarted(main);
         assertEquals(ApprovingTaskListActivity.class.getName(), className(list));
         assertEquals("待审信息", list.getStringExtra("moduleName"));
+    }
+
+    @Test
+    public void aReloadThatFailsLeavesNoStaleTaskToTap() {
+        MainActivity main = openHome();
+        MyTaskLinearLayout myTask = block(main, MyTaskLinearLayout.class);
+        text(myTask, "张三的请假申请");
+        backend.answer("homeDataInit", "{\"code\":\"0\",\"msg\":\"系统繁忙\"}");
+        QueryLinearLayout query = block(main, QueryLinearLayout.class);
+        tap(text(query, "全部"));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OptionsPickerView);
+        ((OptionsPickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(1, 0);
+        idleUntil(() -> backend.quietMillis() > 300);
+        assertNull(find(myTask, "张三的请假申请"));
     }
 }
