@@ -197,7 +197,9 @@ public class DialChartFragment extends BaseReportLazyFragment implements View.On
             public void actionHandlerResponseResult(String json) {
                 JsonObject jsonObject = GsonUtils.structureGson(json);
                 // dataIndex is the clicked point's position in the series and is used directly as
-                // an index into valueList.
+                // an index into valueList. A legend event carries none.
+                if (jsonObject == null || !jsonObject.has("dataIndex"))
+                    return;
                 int position = jsonObject.get("dataIndex").getAsInt();
                 if(!Utils.listIsEmpty(valueList)) {
                     ReportXYField reportXYField = valueList.get(position);
