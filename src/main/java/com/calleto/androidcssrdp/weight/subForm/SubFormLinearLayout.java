@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -80,7 +81,11 @@ public class SubFormLinearLayout extends BaseLinearLayout {
     public void registerBoradcastReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(elementModel.getId());
-        mContext.registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(broadcastReceiver, filter);
+        }
         receiverRegistered = true;
     }
 
