@@ -1,5 +1,6 @@
 package com.calleto.androidcssrdp.adapter.activity.application;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -314,7 +315,11 @@ public class FormDetailListAdapter extends BaseAdapter {
                             if (elementModel.getLinkType().equals("1")) {
                                 Uri uri = Uri.parse(elementModel.getLinkAddress());
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
@@ -421,7 +426,11 @@ public class FormDetailListAdapter extends BaseAdapter {
                             if (subItem.getLinkType().equals("1")) {
                                 Uri uri = Uri.parse(subItem.getLinkAddress());
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
