@@ -1,5 +1,6 @@
 package com.calleto.androidcssrdp.adapter.activity.application;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
@@ -462,7 +463,11 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
                             } else if (elementModel.getLinkType().equals("1")) {//站外链接
                                 Uri uri = Uri.parse(elementModel.getLinkAddress());
                                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                                context.startActivity(i);
+                                try {
+                                    context.startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
@@ -578,7 +583,11 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
                             } else if (tableCellElementModel.getLinkType().equals("1")) {//站外链接
                                 Uri uri = Uri.parse(tableCellElementModel.getLinkAddress());
                                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                                context.startActivity(i);
+                                try {
+                                    context.startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
