@@ -228,7 +228,7 @@ public class ResBoardApplyListAdapter extends BaseAdapter implements StickyListH
                             oneLeftLayout.setVisibility(View.GONE);
 
                             //判断前一个是不是左，也要一样布局
-                            if ((i - 1) > 0) {
+                            if ((i - 1) >= 0) {
                                 ResDataFieldModel resDataFieldModel2 = list.get((i - 1));
                                 if (resDataFieldModel2.getPosition() == 0) {
                                     oneRightLayout.setVisibility(View.GONE);
