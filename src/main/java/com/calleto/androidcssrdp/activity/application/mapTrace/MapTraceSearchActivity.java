@@ -690,7 +690,7 @@ public class MapTraceSearchActivity extends BaseActivity {
             }
         } else if (elementModel.getPosition() == 1) {
             leftLayout.setVisibility(View.GONE);
-            if (i - 1 > 0) {
+            if (i - 1 >= 0) {
                 ElementModel elementModel1 = formDetailMainList.get(i - 1);
                 if (elementModel1.getPosition() == 0) {
                     rightLayout.setVisibility(View.GONE);
