@@ -373,7 +373,7 @@ public class BarChartFragment extends BaseReportLazyFragment implements View.OnC
                 int days = (int) value;
                 // Wraps the axis value onto a category index. An index with no label shows an
                 // empty string.
-                int index = Math.abs(days) % groupCount;
+                int index = groupCount > 0 ? Math.abs(days) % groupCount : 0;
                 return (Utils.listIsEmpty(finalXList) || index >= finalXList.size()) ? "" : finalXList.get(index);
             }
         });
