@@ -371,7 +371,7 @@ public class StackedBarChartFragment extends BaseReportLazyFragment implements V
                     // Axis values are cast, made positive and wrapped by groupCount, so a label is
                     // always picked from xList by position. With 5 groups, value 7 maps to index 2
                     // and -0.5 maps to 0.
-                    int index = Math.abs((int) value) % groupCount;
+                    int index = groupCount > 0 ? Math.abs((int) value) % groupCount : 0;
                     return !Utils.listIsEmpty(finalXList) && index < finalXList.size() ? finalXList.get(index) : "";
                 }
             });
