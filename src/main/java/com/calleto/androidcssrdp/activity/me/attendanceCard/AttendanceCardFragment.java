@@ -241,6 +241,9 @@ public class AttendanceCardFragment  extends BaseLazyFragment implements View.On
             //此处的BDLocation为定位结果信息类，通过它的各种get方法可获取定位相关的全部结果
             if (bdLocation == null)
                 return;
+            if (bdLocation.getLocType() != BDLocation.TypeGpsLocation && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                    && bdLocation.getLocType() != BDLocation.TypeOffLineLocation)
+                return;
 
             //获取纬度信息
             Double bdLatitude = bdLocation.getLatitude();
