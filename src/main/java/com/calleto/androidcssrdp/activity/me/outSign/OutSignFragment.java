@@ -370,6 +370,9 @@ public class OutSignFragment extends BaseLazyFragment implements View.OnClickLis
             // map view 销毁后不在处理新接收的位置
             if (location == null || bmapView == null)
                 return;
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)
+                return;
             Double latitude = location.getLatitude();
             Double longitude = location.getLongitude();
             currentLatLng = new LatLng(latitude, longitude);
