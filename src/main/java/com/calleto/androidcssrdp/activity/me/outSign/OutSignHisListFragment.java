@@ -267,6 +267,9 @@ public class OutSignHisListFragment extends BaseLazyFragment implements View.OnC
             // it is dropped then.
             if (location == null || bmapView == null)
                 return;
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)
+                return;
 
             Double myLatitude = location.getLatitude(); // 纬度
             Double myLongitude = location.getLongitude(); // 经度
