@@ -128,6 +128,9 @@ public class MainSearchActivity extends BaseSearchActivity implements BGAOnItemC
                         // starts from page 1.
                         curPage = 1;
                         esContentModelList.clear();
+                        if (mainSearchResultListAdapter != null) {
+                            mainSearchResultListAdapter.notifyDataSetChanged();
+                        }
 
                         httpRequest(moduleFlag);
 
@@ -233,6 +236,9 @@ public class MainSearchActivity extends BaseSearchActivity implements BGAOnItemC
 
                         curPage = 1;
                         esContentModelList.clear();
+                        if (mainSearchResultListAdapter != null) {
+                            mainSearchResultListAdapter.notifyDataSetChanged();
+                        }
 
                         httpRequest(moduleFlag);
                     }
@@ -382,6 +388,9 @@ public class MainSearchActivity extends BaseSearchActivity implements BGAOnItemC
         // Pull-to-refresh restarts from page 1 with an empty list.
         curPage = 1;
         esContentModelList.clear();
+        if (mainSearchResultListAdapter != null) {
+            mainSearchResultListAdapter.notifyDataSetChanged();
+        }
 
         httpRequest(moduleFlag);
     }
