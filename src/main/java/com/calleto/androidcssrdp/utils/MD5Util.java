@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.apaches.commons.codec.binary.Hex;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * MD5加密模板类
