@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Job 45: the single, multiple and tree pickers of a form's fields. */
+/** The single, multiple and tree pickers of a form's fields. */
 public class SingleSelectActivityTest extends FormEngineTest {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
-/** Job 46: a field filled by scanning a code, by OCR of a photo and by voice. */
+/** A field filled by scanning a code, by OCR of a photo and by voice. */
 public class MyScanActivityTest extends FormEngineTest {
 
     /** Scans the text with the scanner the form asked for. */
