@@ -98,8 +98,8 @@ public class LegendPopupWindow extends PopupWindow {
         // gives 1920 / 5 = 384 px.
         int height = Utils.setListViewHeightBasedOnChildren(listView);
         //根据listView的大小重新调整listview的高度
-        if (height > (int) Constant.display.heightPixels / 5 * 1) {
-            height = (int) Constant.display.heightPixels / 5 * 1;
+        if (height > Constant.display.heightPixels / 5 * 1) {
+            height = Constant.display.heightPixels / 5 * 1;
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
         layoutParams.height = height;
@@ -184,8 +184,8 @@ public class LegendPopupWindow extends PopupWindow {
                 }
             }
         }
-        if (maxWidth > (int) Constant.display.widthPixels / 2) {
-            maxWidth = (int) Constant.display.widthPixels / 2;
+        if (maxWidth > Constant.display.widthPixels / 2) {
+            maxWidth = Constant.display.widthPixels / 2;
         }
         return (int) maxWidth;
     }

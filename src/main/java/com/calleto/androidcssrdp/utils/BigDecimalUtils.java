@@ -354,11 +354,11 @@ public class BigDecimalUtils {
             }
 
             if (expression.contains(ExpressionEnum.MAX.getMessage())) {
-                value = (BigDecimal) Collections.max(list);
+                value = Collections.max(list);
             }
 
             if (expression.contains(ExpressionEnum.MIN.getMessage())) {
-                value = (BigDecimal) Collections.min(list);
+                value = Collections.min(list);
             }
 
             if (expression.contains(ExpressionEnum.SUM.getMessage())) {

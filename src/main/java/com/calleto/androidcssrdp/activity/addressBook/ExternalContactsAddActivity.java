@@ -575,7 +575,7 @@ public class ExternalContactsAddActivity extends BaseActivity implements View.On
             // The first attachment's path is the avatar when one exists. Otherwise the avatar is
             // the name's first character on the stored head colour.
             if (!Utils.listIsEmpty(updateExternalUserModel.getAttachment())) {
-                drawableList.add(((Attachment) updateExternalUserModel.getAttachment().get(0)).getFullFilePath());
+                drawableList.add(updateExternalUserModel.getAttachment().get(0).getFullFilePath());
             } else {
                 drawableList.add(Utils.getFirtName(updateExternalUserModel.getName()));
                 colorList.add(updateExternalUserModel.getHeadColor());
@@ -676,7 +676,7 @@ public class ExternalContactsAddActivity extends BaseActivity implements View.On
                         JsonObject dataObject = GsonUtils.structureGson(jsonObject.get("data").toString());
                         if (!Utils.jsonElementIsEmpty(dataObject.get("externalUserModel"))) {
                             String externalUserModelStr = dataObject.get("externalUserModel").toString();
-                            updateExternalUserModel = (ExternalUserModel) GsonUtils.stringToObject(externalUserModelStr, ExternalUserModel.class);
+                            updateExternalUserModel = GsonUtils.stringToObject(externalUserModelStr, ExternalUserModel.class);
                         }
                         // initUpdateModel is called even when "externalUserModel" is absent. It
                         // then does nothing, because it checks for null itself.

@@ -351,7 +351,7 @@ public class OrganizationListFragment extends BaseLazyFragment implements BGAOnI
                             JsonObject dataObject = GsonUtils.structureGson(returnJson.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(dataObject.get("organization"))) {
                                 String organizationJson = dataObject.get("organization").toString();
-                                userOrganization = (UserOrganization) GsonUtils.stringToObject(organizationJson, UserOrganization.class);
+                                userOrganization = GsonUtils.stringToObject(organizationJson, UserOrganization.class);
                                 //获取组织名称
                                 departName = userOrganization.getName();
                                 companyTv.setText(departName);

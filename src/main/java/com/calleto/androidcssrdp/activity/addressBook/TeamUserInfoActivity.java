@@ -492,7 +492,7 @@ public class TeamUserInfoActivity extends BaseActivity implements View.OnClickLi
                         if(!Utils.jsonElementIsEmpty(jsonObject.get("userModel")))
                         {
                             String value=jsonObject.get("userModel").toString();
-                            userModel= (UserModel) GsonUtils.stringToObject(value,UserModel.class);
+                            userModel= GsonUtils.stringToObject(value,UserModel.class);
                         }
 
                         if(!Utils.jsonElementIsEmpty(jsonObject.get("depert")))
@@ -525,7 +525,7 @@ public class TeamUserInfoActivity extends BaseActivity implements View.OnClickLi
                         if(!Utils.jsonElementIsEmpty(jsonObject.get("externalUserModel")))
                         {
                             String value=jsonObject.get("externalUserModel").toString();
-                            externalUserModel= (ExternalUserModel) GsonUtils.stringToObject(value,ExternalUserModel.class);
+                            externalUserModel= GsonUtils.stringToObject(value,ExternalUserModel.class);
                         }
                         // This runs even when "externalUserModel" is absent. setExternalUserInfo
                         // then changes nothing.

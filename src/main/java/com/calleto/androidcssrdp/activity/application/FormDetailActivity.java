@@ -1121,7 +1121,7 @@ public class FormDetailActivity extends BaseActivity implements SharePopupWindow
                             // title below are read from or set on jsonToEntityModel.
                             if (!Utils.jsonElementIsEmpty(dataObject.get("formJson"))) {
                                 String res = dataObject.get("formJson").getAsString();
-                                jsonToEntityModel = (JsonToEntityModel) GsonUtils.stringToObject(res, JsonToEntityModel.class);
+                                jsonToEntityModel = GsonUtils.stringToObject(res, JsonToEntityModel.class);
                             }
                             if (!Utils.jsonElementIsEmpty(dataObject.get("innerFormRelateList"))) {
                                 String res = dataObject.get("innerFormRelateList").toString();

@@ -192,7 +192,7 @@ public class FormDetailActivity1 extends BaseFormDetailActivity implements BGAOn
                             // it is still null, setInnerFormRelateList or getFormCnName throws.
                             if (!Utils.jsonElementIsEmpty(jObject.get("formJson"))) {
                                 String formJson = jObject.get("formJson").getAsString();
-                                jsonToEntityModel = (JsonToEntityModel) GsonUtils.stringToObject(formJson, JsonToEntityModel.class);
+                                jsonToEntityModel = GsonUtils.stringToObject(formJson, JsonToEntityModel.class);
                             }
                             if (!Utils.jsonElementIsEmpty(jObject.get("innerFormRelateList"))) {
                                 String list = jObject.get("innerFormRelateList").toString();

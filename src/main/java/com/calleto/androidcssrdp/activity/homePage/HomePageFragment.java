@@ -183,7 +183,7 @@ public class HomePageFragment extends BaseFragment implements BGARefreshLayout.B
                     //只有下拉框，且下拉框中有【全部】选项时，dataValue是ShowModel对象
                     if (conditionModel.getDataValue() != null && !(conditionModel.getDataValue() instanceof String)) {
                         // The Gson round trip turns the generically parsed value into a ShowModel.
-                        queryDvalModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(conditionModel.getDataValue()), ShowModel.class);
+                        queryDvalModel = GsonUtils.stringToObject(GsonUtils.objectToString(conditionModel.getDataValue()), ShowModel.class);
                         queryDval = queryDvalModel.getId();
                     }
                 }

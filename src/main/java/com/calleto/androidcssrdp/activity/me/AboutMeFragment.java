@@ -102,7 +102,7 @@ public class AboutMeFragment extends BaseFragment implements View.OnClickListene
         ArrayList<String> images = new ArrayList<>();
         ArrayList<String> colorList = new ArrayList<>();
         if (!Utils.listIsEmpty(user.getList())) {
-            images.add(((Attachment) user.getList().get(0)).getFullFilePath());
+            images.add(user.getList().get(0).getFullFilePath());
         } else if (!Utils.stringIsEmpty(user.getUserName())) {
             images.add(Utils.getFirtName(user.getUserName()));
             colorList.add(user.getHeadColor());

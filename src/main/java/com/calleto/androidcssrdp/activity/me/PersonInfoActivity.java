@@ -399,7 +399,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             // replaced to match. Without them, the avatar is built from Utils.getFirtName of the
             // user name and the head color.
             if (!Utils.listIsEmpty(userModel.getList())) {
-                images.add(((Attachment) userModel.getList().get(0)).getFullFilePath());
+                images.add(userModel.getList().get(0).getFullFilePath());
                 Constant.curUser.getList().clear();
                 Constant.curUser.getList().addAll(userModel.getList());
             } else {
@@ -472,7 +472,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             JsonObject data = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(data.get("userModel"))) {
                                 json = data.get("userModel").toString();
-                                userModel = (UserModel) GsonUtils.stringToObject(json, UserModel.class);
+                                userModel = GsonUtils.stringToObject(json, UserModel.class);
                             }
                             if (!Utils.jsonElementIsEmpty(data.get("depert"))) {
                                 json = data.get("depert").toString();

@@ -193,7 +193,7 @@ public class SwitchCompanyListActivity extends BaseActivity implements BGAOnItem
                             if (!Utils.jsonElementIsEmpty(jsonObject2.get("loginUserModel"))) {
                                 // curUser is replaced only when loginUserModel is present. The
                                 // theme then follows that user's last background color.
-                                Constant.curUser = (LoginUserModel) GsonUtils.stringToObject(jsonObject2.get("loginUserModel").toString(), LoginUserModel.class);
+                                Constant.curUser = GsonUtils.stringToObject(jsonObject2.get("loginUserModel").toString(), LoginUserModel.class);
                                 ThemeUtils.initTheme(Constant.curUser.getLastBgColor());
                             }
                         }

@@ -257,7 +257,7 @@ public class DemoSelectRoleDialog extends Dialog implements View.OnClickListener
                                 // present, yet MainActivity still opens for any code "1".
                                 if (!Utils.jsonElementIsEmpty(dataJo.get("loginUserModel"))) {
                                     //当前登录用户
-                                    Constant.curUser = (LoginUserModel) GsonUtils.stringToObject(dataJo.get("loginUserModel").toString(), LoginUserModel.class);
+                                    Constant.curUser = GsonUtils.stringToObject(dataJo.get("loginUserModel").toString(), LoginUserModel.class);
                                     ThemeUtils.initTheme(Constant.curUser.getLastBgColor());
                                 }
                             }

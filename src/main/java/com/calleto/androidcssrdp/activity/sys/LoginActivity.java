@@ -360,7 +360,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                         JsonObject dataJo = GsonUtils.structureGson(jsonObject.get("data").toString());
                         if (!Utils.jsonElementIsEmpty(dataJo.get("loginUserModel"))) {
-                            Constant.curUser = (LoginUserModel) GsonUtils.stringToObject(dataJo.get("loginUserModel").toString(), LoginUserModel.class);
+                            Constant.curUser = GsonUtils.stringToObject(dataJo.get("loginUserModel").toString(), LoginUserModel.class);
                             ThemeUtils.initTheme(Constant.curUser.getLastBgColor());
                         }
                     }

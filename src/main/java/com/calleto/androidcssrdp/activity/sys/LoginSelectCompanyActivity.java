@@ -181,7 +181,7 @@ public class LoginSelectCompanyActivity extends BaseActivity implements View.OnC
                         if(!Utils.jsonElementIsEmpty(resultJson.get("data"))){
                             JsonObject dataJson = GsonUtils.structureGson(resultJson.get("data").toString());
                             if(!Utils.jsonElementIsEmpty(dataJson.get("loginUserModel"))){
-                                Constant.curUser = (LoginUserModel) GsonUtils.stringToObject(dataJson.get("loginUserModel").toString(), LoginUserModel.class);
+                                Constant.curUser = GsonUtils.stringToObject(dataJson.get("loginUserModel").toString(), LoginUserModel.class);
                                 // Theme and IM login depend on the parsed user, so they stay
                                 // inside this branch.
                                 ThemeUtils.initTheme(Constant.curUser.getLastBgColor());

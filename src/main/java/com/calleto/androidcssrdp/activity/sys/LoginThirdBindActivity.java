@@ -253,7 +253,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
                                 } else {//data完整
                                     JsonObject data = GsonUtils.structureGson(fromJson.get("data").toString());
                                     if (!Utils.jsonElementIsEmpty(data.get("loginUserModel"))) {
-                                        Constant.curUser = (LoginUserModel) GsonUtils.stringToObject(data.get("loginUserModel").toString(), LoginUserModel.class);
+                                        Constant.curUser = GsonUtils.stringToObject(data.get("loginUserModel").toString(), LoginUserModel.class);
 
                                         ThemeUtils.initTheme(Constant.curUser.getLastBgColor());
                                         HttpClient.NimLogin(Constant.curUser.getImUserId(), Constant.curUser.getImUserToken());

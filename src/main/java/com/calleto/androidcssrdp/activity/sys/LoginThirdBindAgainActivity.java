@@ -153,7 +153,7 @@ public class LoginThirdBindAgainActivity extends BaseActivity implements View.On
                                     isUnBindThirdAcct = Utils.jsonElementIsEmpty(data.get("isUnBindThirdAcct")) ? "" : data.get("isUnBindThirdAcct").getAsString();
                                     isLoginSuccess = Utils.jsonElementIsEmpty(data.get("isLoginSuccess")) ? "" : data.get("isLoginSuccess").getAsString();
                                     if (!Utils.jsonElementIsEmpty(data.get("loginUserModel"))) {
-                                        Constant.curUser = (LoginUserModel) GsonUtils.stringToObject(data.get("loginUserModel").toString(), LoginUserModel.class);
+                                        Constant.curUser = GsonUtils.stringToObject(data.get("loginUserModel").toString(), LoginUserModel.class);
                                         ThemeUtils.initTheme(Constant.curUser.getLastBgColor());
                                     }
 

@@ -51,7 +51,7 @@ public class DemoSelectRoleListAdapter extends BGAAdapterViewAdapter<UserModel> 
             // gives "abc3".
             imageTag = model.getUserName()+ position;
         } else {
-            Attachment attachment = (Attachment) model.getList().get(0);
+            Attachment attachment = model.getList().get(0);
             imagePathList.add(attachment.getFullFilePath());
             imageTag = attachment.getFullFilePath()+ position;
         }

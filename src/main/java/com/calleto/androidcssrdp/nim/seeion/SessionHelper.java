@@ -50,7 +50,7 @@ public class SessionHelper {
 
                         @Override
                         public String getAvatar() {
-                            return Utils.listIsEmpty(user.getList()) ? null : ((Attachment) user.getList().get(0)).getFullFilePath();
+                            return Utils.listIsEmpty(user.getList()) ? null : user.getList().get(0).getFullFilePath();
                         }
                     };
                 }

@@ -131,7 +131,7 @@ public class CalViewLinearLayout extends BaseLinearLayout implements CalendarVie
         //列表
         dataLv = (ListView) findViewById(R.id.data_lv);
         //分割线
-        dividerLineView = (View) findViewById(R.id.divider_line_view);
+        dividerLineView = findViewById(R.id.divider_line_view);
 
         // Color.parseColor throws IllegalArgumentException if the theme color string cannot be
         // parsed.

@@ -673,7 +673,7 @@ public class DialogDetailListActivity extends BaseActivityWithBackHome implement
             Object map = entry.getValue();
             // Each value is turned into a TotalElementModel by a JSON round trip, because Gson
             // parsed the map values as generic objects.
-            totalElementModel = (TotalElementModel) GsonUtils.stringToObject(GsonUtils.objectToString(map), TotalElementModel.class);
+            totalElementModel = GsonUtils.stringToObject(GsonUtils.objectToString(map), TotalElementModel.class);
             totalElementModelList.add(totalElementModel);
             totalKeyMap.put(totalElementModel, entry.getKey());
         }
@@ -775,7 +775,7 @@ public class DialogDetailListActivity extends BaseActivityWithBackHome implement
                         dataMap.put("showName", showModelList.get(0).getShowName());
                     }
                 } else {
-                    ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(showObject), ShowModel.class);
+                    ShowModel showModel = GsonUtils.stringToObject(GsonUtils.objectToString(showObject), ShowModel.class);
                     dataMap.put("id", showModel.getId());
                     dataMap.put("showName", showModel.getShowName());
                 }

@@ -257,7 +257,7 @@ public class MultiSelectActivity extends BaseActivity
             for (ElementModel model1 : list) {
                 if (model1.getType().equals("12")) {
                     if (!Utils.listIsEmpty(model1.getItemsList())) {
-                        List<ElementModel> l = (List<ElementModel>) model1.getItemsList().get(model1.getItemsList().size() - 1);
+                        List<ElementModel> l = model1.getItemsList().get(model1.getItemsList().size() - 1);
 
                         if (!Utils.listIsEmpty(l)) {
                             for (ElementModel model2 : l) {

@@ -167,7 +167,7 @@ public class SingleSelectActivity extends BaseActivity implements AdapterView.On
                     if (!Utils.listIsEmpty(elementModel.getItemsList())) {
                         // For type "12" elements, only the last entry of itemsList is searched,
                         // and it is read as a list of child elements.
-                        List<ElementModel> list = (List<ElementModel>) elementModel.getItemsList().get(elementModel.getItemsList().size() - 1);
+                        List<ElementModel> list = elementModel.getItemsList().get(elementModel.getItemsList().size() - 1);
                         if (!Utils.listIsEmpty(list)) {
                             for (ElementModel elementModel1 : list) {
                                 initSelectConditionMap(elementModel1, linkFormConditionModel, map);

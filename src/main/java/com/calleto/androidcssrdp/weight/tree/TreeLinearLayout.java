@@ -153,12 +153,12 @@ public class TreeLinearLayout extends BaseLinearLayout {
             if (item.getDataValue() == null) {
                 treeTextView.setmTextStr("");
             } else if (item.getDataValue() instanceof List) {
-                ArrayList<ShowModel> dataValue = (ArrayList<ShowModel>) GsonUtils.jsonToArrayList(GsonUtils.objectToString(item.getDataValue()), ShowModel.class);
+                ArrayList<ShowModel> dataValue = GsonUtils.jsonToArrayList(GsonUtils.objectToString(item.getDataValue()), ShowModel.class);
                 treeTextView.setmTextStr(Utils.objectListToString(dataValue, ","));
             }
         } else {
             if (item.getDataValue() != null && item.getDataValue() instanceof List) {
-                ArrayList<ShowModel> dataValue = (ArrayList<ShowModel>) GsonUtils.jsonToArrayList(GsonUtils.objectToString(item.getDataValue()), ShowModel.class);
+                ArrayList<ShowModel> dataValue = GsonUtils.jsonToArrayList(GsonUtils.objectToString(item.getDataValue()), ShowModel.class);
                 treeTextView.setmTextStr(Utils.objectListToString(dataValue, ","));
             }
         }

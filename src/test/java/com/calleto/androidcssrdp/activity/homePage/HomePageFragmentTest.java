@@ -43,7 +43,7 @@ public class HomePageFragmentTest extends MainWindowTest {
         assertEquals(3, find(home, LineChart.class).get(0).getData().getEntryCount());
         List<BarChart> bars = find(home, BarChart.class);
         assertEquals(2, bars.get(0).getData().getDataSetCount());
-        BarEntry stacked = (BarEntry) bars.get(1).getData().getDataSetByIndex(0).getEntryForIndex(0);
+        BarEntry stacked = bars.get(1).getData().getDataSetByIndex(0).getEntryForIndex(0);
         assertEquals(8f, stacked.getYVals()[0] + stacked.getYVals()[1], 0f);
         List<TEChartWebView> echarts = find(home, TEChartWebView.class);
         assertTrue(echarts.get(0).getOptionJson().contains("75"));

@@ -43,8 +43,8 @@ public class SubFormAddActivity1Test extends FormEngineTest {
         RecyclerView list = rows.findViewById(R.id.sub_form_lv);
         layOut(list);
         assertEquals(2, list.getChildCount());
-        ((SingleInputLinearLayout) find(list.getChildAt(0), SingleInputLinearLayout.class)).getEditText().setText("笔记本电脑");
-        ((AmountInputLinearLayout) find(list.getChildAt(0), AmountInputLinearLayout.class)).getEditText().setText("2");
+        find(list.getChildAt(0), SingleInputLinearLayout.class).getEditText().setText("笔记本电脑");
+        find(list.getChildAt(0), AmountInputLinearLayout.class).getEditText().setText("2");
         list.getChildAt(1).findViewById(R.id.iv_item_swipe_delete).performClick();
         layOut(list);
         assertEquals(1, list.getAdapter().getItemCount());

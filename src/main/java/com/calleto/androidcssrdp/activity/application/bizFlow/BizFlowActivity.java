@@ -608,7 +608,7 @@ public class BizFlowActivity extends BaseActivity implements View.OnClickListene
                                 String bizFlowDetailJson = jo.get("bizFlowDetail").toString();
                                 // If "bizFlowDetail" is empty, the previous model, if any, stays
                                 // and updateView redraws it.
-                                bizFlowDetailModel = (BizFlowDetailModel) GsonUtils.stringToObject(bizFlowDetailJson, BizFlowDetailModel.class);
+                                bizFlowDetailModel = GsonUtils.stringToObject(bizFlowDetailJson, BizFlowDetailModel.class);
                             }
                             if (bizFlowDetailModel != null) {
                                 updateView();

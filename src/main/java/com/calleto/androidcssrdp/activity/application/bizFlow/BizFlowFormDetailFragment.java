@@ -162,7 +162,7 @@ public class BizFlowFormDetailFragment extends BaseLazyFragment {
                             JsonObject dataObject = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if(!Utils.jsonElementIsEmpty(dataObject.get("formJson"))) {
                                 String formJson = dataObject.get("formJson").getAsString();
-                                jsonToEntityModel = (JsonToEntityModel) GsonUtils.stringToObject(formJson, JsonToEntityModel.class);
+                                jsonToEntityModel = GsonUtils.stringToObject(formJson, JsonToEntityModel.class);
                             }
                             if (jsonToEntityModel == null) {
                                 return;
@@ -176,7 +176,7 @@ public class BizFlowFormDetailFragment extends BaseLazyFragment {
                                 Map<String, InnerFormRelateModel> innerFormRelateModels = new Gson().fromJson(preElementModels, type);
                                 jsonToEntityModel.setInnerFormRelateList(innerFormRelateModels);
                             }
-                            ((BizFlowFormDetailActivity)(BizFlowFormDetailActivity.getActivity())).titleBarNameTv.setText(jsonToEntityModel.getFormCnName());
+                            BizFlowFormDetailActivity.getActivity().titleBarNameTv.setText(jsonToEntityModel.getFormCnName());
                             setListAdapter();
                         }
                     }

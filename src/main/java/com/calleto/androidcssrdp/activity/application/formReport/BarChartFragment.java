@@ -445,7 +445,7 @@ public class BarChartFragment extends BaseReportLazyFragment implements View.OnC
         if (barChart.getData() == null) {
             return;
         }
-        List<IBarDataSet> sets = ((BarData)barChart.getData()).getDataSets();
+        List<IBarDataSet> sets = barChart.getData().getDataSets();
         for (IBarDataSet set :sets){
             BarDataSet barDataSet = (BarDataSet)set;
             barDataSet.setDrawValues(isShow);

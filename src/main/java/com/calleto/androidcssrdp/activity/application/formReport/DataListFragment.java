@@ -234,7 +234,7 @@ public class DataListFragment extends BaseReportLazyFragment implements FormList
         for (Object value : selectDefindRowMap.values()) {
             //转换成json形式
             String json = GsonUtils.objectToString(value);
-            TotalElementModel autoRefreshCondition = (TotalElementModel) GsonUtils.stringToObject(json,TotalElementModel.class);
+            TotalElementModel autoRefreshCondition = GsonUtils.stringToObject(json,TotalElementModel.class);
             totalElementModelList.add(autoRefreshCondition);
         }
         //排序 依据itemSort排

@@ -27,10 +27,10 @@ public class DataListFragment_ViewBinding extends BaseReportLazyFragment_ViewBin
 
     this.target = target;
 
-    target.showLv = (ListView) Utils.findRequiredViewAsType(source, R.id.show_list, "field 'showLv'", ListView.class);
-    target.bgaRefreshLayout = (BGARefreshLayout) Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'bgaRefreshLayout'", BGARefreshLayout.class);
-    target.totalLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.total_layout, "field 'totalLayout'", LinearLayout.class);
-    target.totalTv = (TextView) Utils.findRequiredViewAsType(source, R.id.total_tv, "field 'totalTv'", TextView.class);
+    target.showLv = Utils.findRequiredViewAsType(source, R.id.show_list, "field 'showLv'", ListView.class);
+    target.bgaRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'bgaRefreshLayout'", BGARefreshLayout.class);
+    target.totalLayout = Utils.findRequiredViewAsType(source, R.id.total_layout, "field 'totalLayout'", LinearLayout.class);
+    target.totalTv = Utils.findRequiredViewAsType(source, R.id.total_tv, "field 'totalTv'", TextView.class);
   }
 
   @Override

@@ -95,7 +95,7 @@ public class FormReportDetailActivity extends BaseActivity implements View.OnCli
         // The operation list comes only from accessModel. Without it, stringList stays empty and
         // the more icon is hidden below.
         if (dataMap.get("accessModel") != null) {
-            accessModel = (AccessModel) GsonUtils.mapToObject((Map<String, Object>) dataMap.get("accessModel"), AccessModel.class);
+            accessModel = GsonUtils.mapToObject((Map<String, Object>) dataMap.get("accessModel"), AccessModel.class);
             stringList = AccessModelUtils.initTaskOp(accessModel);
         }
         if (Utils.listIsEmpty(stringList)) {
@@ -123,7 +123,7 @@ public class FormReportDetailActivity extends BaseActivity implements View.OnCli
             for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
                 if (entry.getKey().equals(formShowFiled.getElementEnName())) {
                     if (entry.getValue() instanceof Map) {
-                        ValueModel valueModel = (ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(entry.getValue()), ValueModel.class);
+                        ValueModel valueModel = GsonUtils.stringToObject(GsonUtils.objectToString(entry.getValue()), ValueModel.class);
                         elementModel.setDataValue(valueModel.getShowValue());
                         elementModel.setOrginalValue(valueModel.getOrginalValue());
                     }
@@ -145,7 +145,7 @@ public class FormReportDetailActivity extends BaseActivity implements View.OnCli
                 if (!Utils.stringIsEmpty(formShowFiled.getLinkDataId())) {
                     if (entry.getKey().equals(formShowFiled.getLinkDataId())) {
                         if (entry.getValue() instanceof Map) {
-                            ValueModel valueModel = (ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(entry.getValue()), ValueModel.class);
+                            ValueModel valueModel = GsonUtils.stringToObject(GsonUtils.objectToString(entry.getValue()), ValueModel.class);
                             // Relate-form-detail links keep the original value as the link id.
                             // HOME links keep the original value for types "2" and "6" and the
                             // show value for all other types.
@@ -182,7 +182,7 @@ public class FormReportDetailActivity extends BaseActivity implements View.OnCli
                                 for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
                                     if (entry.getKey().equals(linkValueFieldModel.getLinkDataId())) {
                                         if (entry.getValue() instanceof Map) {
-                                            ValueModel valueModel = (ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(entry.getValue()), ValueModel.class);
+                                            ValueModel valueModel = GsonUtils.stringToObject(GsonUtils.objectToString(entry.getValue()), ValueModel.class);
                                             linkDataIdOriginalValue = valueModel.getOrginalValue();
                                         }
                                     }
@@ -190,7 +190,7 @@ public class FormReportDetailActivity extends BaseActivity implements View.OnCli
                                 for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
                                     if (entry.getKey().equals(linkValueFieldModel.getLinkDataId().split("id_")[0])) {
                                         if (entry.getValue() instanceof Map) {
-                                            ValueModel valueModel = (ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(entry.getValue()), ValueModel.class);
+                                            ValueModel valueModel = GsonUtils.stringToObject(GsonUtils.objectToString(entry.getValue()), ValueModel.class);
                                             shortName = valueModel.getShowValue();
                                         }
                                     }
@@ -206,7 +206,7 @@ public class FormReportDetailActivity extends BaseActivity implements View.OnCli
                                 for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
                                     if (entry.getKey().equals(linkValueFieldModel.getLinkDataId())) {
                                         if (entry.getValue() instanceof Map) {
-                                            ValueModel valueModel = (ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(entry.getValue()), ValueModel.class);
+                                            ValueModel valueModel = GsonUtils.stringToObject(GsonUtils.objectToString(entry.getValue()), ValueModel.class);
                                             ShowModel startShowModel = new ShowModel();
                                             startShowModel.setShowName(valueModel.getShowValue());
                                             startShowModel.setId(valueModel.getOrginalValue());

@@ -421,7 +421,7 @@ public class LineChartFragment extends BaseReportLazyFragment implements View.On
      * Toggles labels on the existing series without rebuilding them. With no data it only redraws.
      */
     private void updateShowData(boolean isShow) {
-        LineData data = (LineData) lineChart.getData();
+        LineData data = lineChart.getData();
         if (data != null) {
             List<ILineDataSet> sets = data.getDataSets();
             for (ILineDataSet iSet : sets) {

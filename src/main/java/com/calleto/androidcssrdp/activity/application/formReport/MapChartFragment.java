@@ -362,7 +362,7 @@ public class MapChartFragment extends BaseReportLazyFragment implements View.OnC
                             }
                             if (!Utils.jsonElementIsEmpty(jsonObject.get("accessModel"))) {
                                 String model = jsonObject.get("accessModel").toString();
-                                accessModel = (AccessModel) GsonUtils.stringToObject(model, AccessModel.class);
+                                accessModel = GsonUtils.stringToObject(model, AccessModel.class);
                             }
                             if (!Utils.jsonElementIsEmpty(jsonObject.get("operationList"))) {
                                 String list = jsonObject.get("operationList").toString();

@@ -311,7 +311,7 @@ public class PointMapFragment extends BaseReportLazyFragment implements View.OnC
             // On the pile map the page sends the whole point. On the wall map it sends only an id,
             // which is looked up in the current list, where the last match wins.
             if (reportBlockModel.getSetType().equals("0")) {
-                searchPointStdValInfo = (PointStdValInfo) GsonUtils.stringToObject(jsonStr, PointStdValInfo.class);
+                searchPointStdValInfo = GsonUtils.stringToObject(jsonStr, PointStdValInfo.class);
             } else {
                 JsonObject jsonObject = GsonUtils.structureGson(jsonStr);
                 String searchId = jsonObject.get("id").getAsString();
@@ -534,7 +534,7 @@ public class PointMapFragment extends BaseReportLazyFragment implements View.OnC
 
                             if (!Utils.jsonElementIsEmpty(dataJson.get("coRange"))) {
                                 String jsonStr = dataJson.get("coRange").toString();
-                                coRangeInfo = (CoRangeInfo) GsonUtils.stringToObject(jsonStr, CoRangeInfo.class);
+                                coRangeInfo = GsonUtils.stringToObject(jsonStr, CoRangeInfo.class);
                             }
 
                             if (!Utils.jsonElementIsEmpty(dataJson.get("legendModelList"))) {
@@ -666,7 +666,7 @@ public class PointMapFragment extends BaseReportLazyFragment implements View.OnC
                                     dataId = jsonObject.get("dataId").getAsString();
                                 }
                                 if (!Utils.jsonElementIsEmpty(jsonObject.get("accessModel"))) {
-                                    selectAccessModel = (AccessModel) GsonUtils.stringToObject(jsonObject.get("accessModel").toString(),
+                                    selectAccessModel = GsonUtils.stringToObject(jsonObject.get("accessModel").toString(),
                                             AccessModel.class);
                                 }
                                 if (!Utils.jsonElementIsEmpty(jsonObject.get("operationList"))) {

@@ -124,7 +124,7 @@ public class FormTabDetaiActivity extends BaseActivity {
         // The compound assignment truncates toward zero: alpha 200 with fraction 0.5f gives 100,
         // and 0.33f gives 66.
         alpha *= fraction;
-        return Color.argb((int) alpha, red, green, blue);
+        return Color.argb(alpha, red, green, blue);
     }
 
 

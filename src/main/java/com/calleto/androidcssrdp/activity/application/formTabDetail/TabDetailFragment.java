@@ -134,7 +134,7 @@ public class TabDetailFragment extends BaseLazyFragment {
                     }
                     JsonObject dataObject = GsonUtils.structureGson(jsonObject.get("data").toString());
                     if (!Utils.jsonElementIsEmpty(dataObject.get("formJson"))) {
-                        jsonToEntityModel = (JsonToEntityModel) GsonUtils.stringToObject(dataObject.get("formJson").getAsString(), JsonToEntityModel.class);
+                        jsonToEntityModel = GsonUtils.stringToObject(dataObject.get("formJson").getAsString(), JsonToEntityModel.class);
                     }
                     if (jsonToEntityModel != null && !Utils.jsonElementIsEmpty(dataObject.get("innerFormRelateList"))) {
                         Type type = new TypeToken<Map<String, InnerFormRelateModel>>() {

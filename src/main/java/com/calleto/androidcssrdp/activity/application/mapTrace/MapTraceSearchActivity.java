@@ -831,7 +831,7 @@ public class MapTraceSearchActivity extends BaseActivity {
                                     }
                                     if (!Utils.jsonElementIsEmpty(jsonObjectData.get("gisElement"))) {
                                         String GISElementStr = jsonObjectData.get("gisElement").toString();
-                                        GISElementModel = (ElementModel) GsonUtils
+                                        GISElementModel = GsonUtils
                                                 .stringToObject(GISElementStr, ElementModel.class);
                                         if (GISElementModel.getImageList() != null) {
                                             if (!Utils.listIsEmpty(GISElementModel.getImageList())) {

@@ -588,26 +588,26 @@ public class TaskApproveActivity extends BaseActivity implements View.OnClickLis
                             }
                             if (data.get("formUpdate") != null) {
                                 String formUpdate = data.get("formUpdate").toString();
-                                updateAgreeSelectOperationModel = (SelectOperationModel) GsonUtils.stringToObject(formUpdate, SelectOperationModel.class);
+                                updateAgreeSelectOperationModel = GsonUtils.stringToObject(formUpdate, SelectOperationModel.class);
                             }
                             if (data.get("agree") != null) {
                                 String agree = data.get("agree").toString();
-                                agreeApprovalLinkModel = (ApprovalLinkModel) GsonUtils.stringToObject(agree, ApprovalLinkModel.class);
+                                agreeApprovalLinkModel = GsonUtils.stringToObject(agree, ApprovalLinkModel.class);
                             }
                             if (data.get("disAgree") != null) {
                                 String disAgree = data.get("disAgree").toString();
-                                disAgreeApprovalLinkModel = (ApprovalLinkModel) GsonUtils.stringToObject(disAgree, ApprovalLinkModel.class);
+                                disAgreeApprovalLinkModel = GsonUtils.stringToObject(disAgree, ApprovalLinkModel.class);
                             }
                             if (data.get("variablelist") != null) {
                                 String variablelist = data.get("variablelist").toString();
-                                variableList = (ArrayList<TimerCnEnModel>) GsonUtils.jsonToArrayList(variablelist, TimerCnEnModel.class);
+                                variableList = GsonUtils.jsonToArrayList(variablelist, TimerCnEnModel.class);
 
                             }
                             if (data.get("counterSetList") != null) {
                                 // The local name shadows the field, hence the qualified assignment
                                 // below.
                                 String counterSetList = data.get("counterSetList").toString();
-                                TaskApproveActivity.this.counterSetList = (ArrayList<SingleApprovalUserSetModel>) GsonUtils.jsonToArrayList(counterSetList, SingleApprovalUserSetModel.class);
+                                TaskApproveActivity.this.counterSetList = GsonUtils.jsonToArrayList(counterSetList, SingleApprovalUserSetModel.class);
                             }
                         }
                     }

@@ -444,7 +444,7 @@ public class MainVoiceSearchActivity extends BaseActivity implements View.OnClic
         ArrayList<String> urlList = new ArrayList<>();
         ArrayList<String> colorList = new ArrayList<>();
         if (!Utils.listIsEmpty(Constant.curUser.getList())) {
-            urlList.add(((Attachment) Constant.curUser.getList().get(0)).getFullFilePath());
+            urlList.add(Constant.curUser.getList().get(0).getFullFilePath());
         } else {
             urlList.add(Utils.getFirtName(Constant.curUser.getUserName()));
             colorList.add(Constant.curUser.getHeadColor());
@@ -499,7 +499,7 @@ public class MainVoiceSearchActivity extends BaseActivity implements View.OnClic
                 JsonObject jsonObject = GsonUtils.structureGson(params);
                 if (jsonObject.get("results_recognition") != null) {
                     // Only the first entry of results_recognition is kept.
-                    voiceResult = (String) GsonUtils.jsonToStringArray(jsonObject.get("results_recognition").toString()).get(0);
+                    voiceResult = GsonUtils.jsonToStringArray(jsonObject.get("results_recognition").toString()).get(0);
                     LogUtil.i("aa", "识别结果：" + voiceResult);
                     voiceResultTv.setText(voiceResult);
                 }

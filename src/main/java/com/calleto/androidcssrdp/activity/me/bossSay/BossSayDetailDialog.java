@@ -241,7 +241,7 @@ public class BossSayDetailDialog extends Dialog implements View.OnClickListener 
                             JsonObject dataObject = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(dataObject.get("bossSayModel"))) {
                                 String bossSayModelStr = dataObject.get("bossSayModel").toString();
-                                bossSayModelDetail = (BossSayModel) GsonUtils.stringToObject(bossSayModelStr, BossSayModel.class);
+                                bossSayModelDetail = GsonUtils.stringToObject(bossSayModelStr, BossSayModel.class);
                                 initDetailView();
                             }
                         }

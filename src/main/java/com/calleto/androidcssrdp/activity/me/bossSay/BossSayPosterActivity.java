@@ -338,12 +338,12 @@ public class BossSayPosterActivity extends Activity implements View.OnClickListe
                     if (jsonObject.get("code").getAsString().equals("1")) {
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             String data = jsonObject.get("data").toString();
-                            pictureMaterialModel = (PictureMaterialModel) GsonUtils.stringToObject(data, PictureMaterialModel.class);
+                            pictureMaterialModel = GsonUtils.stringToObject(data, PictureMaterialModel.class);
                             if (pictureMaterialModel != null) {
                                 if (!Utils.listIsEmpty(pictureMaterialModel.getList())) {
                                     // Only the first attachment is used. An empty path or empty
                                     // list falls back to the bundled poster image.
-                                    String posterUrl = ((Attachment) pictureMaterialModel.getList().get(0)).getOriginalFullFilePath();
+                                    String posterUrl = pictureMaterialModel.getList().get(0).getOriginalFullFilePath();
                                     if (Utils.stringIsEmpty(posterUrl)) {
                                         posterIv.setImageResource(R.mipmap.poster);
                                     } else {

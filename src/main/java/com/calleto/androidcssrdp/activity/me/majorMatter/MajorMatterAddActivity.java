@@ -929,7 +929,7 @@ public class MajorMatterAddActivity extends BaseActivity implements View.OnClick
                         JsonObject jsonObject = GsonUtils.structureGson(resultJsonObject.get("data").toString());
                         if (jsonObject.get("majorMatterModel") != null) {
                             String modelStr = jsonObject.get("majorMatterModel").toString();
-                            majorMatterModel = (MajorMatterModel) GsonUtils.stringToObject(modelStr, MajorMatterModel.class);
+                            majorMatterModel = GsonUtils.stringToObject(modelStr, MajorMatterModel.class);
                         }
                         if (jsonObject.get("childMatterModeList") != null) {
                             String listStr = jsonObject.get("childMatterModeList").toString();
@@ -1012,7 +1012,7 @@ public class MajorMatterAddActivity extends BaseActivity implements View.OnClick
                         JsonObject jsonObject = GsonUtils.structureGson(resultJsonObject.get("data").toString());
                         if (jsonObject.get("majorMatterModel") != null) {
                             String modelStr = jsonObject.get("majorMatterModel").toString();
-                            majorMatterModel = (MajorMatterModel) GsonUtils.stringToObject(modelStr, MajorMatterModel.class);
+                            majorMatterModel = GsonUtils.stringToObject(modelStr, MajorMatterModel.class);
                         }
                         if (jsonObject.get("childMatterModeList") != null) {
                             String listStr = jsonObject.get("childMatterModeList").toString();

@@ -724,7 +724,7 @@ public class MajorMatterDetailActivity extends BaseActivity implements View.OnCl
 
                                 if (jsonObject.get("majorMatterModel") != null) {
                                     String majorMatterModelListStr = jsonObject.get("majorMatterModel").toString();
-                                    majorMatterModel = (MajorMatterModel) GsonUtils.stringToObject(majorMatterModelListStr,
+                                    majorMatterModel = GsonUtils.stringToObject(majorMatterModelListStr,
                                             MajorMatterModel.class);
                                 }
                                 if (jsonObject.get("childMatterModeList") != null) {

@@ -205,7 +205,7 @@ public class MessageRemindAcceptDetailActivity extends BaseActivity implements V
                             if (dataJson.get("message") != null) {
                                 String messageJson = dataJson.get("message").toString();
                                 //解析
-                                messageModel = (MessageModel) GsonUtils.stringToObject(messageJson, MessageModel.class);
+                                messageModel = GsonUtils.stringToObject(messageJson, MessageModel.class);
                             }
                             initMessageInfo();
                         }

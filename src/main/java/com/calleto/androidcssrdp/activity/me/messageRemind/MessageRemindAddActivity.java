@@ -751,7 +751,7 @@ public class MessageRemindAddActivity extends BaseActivity implements View.OnCli
                             JsonObject dataObj = GsonUtils.structureGson(resultObj.get("data").toString());
                             if (dataObj.get("messageRemindModel") != null) {
                                 String jsonStr = dataObj.get("messageRemindModel").toString();
-                                messageRemindModel = (MessageRemindModel) GsonUtils.stringToObject(jsonStr, MessageRemindModel.class);
+                                messageRemindModel = GsonUtils.stringToObject(jsonStr, MessageRemindModel.class);
                             }
                             if (!Utils.jsonElementIsEmpty(dataObj.get("initialData"))) {
                                 JsonObject typeObj = GsonUtils.structureGson(dataObj.get("initialData").toString());

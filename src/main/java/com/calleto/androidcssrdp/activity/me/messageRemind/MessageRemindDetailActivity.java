@@ -334,7 +334,7 @@ public class MessageRemindDetailActivity extends BaseActivity implements View.On
                             // previous value is kept.
                             if (dataObject.get("messageRemindModel")!=null){
                                 String messageString = dataObject.get("messageRemindModel").toString();
-                                messageRemindModel = (MessageRemindModel) GsonUtils.stringToObject(messageString,MessageRemindModel.class);
+                                messageRemindModel = GsonUtils.stringToObject(messageString,MessageRemindModel.class);
                             }
                             // Each list is replaced only when present and non-empty. Otherwise the
                             // earlier list stays, which is empty on the first load.

@@ -291,7 +291,7 @@ public class NewsDetailActivity extends BaseActivity implements SharePopupWindow
                         JsonObject jsonObject = GsonUtils.structureGson(returnObject.get("data").toString());
                         if (jsonObject.get("model") != null) {
                             String model = jsonObject.get("model").toString();
-                            newsModel = (NewsModel) GsonUtils.stringToObject(model, NewsModel.class);
+                            newsModel = GsonUtils.stringToObject(model, NewsModel.class);
                         }
                         initNewsModel();
                         Constant.inboxRefreshFlag = true;

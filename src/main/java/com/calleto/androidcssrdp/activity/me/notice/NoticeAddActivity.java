@@ -263,7 +263,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                             // model that replaces the one from the intent.
                             if (dataObject.get("message") != null) {
                                 String message = dataObject.get("message").toString();
-                                messageModel = (MessageModel) GsonUtils.stringToObject(message, MessageModel.class);
+                                messageModel = GsonUtils.stringToObject(message, MessageModel.class);
                             }
 
                             // This runs even without a "message" element, in which case the form

@@ -171,7 +171,7 @@ public class NoticeDetailActivity extends BaseActivity implements SharePopupWind
         // Only the first attachment is used as the header image. The image is hidden when the list
         // is empty, the entry is null or its path is empty.
         if (!Utils.listIsEmpty(messageModel.getList())) {
-            Attachment attachment = (Attachment) messageModel.getList().get(0);
+            Attachment attachment = messageModel.getList().get(0);
             if (attachment != null && !Utils.stringIsEmpty(attachment.getOriginalFullFilePath())) {
                 xUtilsImageUtils.display(titleIv, attachment.getOriginalFullFilePath(), 0);
                 titleIv.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class NoticeDetailActivity extends BaseActivity implements SharePopupWind
                         jb = GsonUtils.structureGson(jb.get("data").toString());
                         if (jb.get("message") != null) {
                             String json = jb.get("message").toString();
-                            messageModel = (MessageModel) GsonUtils.stringToObject(json, MessageModel.class);
+                            messageModel = GsonUtils.stringToObject(json, MessageModel.class);
                         }
                         initMessageInfo();
                         Constant.noticeRefreshFlag = true;

@@ -212,7 +212,7 @@ public class OpinionDetailActivity extends BaseActivity implements View.OnClickL
                             JsonObject dataGson = GsonUtils.structureGson(resultGson.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(dataGson.get("feedBackMode"))) {
                                 String feedBackModeGson = dataGson.get("feedBackMode").toString();
-                                feedBackModel = (FeedBackModel) GsonUtils.stringToObject(feedBackModeGson, FeedBackModel.class);
+                                feedBackModel = GsonUtils.stringToObject(feedBackModeGson, FeedBackModel.class);
                             }
                             initDetailViews();
                         }

@@ -111,7 +111,7 @@ public class OutSignHisDetailActivity extends BaseActivity implements View.OnCli
         ArrayList<String> avatarList = new ArrayList<>();
         ArrayList<String> avatarColorList = new ArrayList<>();
         if (!Utils.listIsEmpty(Constant.curUser.getList())) {
-            avatarList.add(((Attachment) Constant.curUser.getList().get(0)).getFullFilePath());
+            avatarList.add(Constant.curUser.getList().get(0).getFullFilePath());
         } else {
             avatarList.add(Utils.getFirtName(Constant.curUser.getUserName()));
             avatarColorList.add(Constant.curUser.getHeadColor());

@@ -142,7 +142,7 @@ public class OutSignHisListFragment extends BaseLazyFragment implements View.OnC
         // When the user has attachments, the first one's file path is used as the avatar.
         // Otherwise the first name and the head color are used.
         if (!Utils.listIsEmpty(Constant.curUser.getList())) {
-            headUrlList.add(((Attachment) Constant.curUser.getList().get(0)).getFullFilePath());
+            headUrlList.add(Constant.curUser.getList().get(0).getFullFilePath());
         } else {
             headUrlList.add(Utils.getFirtName(Constant.curUser.getUserName()));
             headColorList.add(Constant.curUser.getHeadColor());

@@ -403,7 +403,7 @@ public class OutSignLocationActivity extends BaseActivity implements AdapterView
         locatorAdapter.setSelectItemIndex(position);
         locatorAdapter.notifyDataSetChanged();
         mBaiduMap.clear();
-        PoiInfo mPoiInfo = (PoiInfo) locatorAdapter.getItem(position);
+        PoiInfo mPoiInfo = locatorAdapter.getItem(position);
         LatLng itemLatLng = mPoiInfo.location;
 
         mLocationValue = mPoiInfo.name;

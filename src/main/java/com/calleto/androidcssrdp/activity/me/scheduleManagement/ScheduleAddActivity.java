@@ -358,7 +358,7 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
                     JsonObject dataJsonObject = GsonUtils.structureGson(jsonObject.get("data").toString());
                     if (dataJsonObject.get("scheduleManagementModel") != null) {
                         String json = dataJsonObject.get("scheduleManagementModel").toString();
-                        scheduleManagementModel = (ScheduleManagementModel) GsonUtils.stringToObject(json, ScheduleManagementModel.class);
+                        scheduleManagementModel = GsonUtils.stringToObject(json, ScheduleManagementModel.class);
                     }
 
                     updateView();

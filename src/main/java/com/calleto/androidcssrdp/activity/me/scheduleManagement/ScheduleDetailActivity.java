@@ -115,7 +115,7 @@ public class ScheduleDetailActivity extends BaseActivity {
                     JsonObject dataObject = GsonUtils.structureGson(jsonObject.get("data").toString());
                     if (!Utils.jsonElementIsEmpty(dataObject.get("scheduleManagementModel"))) {
                         String id = scheduleManagementModel.getScheduleManagementId();
-                        scheduleManagementModel = (ScheduleManagementModel) GsonUtils.stringToObject(
+                        scheduleManagementModel = GsonUtils.stringToObject(
                                 dataObject.get("scheduleManagementModel").toString(), ScheduleManagementModel.class);
                         if (scheduleManagementModel.scheduleManagementId == null) {
                             scheduleManagementModel.scheduleManagementId = id;

@@ -295,7 +295,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
                                     JsonObject dataObject = GsonUtils.structureGson(dataJe.toString());
                                     if (!Utils.jsonElementIsEmpty(dataObject.get("userModel"))){
                                         String userModelJson = dataObject.get("userModel").toString();
-                                        updateUserModel = (UserModel) GsonUtils.stringToObject(userModelJson,UserModel.class);
+                                        updateUserModel = GsonUtils.stringToObject(userModelJson,UserModel.class);
                                     }
                                     // This runs whenever data is present, even without a
                                     // userModel. In that case updateUserModel stays null and

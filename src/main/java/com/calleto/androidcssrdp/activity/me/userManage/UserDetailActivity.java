@@ -147,7 +147,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                                     JsonObject dataObject = GsonUtils.structureGson(dataJe.toString());
                                     if (!Utils.jsonElementIsEmpty(dataObject.get("userModel"))){
                                         String userModelJson = dataObject.get("userModel").toString();
-                                        userModel = (UserModel) GsonUtils.stringToObject(userModelJson,UserModel.class);
+                                        userModel = GsonUtils.stringToObject(userModelJson,UserModel.class);
                                     }
                                     // This runs even when data has no userModel. The fields then
                                     // keep what they showed before.

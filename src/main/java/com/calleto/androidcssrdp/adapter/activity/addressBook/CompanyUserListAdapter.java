@@ -52,7 +52,7 @@ public class CompanyUserListAdapter extends BGAAdapterViewAdapter<UserModel> {
             // that rows with equal names or paths still differ.
             id = model.getUserName() + position;
         } else {
-            Attachment attachment = (Attachment) model.getList().get(0);
+            Attachment attachment = model.getList().get(0);
             textList.add(attachment.getFullFilePath());
             id = attachment.getFullFilePath() + position;
         }
@@ -62,7 +62,7 @@ public class CompanyUserListAdapter extends BGAAdapterViewAdapter<UserModel> {
         }
 
         ImageView check_iv = (ImageView) holder.getConvertView().findViewById(R.id.check_iv);
-        View divide_view = (View) holder.getConvertView().findViewById(R.id.divider_view);
+        View divide_view = holder.getConvertView().findViewById(R.id.divider_view);
         // The Context type decides the mode. Any other host leaves check_iv as the layout defines
         // it.
         if (context instanceof OrganizationListActivity) {

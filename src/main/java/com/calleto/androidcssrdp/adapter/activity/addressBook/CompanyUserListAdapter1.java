@@ -74,7 +74,7 @@ public class CompanyUserListAdapter1 extends BaseAdapter implements SectionIndex
             colorList.add(model.getHeadColor());
             id = model.getUserName() + position;
         } else {
-            Attachment attachment = (Attachment) model.getList().get(0);
+            Attachment attachment = model.getList().get(0);
             textList.add(attachment.getFullFilePath());
             id = attachment.getFullFilePath() + position;
         }

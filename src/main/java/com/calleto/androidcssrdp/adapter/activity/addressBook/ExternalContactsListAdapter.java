@@ -99,7 +99,7 @@ public class ExternalContactsListAdapter extends BGAAdapterViewAdapter<ExternalU
             colorList.add(model.getHeadColor());
             id = model.getName() + position;
         } else {
-            Attachment attachment = (Attachment) model.getAttachment().get(0);
+            Attachment attachment = model.getAttachment().get(0);
             textList.add(attachment.getFullFilePath());
             id = attachment.getFullFilePath() + position;
         }
@@ -122,24 +122,24 @@ public class ExternalContactsListAdapter extends BGAAdapterViewAdapter<ExternalU
                 label_name_tv1.setVisibility(TextView.VISIBLE);
                 label_name_tv2.setVisibility(TextView.VISIBLE);
 
-                initLabelView(label_name_tv0, ((ExternalUserLabelModel) model.getLabelModelList().get(0)).getName());
-                initLabelView(label_name_tv1, ((ExternalUserLabelModel) model.getLabelModelList().get(1)).getName());
-                initLabelView(label_name_tv2, ((ExternalUserLabelModel) model.getLabelModelList().get(2)).getName());
+                initLabelView(label_name_tv0, model.getLabelModelList().get(0).getName());
+                initLabelView(label_name_tv1, model.getLabelModelList().get(1).getName());
+                initLabelView(label_name_tv2, model.getLabelModelList().get(2).getName());
             }
             if (size == 2) {
                 label_name_tv0.setVisibility(TextView.VISIBLE);
                 label_name_tv1.setVisibility(TextView.VISIBLE);
                 label_name_tv2.setVisibility(TextView.GONE);
 
-                initLabelView(label_name_tv0, ((ExternalUserLabelModel) model.getLabelModelList().get(0)).getName());
-                initLabelView(label_name_tv1, ((ExternalUserLabelModel) model.getLabelModelList().get(1)).getName());
+                initLabelView(label_name_tv0, model.getLabelModelList().get(0).getName());
+                initLabelView(label_name_tv1, model.getLabelModelList().get(1).getName());
             }
             if (size == 1) {
                 label_name_tv0.setVisibility(TextView.VISIBLE);
                 label_name_tv1.setVisibility(TextView.GONE);
                 label_name_tv2.setVisibility(TextView.GONE);
 
-                initLabelView(label_name_tv0, ((ExternalUserLabelModel) model.getLabelModelList().get(0)).getName());
+                initLabelView(label_name_tv0, model.getLabelModelList().get(0).getName());
             }
         } else {
             // INVISIBLE rather than GONE keeps the row height the same whether or not there are

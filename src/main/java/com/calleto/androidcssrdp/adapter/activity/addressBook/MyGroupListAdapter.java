@@ -40,7 +40,7 @@ public class MyGroupListAdapter extends BGAAdapterViewAdapter<ImGroupModel> {
         // Only the first attachment is shown. The tag and the id passed to display are the same
         // path-plus-position string, so equal paths in different rows stay distinct.
         if (!Utils.listIsEmpty(model.getAttachmentList())) {
-            Attachment attachment = (Attachment) model.getAttachmentList().get(0);
+            Attachment attachment = model.getAttachmentList().get(0);
             String id = attachment.getFullFilePath() + position;
             iconIv.setTag(id);
             xUtilsImageUtils.display(iconIv, attachment.getFullFilePath(), 1, id, 0);

@@ -59,7 +59,7 @@ public class SelectUserToGroupBarListAdapter extends RecyclerView.Adapter<Select
         List<String> colors = new ArrayList<>();
         String tag;
         if (!Utils.listIsEmpty(user.getList())) {
-            Attachment attachment = (Attachment) user.getList().get(0);
+            Attachment attachment = user.getList().get(0);
             avatars.add(attachment.getFullFilePath());
             tag = attachment.getFullFilePath() + position;
         } else {

@@ -54,7 +54,7 @@ public class SelectUserToGroupListAdapter extends BGAAdapterViewAdapter<UserMode
         // The first attachment is the avatar picture. Without one, the first character of the
         // name is drawn on the user's head color.
         if (!Utils.listIsEmpty(item.getList())) {
-            Attachment attachment = (Attachment) item.getList().get(0);
+            Attachment attachment = item.getList().get(0);
             avatars.add(attachment.getFullFilePath());
             tag = attachment.getFullFilePath() + position;
         } else {

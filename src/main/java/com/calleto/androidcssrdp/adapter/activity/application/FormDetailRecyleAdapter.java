@@ -1037,8 +1037,8 @@ public class FormDetailRecyleAdapter extends RecyclerView.Adapter<FormDetailRecy
                         for (LinkPassValModel.LinkValueFieldModel linkValueField : linkPassValModel.getLinkValueFieldList()) {
                             if (linkValueField.getLinkDataId().equals(element.getElementEnName())) {
                                 ShowModel showModel = linkValueField.getTargetDataValue();
-                                String id = (String) showModel.getIdList().get(index);
-                                String showName = (String) showModel.getShowNameList().get(index);
+                                String id = showModel.getIdList().get(index);
+                                String showName = showModel.getShowNameList().get(index);
                                 showModel.setId(id);
                                 showModel.setShowName(showName);
                                 // break leaves only the inner loop, so later LinkPassValModels are

@@ -232,7 +232,7 @@ public class FormListAdapter extends BaseAdapter {
                 // A Map becomes one ValueModel and a List several, both through a JSON round trip.
                 // A non-empty result is shown styled instead of as plain text.
                 if (data.get(showFiledName) instanceof Map) {
-                    modelList.add((ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(data.get(showFiledName)), ValueModel.class));
+                    modelList.add(GsonUtils.stringToObject(GsonUtils.objectToString(data.get(showFiledName)), ValueModel.class));
                 }
                 if (data.get(showFiledName) instanceof List) {
                     modelList = GsonUtils.jsonToArrayList(GsonUtils.objectToString(data.get(showFiledName)), ValueModel.class);

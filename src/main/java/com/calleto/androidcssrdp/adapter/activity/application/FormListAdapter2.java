@@ -135,7 +135,7 @@ public class FormListAdapter2 extends BGAAdapterViewAdapter<Map<String,Object>> 
                         dataTvContent += data.get(itemTag .getElementEnName());
                     }
                     if (data.get(itemTag .getElementEnName()) instanceof Map) {
-                        modelList.add((ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(data.get(itemTag .getElementEnName())), ValueModel.class));
+                        modelList.add(GsonUtils.stringToObject(GsonUtils.objectToString(data.get(itemTag .getElementEnName())), ValueModel.class));
                     }
                     if (data.get(itemTag .getElementEnName()) instanceof List) {
                         modelList = GsonUtils.jsonToArrayList(GsonUtils.objectToString(data.get(itemTag .getElementEnName())), ValueModel.class);
@@ -204,7 +204,7 @@ public class FormListAdapter2 extends BGAAdapterViewAdapter<Map<String,Object>> 
                                     rightContent += data.get(rightFiled .getElementEnName());
                                 }
                                 if (data.get(rightFiled .getElementEnName()) instanceof Map) {
-                                    rightModelList.add((ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(data.get(rightFiled .getElementEnName())), ValueModel.class));
+                                    rightModelList.add(GsonUtils.stringToObject(GsonUtils.objectToString(data.get(rightFiled .getElementEnName())), ValueModel.class));
                                 }
                                 if (data.get(rightFiled .getElementEnName()) instanceof List) {
                                     rightModelList = GsonUtils.jsonToArrayList(GsonUtils.objectToString(data.get(rightFiled .getElementEnName())), ValueModel.class);

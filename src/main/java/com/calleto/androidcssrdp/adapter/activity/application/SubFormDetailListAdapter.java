@@ -107,7 +107,7 @@ public class SubFormDetailListAdapter extends BaseAdapter {
         }
         List<ValueModel> valueModelList = new ArrayList<>();
         if (value instanceof Map) {
-            valueModelList.add((ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(value), ValueModel.class));
+            valueModelList.add(GsonUtils.stringToObject(GsonUtils.objectToString(value), ValueModel.class));
         } else if (value instanceof List) {
             valueModelList = GsonUtils.jsonToArrayList(GsonUtils.objectToString(value), ValueModel.class);
         }

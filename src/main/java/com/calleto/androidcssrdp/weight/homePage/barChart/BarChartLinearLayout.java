@@ -89,7 +89,7 @@ public class BarChartLinearLayout extends HomeBaseLinearLayout {
                     } else {
                         // Object values are round-tripped through JSON so any map shape can be
                         // read as a ShowModel.
-                        ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(conditionModel.getDataValue()), ShowModel.class);
+                        ShowModel showModel = GsonUtils.stringToObject(GsonUtils.objectToString(conditionModel.getDataValue()), ShowModel.class);
                         conditionMap.put(conditionModel.getElementEnName(), "" + showModel.getId());
                     }
                 }

@@ -68,7 +68,7 @@ public class StackedBarChartLinearLayout extends HomeBaseLinearLayout {
                         if (item.getDataValue() instanceof String) {
                             conditionMap.put(item.getElementEnName(), item.getDataValue() + "");
                         } else {
-                            ShowModel dataValue = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(item.getDataValue()), ShowModel.class);
+                            ShowModel dataValue = GsonUtils.stringToObject(GsonUtils.objectToString(item.getDataValue()), ShowModel.class);
                             conditionMap.put(item.getElementEnName(), dataValue.getId() + "");
                         }
                     }

@@ -167,7 +167,7 @@ public class BossSayLinearLayout extends HomeBaseLinearLayout implements BossSay
             // and the head colour are used, and headColors stays empty when a path is given.
             boolean hasFile = !Utils.listIsEmpty(bossSayModel.getHeadAttachment());
             if (hasFile) {
-                firstNames.add(((Attachment) bossSayModel.getHeadAttachment().get(0)).getFullFilePath());
+                firstNames.add(bossSayModel.getHeadAttachment().get(0).getFullFilePath());
             } else {
                 firstNames.add(Utils.getFirtName(bossSayModel.getUserName()));
                 headColors.add(bossSayModel.getHeadColor());

@@ -85,7 +85,7 @@ public class DataChartLinearLayout extends HomeBaseLinearLayout implements DataC
                             conditionMap.put(elementModel.getElementEnName(),elementModel.getDataValue()+"");
                         }else{
                             String showValue = GsonUtils.objectToString(elementModel.getDataValue());
-                            ShowModel showModel = (ShowModel) GsonUtils.stringToObject(showValue, ShowModel.class);
+                            ShowModel showModel = GsonUtils.stringToObject(showValue, ShowModel.class);
                             conditionMap.put(elementModel.getElementEnName(),showModel.getId()+"");
                         }
                     }
@@ -233,7 +233,7 @@ public class DataChartLinearLayout extends HomeBaseLinearLayout implements DataC
         while(iterator.hasNext()){
             Object command = iterator.next();
             String commandStr= GsonUtils.objectToString(command);
-            TotalElementModel totalElementModel = (TotalElementModel)GsonUtils.stringToObject(commandStr, TotalElementModel.class);
+            TotalElementModel totalElementModel = GsonUtils.stringToObject(commandStr, TotalElementModel.class);
             totalElementModelList.add(totalElementModel);
         }
         //按照itemSort从小到大排序

@@ -79,7 +79,7 @@ public class ExpandDataChartListActivity1 extends BaseActivity implements
     if (homeBlockModel != null && homeBlockModel.getHomeBlockMap() != null
         && !Utils
         .listIsEmpty(homeBlockModel.getHomeBlockMap().getConditionList())) {
-      conditionModel = (ElementModel) homeBlockModel.getHomeBlockMap().getConditionList().get(0);
+      conditionModel = homeBlockModel.getHomeBlockMap().getConditionList().get(0);
     }
     if (getIntent().getSerializableExtra("jsonStrMap") != null) {
       jsonStrMap = (Map<String, Object>) getIntent().getSerializableExtra("jsonStrMap");

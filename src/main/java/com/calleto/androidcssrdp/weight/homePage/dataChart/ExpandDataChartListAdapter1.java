@@ -247,7 +247,7 @@ public class ExpandDataChartListAdapter1 extends BaseExpandableListAdapter {
                 if (showData.get(showTag) != null && showData.get(showTag) instanceof Map) {
 
                     String jsonStr = GsonUtils.objectToString(showData.get(showTag));
-                    ValueModel valueModel = (ValueModel) GsonUtils.stringToObject(jsonStr, ValueModel.class);
+                    ValueModel valueModel = GsonUtils.stringToObject(jsonStr, ValueModel.class);
                     tv.setText(valueModel.getShowValue());
                 }
             }
@@ -361,7 +361,7 @@ public class ExpandDataChartListAdapter1 extends BaseExpandableListAdapter {
         }
 
         // A child row is one map inside its group's "list" entry.
-        Map<String, Object> showData = (Map<String, Object>) ((List<Map<String, Object>>) dataShowDataList.get(groupPosition).get("list")).get(childPosition);
+        Map<String, Object> showData = ((List<Map<String, Object>>) dataShowDataList.get(groupPosition).get("list")).get(childPosition);
         for (TextView tv : vh.showTvList) {
             String keyTag = "";
             tv.setText("");
@@ -383,7 +383,7 @@ public class ExpandDataChartListAdapter1 extends BaseExpandableListAdapter {
                 if (showData.get(showTag) != null) {
                     if (showData.get(showTag) instanceof Map) {
                         String jsonStr = GsonUtils.objectToString(showData.get(showTag));
-                        ValueModel valueModel = (ValueModel) GsonUtils.stringToObject(jsonStr, ValueModel.class);
+                        ValueModel valueModel = GsonUtils.stringToObject(jsonStr, ValueModel.class);
                         valueModelList.add(valueModel);
                     }
 

@@ -202,7 +202,7 @@ public class ExpandDataChartSumListAdapter extends BaseAdapter {
                 if (showData.get(showTag) != null && showData.get(showTag) instanceof Map) {
 
                     String jsonStr = GsonUtils.objectToString(showData.get(showTag));
-                    ValueModel valueModel = (ValueModel) GsonUtils.stringToObject(jsonStr, ValueModel.class);
+                    ValueModel valueModel = GsonUtils.stringToObject(jsonStr, ValueModel.class);
                     tv.setText(valueModel.getShowValue());
                 }
             }

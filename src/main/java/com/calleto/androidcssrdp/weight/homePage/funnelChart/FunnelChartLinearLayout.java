@@ -94,7 +94,7 @@ public class FunnelChartLinearLayout extends HomeBaseLinearLayout {
                             continue;
                         }
                         //ShowModel自定义类
-                        ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
+                        ShowModel showModel = GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
                         conditionMap.put(elementModel.getElementEnName(), showModel.getId() + "");
                     }
                 }

@@ -69,7 +69,7 @@ public class LineChartLinearLayout extends HomeBaseLinearLayout {
                             conditionMap.put(model.getElementEnName(), model.getDataValue() + "");
                         } else {
                             String dataStr = GsonUtils.objectToString(model.getDataValue());
-                            ShowModel showModel = (ShowModel) GsonUtils.stringToObject(dataStr, ShowModel.class);
+                            ShowModel showModel = GsonUtils.stringToObject(dataStr, ShowModel.class);
                             conditionMap.put(model.getElementEnName(), showModel.getId() + "");
                             // Neither kind of value stops the loop.
                         }

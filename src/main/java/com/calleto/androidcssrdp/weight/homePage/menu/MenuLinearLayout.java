@@ -105,7 +105,7 @@ public class MenuLinearLayout extends HomeBaseLinearLayout {
                 // Both branches equal i % size, so colours repeat. With 3 colours, tiles 0 to 6
                 // get colours 0,1,2,0,1,2,0. Color.parseColor throws on a string it cannot parse.
                 int colorIndex = i < homeBlockModel.getColorList().size() ? i : i % homeBlockModel.getColorList().size();
-                menuLayoutList.get(i).setBackgroundColor(Color.parseColor((String) homeBlockModel.getColorList().get(colorIndex)));
+                menuLayoutList.get(i).setBackgroundColor(Color.parseColor(homeBlockModel.getColorList().get(colorIndex)));
             }
             // Inflated with no parent, so the view has no layout params until addView gives it
             // RelativeLayout defaults. The CENTER_IN_PARENT rule can only be added after addView.

@@ -111,7 +111,7 @@ public class MultiTargetCardLinearLayout extends HomeBaseLinearLayout {
                             conditionMap.put(elementModel.getElementEnName(), elementModel.getDataValue() + "");
                         } else {
                             Object mObject = elementModel.getDataValue();
-                            ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(mObject), ShowModel.class);
+                            ShowModel showModel = GsonUtils.stringToObject(GsonUtils.objectToString(mObject), ShowModel.class);
                             conditionMap.put(elementModel.getElementEnName(), showModel.getId() + "");
                         }
                     }

@@ -41,7 +41,7 @@ public class NoticeListAdapter extends BGAAdapterViewAdapter<MessageModel> {
         if (!Utils.listIsEmpty(model.getList())) {
             // Only the first attachment is shown, and the list is assumed to hold Attachment
             // objects.
-            Attachment attachment = (Attachment) model.getList().get(0);
+            Attachment attachment = model.getList().get(0);
             if (attachment != null) {
                 if (!Utils.stringIsEmpty(attachment.getFullFilePath())) {
                     // The path plus position gives rows sharing one image distinct tags, e.g.

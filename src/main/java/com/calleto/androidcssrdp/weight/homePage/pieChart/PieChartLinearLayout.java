@@ -65,7 +65,7 @@ public class PieChartLinearLayout extends HomeBaseLinearLayout {
                     } else {
                         // The value goes through JSON and back to turn the generic parsed object
                         // into a ShowModel; its id becomes the condition.
-                        ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
+                        ShowModel showModel = GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
                         conditionMap.put(elementModel.getElementEnName(), "" + showModel.getId());
                     }
                 }

@@ -65,7 +65,7 @@ public class RadarChartLinearLayout extends HomeBaseLinearLayout {
                     if (elementModel.getDataValue() instanceof String) {
                         conditionMap.put(elementModel.getElementEnName(), elementModel.getDataValue() + "");
                     } else {
-                        ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
+                        ShowModel showModel = GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
                         conditionMap.put(elementModel.getElementEnName(), showModel.getId() + "");
                     }
                 }

@@ -463,7 +463,7 @@ public class ResBoardApplyActivity extends BaseActivity implements AdapterView.O
                         if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                             JsonObject object = GsonUtils.structureGson(jsonObject.get("data").toString());
                             if (!Utils.jsonElementIsEmpty(object.get("resBoardUseModel"))) {
-                                ResBoardUseModel resBoardUseModel = (ResBoardUseModel) GsonUtils.stringToObject(object.get("resBoardUseModel").toString(), ResBoardUseModel.class);
+                                ResBoardUseModel resBoardUseModel = GsonUtils.stringToObject(object.get("resBoardUseModel").toString(), ResBoardUseModel.class);
                                 legendList = resBoardUseModel.getLegendList();
                                 resBoardModel = resBoardUseModel.getResBoardData();
                                 laneDataList = resBoardUseModel.getLaneDataList();
@@ -529,7 +529,7 @@ public class ResBoardApplyActivity extends BaseActivity implements AdapterView.O
                                 }
                                 if (!Utils.jsonElementIsEmpty(datainfojson.get("accessModel"))) {
                                     String accessModelStr = datainfojson.get("accessModel").toString();
-                                    accessModel = (AccessModel) GsonUtils.stringToObject(accessModelStr, AccessModel.class);
+                                    accessModel = GsonUtils.stringToObject(accessModelStr, AccessModel.class);
                                 }
                                 if (Utils.stringIsEmpty(formDataId)) {
                                     return;

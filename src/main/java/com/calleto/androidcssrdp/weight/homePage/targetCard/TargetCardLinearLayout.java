@@ -107,7 +107,7 @@ public class TargetCardLinearLayout extends HomeBaseLinearLayout {
                             conditionMap.put(elementModel.getElementEnName(), "" + string);
                         } else {
                             String str = GsonUtils.objectToString(elementModel.getDataValue());
-                            ShowModel showModel = (ShowModel) GsonUtils.stringToObject(str, ShowModel.class);
+                            ShowModel showModel = GsonUtils.stringToObject(str, ShowModel.class);
                             conditionMap.put(elementModel.getElementEnName(), "" + showModel.getId());
                         }
                     }
@@ -191,7 +191,7 @@ public class TargetCardLinearLayout extends HomeBaseLinearLayout {
 
                             if (!Utils.jsonElementIsEmpty(object.get("value"))) {
                                 String jsonStr = object.get("value").toString();
-                                valueModel = (ValueModel) GsonUtils.stringToObject(jsonStr, ValueModel.class);
+                                valueModel = GsonUtils.stringToObject(jsonStr, ValueModel.class);
 
                                 // Every span below covers the whole string with
                                 // INCLUSIVE_EXCLUSIVE.

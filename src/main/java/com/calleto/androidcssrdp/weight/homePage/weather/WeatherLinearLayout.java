@@ -95,7 +95,7 @@ public class WeatherLinearLayout extends HomeBaseLinearLayout {
                 if (elementModel.getDataValue() instanceof String) {
                     conditionMap.put(elementModel.getElementEnName(), "" + elementModel.getDataValue());
                 } else {
-                    ShowModel showModel = (ShowModel) GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
+                    ShowModel showModel = GsonUtils.stringToObject(GsonUtils.objectToString(elementModel.getDataValue()), ShowModel.class);
                     conditionMap.put(elementModel.getElementEnName(), "" + showModel.getId());
                 }
             }
@@ -232,7 +232,7 @@ public class WeatherLinearLayout extends HomeBaseLinearLayout {
 
                         if (!Utils.jsonElementIsEmpty(dataObj.get("weatherModel"))) {
                             String weatherModelStr = dataObj.get("weatherModel").toString();
-                            weatherModel = (WeatherModel) GsonUtils.stringToObject(weatherModelStr, WeatherModel.class);
+                            weatherModel = GsonUtils.stringToObject(weatherModelStr, WeatherModel.class);
                         }
                         updateView();
                     }

@@ -34,7 +34,7 @@ public class BizFlowActivityTest extends BizFlowTest {
         openMain();
         FormMethod formMethod = new FormMethod();
         formMethod.setDetailURL(Constant.PRIVATE_URL + "/bizFlowLeaveDetail");
-        AccessModel accessModel = (AccessModel) GsonUtils.stringToObject("{\"bizFlowTraceOp\":\"1\"}", AccessModel.class);
+        AccessModel accessModel = GsonUtils.stringToObject("{\"bizFlowTraceOp\":\"1\"}", AccessModel.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailActivity.class);
         intent.putExtra("formId", "f1");
         intent.putExtra("dataId", "d1");

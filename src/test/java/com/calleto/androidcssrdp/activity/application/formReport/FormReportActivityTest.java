@@ -47,7 +47,7 @@ public class FormReportActivityTest extends ReportTest {
         assertEquals(15f, bar.barChart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
 
         StackedBarChartFragment stacked = next(a, () -> ((StackedBarChartFragment) block(a)).barChart.getData() != null);
-        assertArrayEquals(new float[]{40f, 25f}, ((BarEntry) stacked.barChart.getData().getDataSetByIndex(0).getEntryForIndex(1)).getYVals(), 0f);
+        assertArrayEquals(new float[]{40f, 25f}, stacked.barChart.getData().getDataSetByIndex(0).getEntryForIndex(1).getYVals(), 0f);
 
         LineChartFragment line = next(a, () -> ((LineChartFragment) block(a)).lineChart.getData() != null);
         assertEquals(18f, line.lineChart.getData().getDataSetByIndex(0).getEntryForIndex(3).getY(), 0f);

@@ -25,7 +25,7 @@ public class BossSayDetailDialogTest extends EntryTest {
         answer("homeDataInit", "{\"code\":\"1\",\"data\":{\"page\":{\"list\":[{\"bossSayId\":\"b1\",\"content\":\"本季度目标全部达成\","
                 + "\"isRead\":\"1\",\"userName\":\"王总\",\"headColor\":\"#EB5555\"}]}}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeBlockModel block = (HomeBlockModel) GsonUtils.stringToObject(
+        HomeBlockModel block = GsonUtils.stringToObject(
                 "{\"homeBlockId\":\"hb15\",\"name\":\"老板说说\",\"showType\":\"15\",\"count\":\"5\"}", HomeBlockModel.class);
         BossSayLinearLayout bossSay = new BossSayLinearLayout(main, block);
         idleUntil(() -> ((TextView) bossSay.findViewById(R.id.boss_text_tv)).getText().toString().equals("本季度目标全部达成"));

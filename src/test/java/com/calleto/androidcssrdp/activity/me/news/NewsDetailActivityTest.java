@@ -31,7 +31,7 @@ public class NewsDetailActivityTest extends EntryTest {
         answer("homeDataInit", "{\"code\":\"1\",\"data\":{\"page\":{\"list\":[{\"id\":\"w1\",\"title\":\"公司荣获年度创新企业\","
                 + "\"publicTime\":\"2025-06-01 09:00:00\"}]}}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NewsInfoLinearLayout block = new NewsInfoLinearLayout(main, (HomeBlockModel) GsonUtils.stringToObject(
+        NewsInfoLinearLayout block = new NewsInfoLinearLayout(main, GsonUtils.stringToObject(
                 "{\"homeBlockId\":\"hb17\",\"name\":\"新闻资讯\",\"showType\":\"17\",\"count\":\"5\"}", HomeBlockModel.class));
         ListView rows = block.findViewById(R.id.data_lv);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);

@@ -31,7 +31,7 @@ public class NoticeDetailActivityTest extends EntryTest {
         answer("homeDataInit", "{\"code\":\"1\",\"data\":{\"page\":{\"list\":[{\"id\":\"n1\",\"title\":\"端午节放假通知\","
                 + "\"publicTime\":\"2025-05-28 09:00:00\"}]}}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NoticeLinearLayout block = new NoticeLinearLayout(main, (HomeBlockModel) GsonUtils.stringToObject(
+        NoticeLinearLayout block = new NoticeLinearLayout(main, GsonUtils.stringToObject(
                 "{\"homeBlockId\":\"hb11\",\"name\":\"公告通知\",\"showType\":\"11\",\"count\":\"5\"}", HomeBlockModel.class));
         ListView rows = block.findViewById(R.id.data_lv);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);

@@ -692,7 +692,7 @@ public class AttendanceSettingAddActivity extends BaseActivity implements View.O
             // The first nearby POI is preferred for its name and address. Without one, the raw
             // point and its semantic description are used.
             if (result.getPoiList() != null && result.getPoiList().size() > 0) {
-                PoiInfo poiInfo = (PoiInfo) result.getPoiList().get(0);
+                PoiInfo poiInfo = result.getPoiList().get(0);
                 saveAttendanceModel.setLongitude(poiInfo.location.longitude + "");
                 saveAttendanceModel.setLatitude(poiInfo.location.latitude + "");
                 saveAttendanceModel.setAddress(poiInfo.name);
@@ -863,7 +863,7 @@ public class AttendanceSettingAddActivity extends BaseActivity implements View.O
                                 String json = object0.get("attendanceModel").toString();
                                 // The loaded model replaces the one built in initViews, along with
                                 // its defaults.
-                                saveAttendanceModel = (AttendanceModel) GsonUtils.stringToObject(json, AttendanceModel.class);
+                                saveAttendanceModel = GsonUtils.stringToObject(json, AttendanceModel.class);
                             }
                             // This runs after all lists are assigned, so its id lookups see the
                             // new data.

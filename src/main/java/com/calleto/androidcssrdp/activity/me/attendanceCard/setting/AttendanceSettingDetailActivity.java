@@ -249,7 +249,7 @@ public class AttendanceSettingDetailActivity extends BaseActivity implements Vie
                                 // its previous contents, which start out empty.
                                 if (!Utils.jsonElementIsEmpty(jsonData.get("attendanceModel"))) {
                                     String jsonStr = jsonData.get("attendanceModel").toString();
-                                    saveAttendanceModel = (AttendanceModel) GsonUtils.stringToObject(jsonStr, AttendanceModel.class);
+                                    saveAttendanceModel = GsonUtils.stringToObject(jsonStr, AttendanceModel.class);
                                 }
                                 if (!Utils.jsonElementIsEmpty(jsonData.get("weekList"))) {
                                     String jsonStr = jsonData.get("weekList").toString();

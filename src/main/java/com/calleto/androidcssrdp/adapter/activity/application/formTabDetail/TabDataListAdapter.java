@@ -82,7 +82,7 @@ public class TabDataListAdapter extends RecyclerView.Adapter<TabDataListAdapter.
             // several. Any other type or a missing key shows only the title.
             List<ValueModel> valueModels = new ArrayList<>();
             if (stringObjectMap.get(tv.getElementEnName()) instanceof Map) {
-                ValueModel valueModel = (ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(stringObjectMap.get(tv.getElementEnName())), ValueModel.class);
+                ValueModel valueModel = GsonUtils.stringToObject(GsonUtils.objectToString(stringObjectMap.get(tv.getElementEnName())), ValueModel.class);
                 valueModels.add(valueModel);
             }
             if (stringObjectMap.get(tv.getElementEnName()) instanceof List) {
@@ -137,7 +137,7 @@ public class TabDataListAdapter extends RecyclerView.Adapter<TabDataListAdapter.
                         List<ValueModel> valueModels1 = new ArrayList<>();
                         if (stringObjectMap.get(tv1.getElementEnName()) != null) {
                             if (stringObjectMap.get(tv1.getElementEnName()) instanceof Map) {
-                                ValueModel valueModel = (ValueModel) GsonUtils.stringToObject(GsonUtils.objectToString(stringObjectMap.get(tv1.getElementEnName())), ValueModel.class);
+                                ValueModel valueModel = GsonUtils.stringToObject(GsonUtils.objectToString(stringObjectMap.get(tv1.getElementEnName())), ValueModel.class);
                                 valueModels1.add(valueModel);
                             }
                             if (stringObjectMap.get(tv1.getElementEnName()) instanceof List) {

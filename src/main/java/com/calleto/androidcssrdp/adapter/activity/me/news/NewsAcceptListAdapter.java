@@ -50,7 +50,7 @@ public class NewsAcceptListAdapter extends BGAAdapterViewAdapter<NewsModel> {
         // Only the first attachment is used. A missing list, a null first entry or an empty path
         // hides the image.
         if (!Utils.listIsEmpty(model.getList())) {
-            Attachment attachment = (Attachment) model.getList().get(0);
+            Attachment attachment = model.getList().get(0);
             if (attachment != null && !Utils.stringIsEmpty(attachment.getFullFilePath())) {
                 // The tag is the path with the position appended, e.g. "a.jpg" at position 3 gives
                 // "a.jpg3". The same value is passed to the loader.

@@ -58,7 +58,7 @@ public class NoticeListAdapter extends BGAAdapterViewAdapter<MessageModel> {
         // Only the first attachment is used. An empty list, a null entry or an empty path hides
         // the image, so recycled rows don't keep an old picture.
         if (!Utils.listIsEmpty(model.getList())) {
-            Attachment attachment = (Attachment) model.getList().get(0);
+            Attachment attachment = model.getList().get(0);
             if (attachment != null && !Utils.stringIsEmpty(attachment.getFullFilePath())) {
                 // The path plus position, e.g. "b.png" at 0 gives "b.png0", is both the view tag
                 // and the key passed to the loader.
