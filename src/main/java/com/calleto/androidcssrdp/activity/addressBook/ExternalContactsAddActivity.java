@@ -374,7 +374,7 @@ public class ExternalContactsAddActivity extends BaseActivity implements View.On
         if (resultCode == RESULT_OK) {
             // Request code 66 returns a list of paths in "outputList", and only the first one is
             // shown as the avatar.
-            if (requestCode == 66) {
+            if (requestCode == AlbumSelectorActivity.REQUEST_IMAGE) {
                 images.clear();
                 images = (ArrayList<String>) data.getSerializableExtra("outputList");
                 ArrayList<String> drawableList = new ArrayList<>();
@@ -384,7 +384,7 @@ public class ExternalContactsAddActivity extends BaseActivity implements View.On
                 }
                 headLogoIv.setVisibility(View.VISIBLE);
                 headLogoLayout.setVisibility(View.GONE);
-            } else if (requestCode == 67) {
+            } else if (requestCode == AlbumSelectorActivity.REQUEST_CAMERA) {
                 ContentResolver resolver = getContentResolver();
                 try {
                     ParcelFileDescriptor pfd = resolver.openFileDescriptor(ImageSelectorActivity.contentUri, "r");

@@ -50,6 +50,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.star.dialog.CustomAlertDialog;
 import com.star.dialog.CustomToast;
+import com.yongchun.library.view.AlbumSelectorActivity;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.io.FileNotFoundException;
@@ -280,7 +281,7 @@ public class FormAddActivity extends BaseActivity implements View.OnClickListene
                 timerScriptEndList = (List<ApprovalLinkModel>) data.getSerializableExtra("timerScriptEndList");
             }
             //拍照返回
-            if(requestCode == 67){
+            if(requestCode == AlbumSelectorActivity.REQUEST_CAMERA){
 
                 // 67 is the request code for the camera; only a RESULT_OK photo reaches here.
                 Bitmap bitmap = null;

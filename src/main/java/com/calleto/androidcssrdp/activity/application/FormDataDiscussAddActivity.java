@@ -30,6 +30,7 @@ import com.calleto.androidcssrdp.utils.HttpClient;
 import com.calleto.androidcssrdp.utils.Utils;
 import com.google.gson.JsonObject;
 import com.star.dialog.CustomToast;
+import com.yongchun.library.view.AlbumSelectorActivity;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.io.FileNotFoundException;
@@ -185,7 +186,7 @@ public class FormDataDiscussAddActivity extends BaseActivity implements View.OnC
             }
         }
         // 拍照返回
-        if (requestCode == 67) {
+        if (requestCode == AlbumSelectorActivity.REQUEST_CAMERA) {
             ContentResolver resolver = context.getContentResolver();
             try {
                 Bitmap mBitmap = BitmapFactory.decodeFileDescriptor(resolver.openFileDescriptor(ImageSelectorActivity.contentUri, "r").getFileDescriptor());

@@ -38,6 +38,7 @@ import com.calleto.androidcssrdp.utils.OCRUtils.HttpUtil;
 import com.calleto.androidcssrdp.utils.Utils;
 import com.google.gson.JsonObject;
 import com.star.dialog.CustomAlertDialog;
+import com.yongchun.library.view.AlbumSelectorActivity;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.net.URLEncoder;
@@ -493,10 +494,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || (requestCode != 66 && requestCode != 67)) {
+        if (resultCode != RESULT_OK || (requestCode != AlbumSelectorActivity.REQUEST_IMAGE && requestCode != AlbumSelectorActivity.REQUEST_CAMERA)) {
             return;
         }
-        String path = requestCode == 66 ? ((ArrayList<String>) data.getSerializableExtra("outputList")).get(0) : ImageSelectorActivity.cameraPath;
+        String path = requestCode == AlbumSelectorActivity.REQUEST_IMAGE ? ((ArrayList<String>) data.getSerializableExtra("outputList")).get(0) : ImageSelectorActivity.cameraPath;
         String url = Constant.OCR_AUTH_TOKEN_URL + "?grant_type=client_credentials&client_id=" + Constant.OCR_API_KEY + "&client_secret=" + Constant.OCR_SECRET_KEY;
         HttpClient.obtain(context, url, null, new HttpClient.HttpCallBack() {
             @Override

@@ -216,13 +216,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 66) {//相册图片选择
+            if (requestCode == AlbumSelectorActivity.REQUEST_IMAGE) {//相册图片选择
                 // The list from "outputList" replaces the field; httpRequest(2) uploads only its
                 // first entry as file0.
                 images.clear();
                 images = (ArrayList<String>) data.getSerializableExtra("outputList");
                 httpRequest(2);
-            } else if (requestCode == 67) {//照相机照片选择
+            } else if (requestCode == AlbumSelectorActivity.REQUEST_CAMERA) {//照相机照片选择
                 ContentResolver cr = this.getContentResolver();
                 try {
                     // If the descriptor cannot be opened, images keeps its previous content and

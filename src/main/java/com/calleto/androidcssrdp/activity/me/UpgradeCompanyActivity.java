@@ -358,12 +358,12 @@ public class UpgradeCompanyActivity extends BaseActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             // 66 is the album request code and 67 the camera request code. The album result
             // replaces the whole list with "outputList".
-            if (requestCode == 66) {//从相册选择
+            if (requestCode == AlbumSelectorActivity.REQUEST_IMAGE) {//从相册选择
                 images.clear();
                 images = (ArrayList<String>) data.getSerializableExtra("outputList");
                 netDialog.show();
                 new Thread(runnable).start();
-            } else if (requestCode == 67) {//本地相机拍照的处理
+            } else if (requestCode == AlbumSelectorActivity.REQUEST_CAMERA) {//本地相机拍照的处理
                 ContentResolver cr = getContentResolver();
                 try {
                     // The photo is copied into the media store and a scan is broadcast so it shows

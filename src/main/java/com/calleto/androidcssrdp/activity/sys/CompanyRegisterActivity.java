@@ -306,12 +306,12 @@ public class CompanyRegisterActivity extends BaseActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             // Code 66 carries the path list in the "outputList" extra. Code 67 reads the camera
             // image from ImageSelectorActivity.contentUri and cameraPath.
-            if (requestCode == 66) {
+            if (requestCode == AlbumSelectorActivity.REQUEST_IMAGE) {
                 images.clear();
                 images = (ArrayList<String>) data.getSerializableExtra("outputList");
                 netDialog.show();
                 new Thread(runnable).start();
-            }else if(requestCode == 67) {
+            }else if(requestCode == AlbumSelectorActivity.REQUEST_CAMERA) {
                 ContentResolver cr = getContentResolver();
                 try {
                     // The list is replaced by the camera path. The decoded bitmap is added to the

@@ -339,7 +339,7 @@ public class AttachDownloadActivity extends BaseActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             // 66 returns "outputList" with picked paths. Paths ending in ".mp4" are compressed
             // first, and all other paths are added at once as images.
-            if (requestCode == 66) {
+            if (requestCode == AlbumSelectorActivity.REQUEST_IMAGE) {
                 /** 可多选和单选的回调 */
                 ArrayList<String> sanList = (ArrayList<String>) data.getSerializableExtra("outputList");
                 ArrayList<String> pathList = new ArrayList<>();
@@ -370,7 +370,7 @@ public class AttachDownloadActivity extends BaseActivity implements View.OnClick
                     attachmentList.add(0, attachment);
                 }
                 setListAdapter();
-            } else if (requestCode == 67) {
+            } else if (requestCode == AlbumSelectorActivity.REQUEST_CAMERA) {
                 ContentResolver cr = getContentResolver();
                 try {
                     // The camera shot is copied into the media store and a scan is requested so it

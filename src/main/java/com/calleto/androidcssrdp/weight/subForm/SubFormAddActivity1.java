@@ -37,6 +37,7 @@ import com.calleto.androidcssrdp.weight.multiInput.MultiInputLinearLayout;
 import com.calleto.androidcssrdp.weight.singleInput.SingleInputLinearLayout;
 import com.calleto.androidcssrdp.weight.singleSelect.SingleSelectInnerRelativeLayout;
 import com.calleto.androidcssrdp.weight.singleSelect.SingleSelectLinearLayout;
+import com.calleto.androidcssrdp.weight.title.scanReco.BasicScannerActivity;
 import com.calleto.androidcssrdp.weight.title.scanReco.MyScanActivity;
 import com.star.dialog.CustomToast;
 
@@ -302,7 +303,7 @@ public class SubFormAddActivity1 extends BaseActivity implements View.OnClickLis
 
             // A scan result adds one row, and the scanned text is pushed into that row's scan
             // fields.
-            if (requestCode == 188) {
+            if (requestCode == BasicScannerActivity.REQUEST_CODE_SCANNER) {
                 addItem(1,data.getStringExtra("SCAN_RESULT"));
             }
         }

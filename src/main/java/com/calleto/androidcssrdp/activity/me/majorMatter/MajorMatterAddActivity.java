@@ -497,11 +497,11 @@ public class MajorMatterAddActivity extends BaseActivity implements View.OnClick
             }
 
             // 66：相册选择返回，67：拍照返回
-            if (requestCode == 66) {
+            if (requestCode == AlbumSelectorActivity.REQUEST_IMAGE) {
                 ArrayList<String> outputList = (ArrayList<String>) data.getSerializableExtra("outputList");
                 images.addAll(outputList);
                 setPicListAdapter();
-            }else if (requestCode == 67){
+            }else if (requestCode == AlbumSelectorActivity.REQUEST_CAMERA){
                 ContentResolver cr = getContentResolver();
                 try {
                     // Opening the camera output first confirms the file exists. If it does not,

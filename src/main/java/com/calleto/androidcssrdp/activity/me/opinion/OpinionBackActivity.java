@@ -220,11 +220,11 @@ public class OpinionBackActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Album results are appended as a batch from the "outputList" extra.
-            if (requestCode == 66) {
+            if (requestCode == AlbumSelectorActivity.REQUEST_IMAGE) {
                 ArrayList<String> imagesArray = (ArrayList<String>) data.getSerializableExtra("outputList");
                 images.addAll(imagesArray);
                 setListAdapter();
-            } else if (requestCode == 67) {
+            } else if (requestCode == AlbumSelectorActivity.REQUEST_CAMERA) {
                 ContentResolver resolver = getContentResolver();
                 ParcelFileDescriptor mInputPFD;
                 try {

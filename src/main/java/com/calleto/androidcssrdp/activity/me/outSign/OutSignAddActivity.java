@@ -160,14 +160,14 @@ public class OutSignAddActivity extends BaseActivity implements BGAOnItemChildCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 66) {
+            if (requestCode == AlbumSelectorActivity.REQUEST_IMAGE) {
                 // 图片选择结果回调
                 ArrayList<String> selectPaths = (ArrayList<String>) data.getSerializableExtra("outputList");
                 // New paths land after the old placeholder. setPicListAdapter then strips every ""
                 // and puts one back at the end.
                 images.addAll(selectPaths);
                 setPicListAdapter();
-            } else if (requestCode == 67) {
+            } else if (requestCode == AlbumSelectorActivity.REQUEST_CAMERA) {
                 // 拍照页面结果回调
                 ContentResolver cr = this.getContentResolver();
                 try {
