@@ -253,7 +253,7 @@ public class AlbumSelectorActivity extends BaseActivity implements ImageFolderAd
                 final ContentResolver cr = getContentResolver();
                 try {
                     ParcelFileDescriptor fd = cr.openFileDescriptor(ImageSelectorActivity.contentUri, "r");
-                    FileDescriptor fdvv = fd.getFileDescriptor();
+                    FileDescriptor fileDescriptor = fd.getFileDescriptor();
                     Log.i("aa","path="+ImageSelectorActivity.cameraPath);
                     Log.i("aa","contentUri="+ImageSelectorActivity.contentUri);
                 } catch (FileNotFoundException e) {

@@ -141,8 +141,8 @@ public class PieChartLinearLayout extends HomeBaseLinearLayout {
             ArrayList<PieEntry> entries = new ArrayList<>();
             ArrayList<Integer> integerArrayList = new ArrayList<>();
             for (int i = 0; i < valueList.size(); i++) {
-                float strToS = Utils.stringToFloat(valueList.get(i).getValue());
-                PieEntry pieEntry = new PieEntry(strToS, valueList.get(i).getName());
+                float value = Utils.stringToFloat(valueList.get(i).getValue());
+                PieEntry pieEntry = new PieEntry(value, valueList.get(i).getName());
                 entries.add(pieEntry);
                 // Colors are picked by index from the block's color list, so colors stay parallel
                 // to entries.
