@@ -212,7 +212,7 @@ public class TimesUtils {
 
     /** A duration as "mm:ss" (or "h:mm:ss" from one hour on), e.g. 65000 gives "01:05". */
     public static String long2String(long time) {
-        long totalSeconds = time / 1000;
+        long totalSeconds = time / SECOND;
         long hours = totalSeconds / 3600;
         long minutes = (totalSeconds % 3600) / 60;
         long seconds = totalSeconds % 60;

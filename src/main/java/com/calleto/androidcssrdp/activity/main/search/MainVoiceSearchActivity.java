@@ -466,7 +466,7 @@ public class MainVoiceSearchActivity extends BaseActivity implements View.OnClic
         // 自动检测常规错误
         (new AutoCheck(context, new Handler() {
             public void handleMessage(Message msg) {
-                if (msg.what == 100) {
+                if (msg.what == AutoCheck.MSG_CHECK_DONE) {
                     AutoCheck autoCheck = (AutoCheck) msg.obj;
                     synchronized (autoCheck) {
                         String message = autoCheck.obtainErrorMessage();
