@@ -98,8 +98,7 @@ public class BigDecimalUtils {
         // 2.67.
         BigDecimal b = new BigDecimal(x);
         // 保留2位小数，四舍五入
-        double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

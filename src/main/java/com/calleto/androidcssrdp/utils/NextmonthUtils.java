@@ -13,8 +13,7 @@ public class NextmonthUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = dateFormat.parse(sTime);
         date.setMonth(date.getMonth()+1);
-        String result = dateFormat.format(date);
-        return result;
+        return dateFormat.format(date);
     }
 
 	/**
@@ -24,8 +23,7 @@ public class NextmonthUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = dateFormat.parse(sTime);
         date.setMonth(date.getMonth()+num);
-        String result = dateFormat.format(date);
-        return result;
+        return dateFormat.format(date);
     }
 
 }

@@ -36,9 +36,7 @@ public class SearchHistoryUtils {
             return "";
         } else {
 
-            String historyHistory = shared.getString(keyName, "");
-
-            return historyHistory;
+            return shared.getString(keyName, "");
         }
     }
 

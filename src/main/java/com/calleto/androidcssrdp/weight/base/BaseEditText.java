@@ -209,8 +209,7 @@ public class BaseEditText extends AppCompatEditText {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     public void setmContext(Context mContext) {
