@@ -63,9 +63,9 @@ public class BizFlowFormDetailActivity extends BaseActivity implements View.OnCl
             BizFlowFormDetailFragment bizFlowFormDetailFragment = BizFlowFormDetailFragment.newInstance(formIdList.get(i), dataIdList.get(i), formMethod);
             fragmentList.add(bizFlowFormDetailFragment);
         }
-        FormReportPagerAdapter formReportPagerAdapter5 = new FormReportPagerAdapter(getSupportFragmentManager(),
+        FormReportPagerAdapter formReportPagerAdapter = new FormReportPagerAdapter(getSupportFragmentManager(),
                 fragmentList);
-        viewpager.setAdapter(formReportPagerAdapter5);
+        viewpager.setAdapter(formReportPagerAdapter);
         viewpager.setCurrentItem(position);
         if (position == 0) {
             viewpageLeftIv.setVisibility(View.GONE);

@@ -467,8 +467,8 @@ public class OutSignLocationActivity extends BaseActivity implements AdapterView
     private void initMapMaker(PoiInfo mPoiInfo) {
         mBaiduMap.clear();
         double lat = mPoiInfo.getLocation().latitude;
-        double lat2 = mPoiInfo.getLocation().longitude;
-        LatLng p1 = new LatLng(lat, lat2);
+        double lng = mPoiInfo.getLocation().longitude;
+        LatLng p1 = new LatLng(lat, lng);
         View mapMarkerview = LayoutInflater.from(this).inflate(R.layout.view_location_marker, null);
         BitmapDescriptor currentMarker = BitmapDescriptorFactory.fromView(mapMarkerview);
         final OverlayOptions options = new MarkerOptions().position(p1).icon(currentMarker).perspective(true);

@@ -303,12 +303,12 @@ public class AttendanceUserActivity extends BaseActivity implements View.OnClick
                         }
 
                         //设置tab左右间距 注意这里不能使用Padding 因为线的宽度是根据 tabView的宽度来设置的
-                        int width2 = Constant.display.widthPixels;
+                        int screenWidth = Constant.display.widthPixels;
                         // Two tabs each have a left and a right margin, so the spare width is
                         // split four ways. Example: 1080 px screen, 60 px text → (1080 − 120) / 4
                         // = 240 px each side. This assumes exactly two tabs with labels of equal
                         // width.
-                        int mar = (width2-width*2)/4;
+                        int mar = (screenWidth-width*2)/4;
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = width;
                         params.leftMargin = mar;
