@@ -136,16 +136,16 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		@Override
 		public void onClick(View v) {
 			List<Node>  checkNodes = new ArrayList<>();
-			Boolean ss = !node.isChecked();
+			Boolean checked = !node.isChecked();
 
 
 			// In multiple selection, checkNodes gets every checked node in pre-order, including
 			// nodes changed by the cascade. In single selection, every node is cleared first, so
 			// clicking the checked node leaves nothing checked.
 			if(isMultiple.equals("0")){//多选
-				TreeHelper.setNodeChecked(node, ss);//先选当前点选择的选项
+				TreeHelper.setNodeChecked(node, checked);//先选当前点选择的选项
 				if(isCascade.equals("0")){//判断时候开启了级联选择
-					TreeHelper.setChildrenNodeChecked(node, ss);//向下级联
+					TreeHelper.setChildrenNodeChecked(node, checked);//向下级联
 					TreeHelper.setParentNodeChecked(node);//向上级联
 				}
 
@@ -159,8 +159,8 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 				for (Node nn : mAllNodes) {
 					 nn.setChecked(false);
 				}
-				if (ss) {
-					TreeHelper.setNodeChecked(node, ss);
+				if (checked) {
+					TreeHelper.setNodeChecked(node, checked);
 					checkNodes.add(node);
 				}
 

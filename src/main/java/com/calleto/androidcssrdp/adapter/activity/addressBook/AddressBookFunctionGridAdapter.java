@@ -35,12 +35,12 @@ public class AddressBookFunctionGridAdapter extends BGAAdapterViewAdapter<Functi
         holder.setImageResource(R.id.icon_iv, model.getDrawableId());
         holder.setText(R.id.name_tv, model.getName());
         View v0 = holder.getConvertView();
-        LinearLayout lla = (LinearLayout) v0.findViewById(R.id.content_layout);
-        LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) lla.getLayoutParams() ;
+        LinearLayout contentLayout = (LinearLayout) v0.findViewById(R.id.content_layout);
+        LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) contentLayout.getLayoutParams() ;
         // 屏幕宽度减去80dp后三等分
         int width = (Constant.display.widthPixels - DisplayUtil.dip2px(context, 80.0F)) / 3;
         layoutParams.width = width;
         // Reassigning the params makes the new width take effect.
-        lla.setLayoutParams(layoutParams);
+        contentLayout.setLayoutParams(layoutParams);
     }
 }
