@@ -249,9 +249,6 @@ public class BarChartFragment extends BaseReportLazyFragment implements View.OnC
                 for (ReportXYField field :valueList){
                     if (field.getName().equals(legendName)){
                         dataReportHrefModel = field.getReportHrefMap();
-                        if (dataReportHrefModel == null) {
-                            continue;
-                        }
                         //关联表单详情和首页需考虑图例和x坐标问题
                         if (dataReportHrefModel.getHrefType().equals(HrefTypeEnum.RELATEFORMDETAIL.getCode()) ||
                                 dataReportHrefModel.getHrefType().equals(HrefTypeEnum.HOME.getCode())){

@@ -204,9 +204,6 @@ public class DialChartFragment extends BaseReportLazyFragment implements View.On
                 if(!Utils.listIsEmpty(valueList)) {
                     ReportXYField reportXYField = valueList.get(position);
                     dataReportHrefModel = reportXYField.getReportHrefMap();
-                    if (dataReportHrefModel == null) {
-                        return;
-                    }
                     // Detail and home links carry the clicked item themselves: detail links get
                     // its id, home links the id and name pair.
                     if (dataReportHrefModel.getHrefType().equals(HrefTypeEnum.RELATEFORMDETAIL.getCode()) || dataReportHrefModel.getHrefType().equals(HrefTypeEnum.HOME.getCode())) {
