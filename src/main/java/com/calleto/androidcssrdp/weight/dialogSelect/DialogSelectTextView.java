@@ -26,10 +26,6 @@ import java.util.Map;
 public class DialogSelectTextView extends BaseTextView {
 
     private ElementModel elementModel;
-    /**
-     * The context of this view's own screen.
-     */
-    public Context mContext;
     private List<ElementModel> elementModelList = new ArrayList<>();
     private List<ElementModel> parentElementModelList = new ArrayList<>();
     private List<String> selectValued = new ArrayList<>();
