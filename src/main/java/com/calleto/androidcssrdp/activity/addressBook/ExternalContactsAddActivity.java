@@ -29,7 +29,6 @@ import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.base.BaseActivity;
 import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.constant.MyApp;
-import com.calleto.androidcssrdp.entity.Attachment;
 import com.calleto.androidcssrdp.entity.ExternalUserLabelModel;
 import com.calleto.androidcssrdp.entity.ExternalUserModel;
 import com.calleto.androidcssrdp.otherWeight.FlowLayout;

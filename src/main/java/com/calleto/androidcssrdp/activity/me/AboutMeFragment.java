@@ -18,7 +18,6 @@ import com.calleto.androidcssrdp.activity.me.userManage.UserListActivity;
 import com.calleto.androidcssrdp.activity.sys.LoginActivity;
 import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.constant.MyApp;
-import com.calleto.androidcssrdp.entity.Attachment;
 import com.calleto.androidcssrdp.entity.LoginUserModel;
 import com.calleto.androidcssrdp.utils.AvatarUtils;
 import com.calleto.androidcssrdp.utils.Utils;

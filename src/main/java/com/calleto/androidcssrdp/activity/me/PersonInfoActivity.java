@@ -22,7 +22,6 @@ import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.base.BaseActivity;
 import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.constant.MyApp;
-import com.calleto.androidcssrdp.entity.Attachment;
 import com.calleto.androidcssrdp.entity.UserModel;
 import com.calleto.androidcssrdp.utils.AvatarUtils;
 import com.calleto.androidcssrdp.utils.GsonUtils;

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.constant.Constant;
-import com.calleto.androidcssrdp.entity.Attachment;
 import com.calleto.androidcssrdp.entity.LoginUserModel;
 import com.calleto.androidcssrdp.nim.team.NormalTeamInfoActivity;
 import com.calleto.androidcssrdp.utils.Utils;

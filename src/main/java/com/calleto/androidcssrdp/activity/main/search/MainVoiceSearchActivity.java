@@ -47,7 +47,6 @@ import com.calleto.androidcssrdp.activity.me.scheduleManagement.ScheduleCalListA
 import com.calleto.androidcssrdp.adapter.activity.main.search.MainVoiceSearchHintListAdapter;
 import com.calleto.androidcssrdp.adapter.activity.main.search.MainVoiceSearchResultListAdapter;
 import com.calleto.androidcssrdp.constant.Constant;
-import com.calleto.androidcssrdp.entity.Attachment;
 import com.calleto.androidcssrdp.entity.CommonEntryEnum;
 import com.calleto.androidcssrdp.entity.EsContentModel;
 import com.calleto.androidcssrdp.entity.FormMethod;

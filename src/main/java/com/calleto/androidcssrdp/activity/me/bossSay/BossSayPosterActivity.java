@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.constant.MyApp;
-import com.calleto.androidcssrdp.entity.Attachment;
 import com.calleto.androidcssrdp.entity.CommonEntryEnum;
 import com.calleto.androidcssrdp.entity.PictureMaterialModel;
 import com.calleto.androidcssrdp.otherWeight.SharePopupWindow;

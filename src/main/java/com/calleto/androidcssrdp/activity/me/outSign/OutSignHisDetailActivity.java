@@ -42,7 +42,6 @@ import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.base.BaseActivity;
 import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.constant.MyApp;
-import com.calleto.androidcssrdp.entity.Attachment;
 import com.calleto.androidcssrdp.entity.LocationModel;
 import com.calleto.androidcssrdp.otherWeight.SharePopupWindow;
 import com.calleto.androidcssrdp.utils.AvatarUtils;

@@ -49,7 +49,6 @@ import com.calleto.androidcssrdp.activity.base.BaseLazyFragment;
 import com.calleto.androidcssrdp.adapter.activity.me.outSign.OutSignHisListAdapter;
 import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.constant.MyApp;
-import com.calleto.androidcssrdp.entity.Attachment;
 import com.calleto.androidcssrdp.entity.UserCheckInModel;
 import com.calleto.androidcssrdp.utils.AvatarUtils;
 import com.calleto.androidcssrdp.utils.GsonUtils;

@@ -14,7 +14,6 @@ import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
 import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.entity.Attachment;
-import com.calleto.androidcssrdp.entity.ExternalUserLabelModel;
 import com.calleto.androidcssrdp.entity.ExternalUserModel;
 import com.calleto.androidcssrdp.utils.AccessModelUtils;
 import com.calleto.androidcssrdp.utils.AvatarUtils;

@@ -13,7 +13,6 @@ import com.calleto.androidcssrdp.R;
 import com.calleto.androidcssrdp.activity.me.bossSay.BossSayDetailDialog;
 import com.calleto.androidcssrdp.activity.me.bossSay.BossSayListActivity;
 import com.calleto.androidcssrdp.constant.Constant;
-import com.calleto.androidcssrdp.entity.Attachment;
 import com.calleto.androidcssrdp.entity.BossSayModel;
 import com.calleto.androidcssrdp.entity.ElementModel;
 import com.calleto.androidcssrdp.entity.HomeBlockModel;
