@@ -557,10 +557,12 @@ public class Utils {
 
     /** The date of a "yyyy-MM-dd HH:mm:ss" text (or without seconds); now when it is empty. */
     public static Calendar stringToCalendarAll(String date) {
-        if (!stringIsEmpty(date) && date.trim().length() <= "yyyy-MM-dd HH:mm".length()) {
-            return stringToCalendar(date, "yyyy-MM-dd HH:mm");
-        }
-        return stringToCalendar(date, "yyyy-MM-dd HH:mm:ss");
+        return stringToCalendar(date, patternAll(date));
+    }
+
+    /** "yyyy-MM-dd HH:mm" for a text of that length or shorter, else with seconds. */
+    private static String patternAll(String date) {
+        return !stringIsEmpty(date) && date.trim().length() <= "yyyy-MM-dd HH:mm".length() ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd HH:mm:ss";
     }
 
     /**
@@ -583,8 +585,7 @@ public class Utils {
     }
 
     private static Date parseDateAll(String date) throws ParseException {
-        String pattern = date.trim().length() <= "yyyy-MM-dd HH:mm".length() ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd HH:mm:ss";
-        return new SimpleDateFormat(pattern, Locale.CHINA).parse(date.trim());
+        return new SimpleDateFormat(patternAll(date), Locale.CHINA).parse(date.trim());
     }
 
     // ------------------------------------------------------------------ keyboard
