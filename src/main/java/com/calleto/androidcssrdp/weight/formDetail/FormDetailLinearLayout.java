@@ -279,7 +279,6 @@ public class FormDetailLinearLayout extends LinearLayout {
                     // ClickableSpan.
                     valueTv.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (judgeFlag == 1) {
-                    String[] strings = str.split(",");
                     for (int i = 0; i < showModelList.size(); i++) {
                         String str1 = Utils.objectListToString(showModelList.subList(i, i + 1), ",");
                         // Each span captures its own index, so a tap opens the matching
