@@ -351,7 +351,6 @@ public class SelectMeaasgeRemindUserActivity extends BaseActivity implements BGA
                             JsonObject jsonObject2;
                             JsonObject jsonObject3;
                             JsonElement jsonElement;
-                            JsonObject pageObject;
                             ArrayList<MessageRemindUser> userInfoList;
                             jsonObject1 = GsonUtils.structureGson(json);
                             code = jsonObject1.get("code").getAsString();
@@ -371,9 +370,8 @@ public class SelectMeaasgeRemindUserActivity extends BaseActivity implements BGA
                                             String allPageNumString = jsonElement.getAsString();
                                             totalPageNum = Integer.parseInt(allPageNumString);
                                         }
-                                        pageObject = jsonObject3;
-                                        if (!Utils.jsonElementIsEmpty(pageObject.get("list"))) {
-                                            userInfoList = GsonUtils.jsonToArrayList(pageObject.get("list").toString(), MessageRemindUser.class);
+                                        if (!Utils.jsonElementIsEmpty(jsonObject3.get("list"))) {
+                                            userInfoList = GsonUtils.jsonToArrayList(jsonObject3.get("list").toString(), MessageRemindUser.class);
                                             // New rows are appended, so a new search or refresh
                                             // must clear the list and reset curPage to 1 first.
                                             if (!Utils.listIsEmpty(userInfoList))
