@@ -236,26 +236,26 @@ public class FormListAdapter2 extends BGAAdapterViewAdapter<Map<String,Object>> 
                 } else if (itemTag.getPosition() == 1) {//居右
                     leftLayout.setVisibility(View.GONE);
                     FormShowFiled leftFiled = (i - 1) >= 0 ? showFieldList.get(i - 1) : null;//相邻的左侧控件
-                        if (leftFiled != null && leftFiled.getPosition() == 0) {//相邻左侧控件已放置该控件
-                            rightLayout.setVisibility(View.GONE);
-                        } else {//单独放在右侧显示
-                            rightLayout.setVisibility(View.VISIBLE);
-                            if (!Utils.stringIsEmpty(itemTag .getDataColor())) {
-                                rightTv.setTextColor(Color.parseColor(itemTag .getDataColor()));
-                            }
-                            if (!Utils.stringIsEmpty(itemTag .getFontSize())) {
-                                rightTv.setTextSize(Utils.stringToFloat(itemTag .getFontSize()));
-                            }
-                            rightTv.setText("");
-                            if (itemTag.getIsShowTitle().equals("0")) {
-                                rightTv.setText(showName);
-                            }
-                            if (!Utils.listIsEmpty(modelList)) {
-                                setSpannableColor(rightTv, modelList);
-                            } else {
-                                rightTv.append(dataTvContent);
-                            }
+                    if (leftFiled != null && leftFiled.getPosition() == 0) {//相邻左侧控件已放置该控件
+                        rightLayout.setVisibility(View.GONE);
+                    } else {//单独放在右侧显示
+                        rightLayout.setVisibility(View.VISIBLE);
+                        if (!Utils.stringIsEmpty(itemTag .getDataColor())) {
+                            rightTv.setTextColor(Color.parseColor(itemTag .getDataColor()));
                         }
+                        if (!Utils.stringIsEmpty(itemTag .getFontSize())) {
+                            rightTv.setTextSize(Utils.stringToFloat(itemTag .getFontSize()));
+                        }
+                        rightTv.setText("");
+                        if (itemTag.getIsShowTitle().equals("0")) {
+                            rightTv.setText(showName);
+                        }
+                        if (!Utils.listIsEmpty(modelList)) {
+                            setSpannableColor(rightTv, modelList);
+                        } else {
+                            rightTv.append(dataTvContent);
+                        }
+                    }
                 }
             }
         }
