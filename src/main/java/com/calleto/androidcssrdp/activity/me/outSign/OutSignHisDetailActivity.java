@@ -427,22 +427,27 @@ public class OutSignHisDetailActivity extends BaseActivity implements View.OnCli
             public void run() {
                 mBaiduMap.snapshot(new BaiduMap.SnapshotReadyCallback() {
                     @Override
-                    public void onSnapshotReady(Bitmap snapshot) {
-                        mapIv.setVisibility(View.VISIBLE);
-                        bmapView.setVisibility(View.INVISIBLE);
-                        mapIv.setImageBitmap(snapshot);
-                        try {
-                            // Waits 3 s between swapping in the snapshot image and capturing the
-                            // screen.
-                            Thread.sleep(3000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        bitmap = ScreenShotUtils.shotScreen(OutSignHisDetailActivity.this);
-                        Message message = new Message();
-                        // what = 1 is the only case handleMessage acts on.
-                        message.what = 1;
-                        mHandler.sendMessage(message);
+                    public void onSnapshotReady(final Bitmap snapshot) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mapIv.setVisibility(View.VISIBLE);
+                                bmapView.setVisibility(View.INVISIBLE);
+                                mapIv.setImageBitmap(snapshot);
+                                // Waits 3 s between swapping in the snapshot image and capturing
+                                // the screen, with the main thread free to draw the swap.
+                                mHandler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        bitmap = ScreenShotUtils.shotScreen(OutSignHisDetailActivity.this);
+                                        Message message = new Message();
+                                        // what = 1 is the only case handleMessage acts on.
+                                        message.what = 1;
+                                        mHandler.sendMessage(message);
+                                    }
+                                }, 3000);
+                            }
+                        });
                     }
                 });
 
@@ -559,9 +564,11 @@ public class OutSignHisDetailActivity extends BaseActivity implements View.OnCli
                                 if (Utils.jsonElementIsEmpty(dataJo.get("latLonModelList")) == false) {
                                     String data = dataJo.get("latLonModelList").toString();
                                     locationModelList = GsonUtils.jsonToArrayList(data, LocationModel.class);
+                                } else {
+                                    locationModelList = new ArrayList<>();
                                 }
-                                // Runs whenever "data" is present, even if no point list came with
-                                // it.
+                                // Runs whenever "data" is present; without a point list it clears
+                                // the earlier range's markers.
                                 updateView();
                             }
                         }

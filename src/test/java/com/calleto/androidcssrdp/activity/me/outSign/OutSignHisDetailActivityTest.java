@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 public class OutSignHisDetailActivityTest extends EntryTest {
@@ -56,8 +60,32 @@ public class OutSignHisDetailActivityTest extends EntryTest {
         track.rightIv.performClick();
         GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_gv);
         platforms.performItemClick(null, 2, 2);
+        ImageView snapshot = track.findViewById(R.id.map_iv);
+        idleUntil(() -> snapshot.getDrawable() != null);
+        // the snapshot stands in for the map while the main thread waits 3 s on its clock
+        assertEquals(View.VISIBLE, snapshot.getVisibility());
+        assertTrue(ShareAction.getShared().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         idleUntil(() -> ShareAction.getShared().size() == 1);
         assertEquals(SHARE_MEDIA.QQ, ShareAction.getShared().get(0).getPlatform());
         assertTrue(ShareAction.getShared().get(0).getMedia() instanceof UMImage);
+    }
+
+    @Test
+    public void aRangeWithoutSignInsClearsTheEarlierMarkers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutSignHisDetailActivity.class);
+        OutSignHisDetailActivity track = Robolectric.buildActivity(OutSignHisDetailActivity.class, intent).setup().get();
+        TextView count = track.findViewById(R.id.sign_num_tv);
+        idleUntil(() -> "总计签到3次".equals(count.getText().toString()));
+        TextureMapView map = track.findViewById(R.id.mapview);
+        assertEquals(3, map.getMap().getOverlays().size());
+
+        answer("outSignHisDetail", "{\"code\":\"1\",\"data\":{\"count\":\"0\"}}");
+        track.findViewById(R.id.start_date_tv).performClick();
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.JANUARY, 1);
+        ((TimePickerView) ShadowDialog.getLatestDialog()).selectAndConfirm(start);
+        idleUntil(() -> "总计签到0次".equals(count.getText().toString()));
+        assertEquals(0, map.getMap().getOverlays().size());
     }
 }
