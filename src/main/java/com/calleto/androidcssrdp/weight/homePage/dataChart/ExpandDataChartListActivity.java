@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -123,8 +124,22 @@ public class ExpandDataChartListActivity extends BaseActivity implements ExpandD
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A recreated screen gets back the one-shot DataHolder entries that initViews read and removed.
+        if (savedInstanceState != null) {
+            DataHolder.getInstance().setData("homeBlockModel", savedInstanceState.getSerializable("homeBlockModel"));
+            DataHolder.getInstance().setData("itemDataList", savedInstanceState.getSerializable("itemDataList"));
+        }
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("homeBlockModel", homeBlockModel);
+        if (isOneItem) {
+            outState.putSerializable("itemDataList", (Serializable) dataList.get(0));
+        }
     }
 
     @Override

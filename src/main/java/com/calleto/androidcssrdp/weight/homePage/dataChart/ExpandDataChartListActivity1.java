@@ -139,8 +139,22 @@ public class ExpandDataChartListActivity1 extends BaseActivity implements
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
+    // A recreated screen gets back the one-shot DataHolder entries that initViews read and removed.
+    if (savedInstanceState != null) {
+      DataHolder.getInstance().setData("homeBlockModel", savedInstanceState.getSerializable("homeBlockModel"));
+      DataHolder.getInstance().setData("itemDataList", savedInstanceState.getSerializable("itemDataList"));
+    }
     super.onCreate(savedInstanceState);
     ButterKnife.bind(this);
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("homeBlockModel", homeBlockModel);
+    if (isOneItem) {
+      outState.putSerializable("itemDataList", (Serializable) dataList.get(0));
+    }
   }
 
   @Override
@@ -258,6 +272,7 @@ public class ExpandDataChartListActivity1 extends BaseActivity implements
                       if (!Utils.jsonElementIsEmpty(jsonObject.get("data"))) {
                         JsonObject dataObject = GsonUtils
                             .structureGson(jsonObject.get("data").toString());
+                        dataList.clear();
                         if (!Utils.jsonElementIsEmpty(dataObject.get("page"))) {
                           JsonObject pageObject = GsonUtils
                               .structureGson(dataObject.get("page").toString());
@@ -266,7 +281,7 @@ public class ExpandDataChartListActivity1 extends BaseActivity implements
                             Type type = new TypeToken<List<Map<String, Object>>>() {
                             }.getType();
                             // The rows list is replaced, not filled. If the server list is empty,
-                            // the previous rows stay and are shown again.
+                            // the list cleared above stays empty and no rows are shown.
                             dataList = new Gson()
                                 .fromJson(data, type);
                           }

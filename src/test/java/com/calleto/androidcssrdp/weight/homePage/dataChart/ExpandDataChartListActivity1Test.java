@@ -1,6 +1,7 @@
 package com.calleto.androidcssrdp.weight.homePage.dataChart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import com.calleto.androidcssrdp.activity.main.MainActivity;
 import com.calleto.androidcssrdp.activity.main.MainWindowTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -52,5 +55,36 @@ public class ExpandDataChartListActivity1Test extends MainWindowTest {
         Intent detail = nextStarted(table);
         assertEquals(FormReportDetailActivity.class.getName(), className(detail));
         assertEquals("甲公司", ((Map<?, ?>) ((Map<?, ?>) detail.getSerializableExtra("dataMap")).get("customer")).get("showValue"));
+    }
+
+    @Test
+    public void aFilterThatMatchesNoRowEmptiesTheTable() {
+        MainActivity main = openHome();
+        tap(more(block(main, DataChartLinearLayout.class)));
+        ExpandDataChartListActivity1 table = start(ExpandDataChartListActivity1.class, nextStarted(main));
+        View screen = table.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("甲公司"));
+
+        backend.answer("homeDataInit", "{\"code\":\"1\",\"data\":{\"page\":{\"list\":[]}}}");
+        table.findViewById(R.id.right_iv).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int loads = count("homeDataInit");
+        tap(filter.getContentView().findViewById(R.id.sure_btn));
+        idleUntil(() -> count("homeDataInit") > loads);
+        assertFalse(texts(screen).contains("甲公司"));
+    }
+
+    @Test
+    public void aRecreatedTableLoadsItsBlockAgain() {
+        MainActivity main = openHome();
+        tap(more(block(main, DataChartLinearLayout.class)));
+        ActivityController<ExpandDataChartListActivity1> controller =
+                Robolectric.buildActivity(ExpandDataChartListActivity1.class, nextStarted(main)).setup();
+        idleUntil(() -> texts(controller.get().getWindow().getDecorView()).contains("甲公司"));
+
+        controller.recreate();
+        View screen = controller.get().getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("甲公司"));
+        assertTrue(texts(screen).contains("部门销售表"));
     }
 }
