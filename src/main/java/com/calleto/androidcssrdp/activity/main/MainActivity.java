@@ -340,9 +340,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (fragmentName.equals("myInfo")) {
             fragment = aboutMeFragment;
         }
-        // Reselecting the visible fragment does nothing, which also skips the title-bar setup
-        // below.
-        if (curFragment != null && curFragment == fragment) {
+        // Reselecting the visible fragment, or a tab with no fragment (schedule), does nothing,
+        // which also skips the title-bar setup below.
+        if (fragment == null || curFragment == fragment) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

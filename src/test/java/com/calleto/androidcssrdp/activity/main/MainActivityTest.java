@@ -14,9 +14,11 @@ import android.view.View;
 
 import com.calleto.androidcssrdp.activity.me.messageRemind.MessageRemindAcceptDetailActivity;
 import com.calleto.androidcssrdp.activity.sys.LoginActivity;
+import com.calleto.androidcssrdp.constant.Constant;
 import com.calleto.androidcssrdp.constant.MyApp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -48,6 +50,16 @@ public class MainActivityTest extends MainWindowTest {
         assertTrue(main.aboutMeFragment.isVisible());
         assertFalse(main.homePageFragment.isVisible());
         assertEquals(View.GONE, main.titleBarLayout.getVisibility());
+    }
+
+    @Test
+    public void aScheduleTabOfTheMenuHasNoPageAndLeavesTheShownOne() {
+        Intent intent = login();
+        Constant.curUser.getAppBottomList().get(3).setModel("schedule");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        tab(main, "我的");
+        assertSame(main.homePageFragment, main.curFragment);
+        assertTrue(main.homePageFragment.isVisible());
     }
 
     @Test
