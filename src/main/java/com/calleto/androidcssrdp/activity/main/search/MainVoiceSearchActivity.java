@@ -323,6 +323,7 @@ public class MainVoiceSearchActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         if (myThread != null) {
+            myThread.interrupt();
             myThread = null;
         }
 
@@ -662,7 +663,7 @@ public class MainVoiceSearchActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void run() {
-            while (true) {
+            while (!isInterrupted()) {
                 if (!isFirst) {
                     if (!suspend) {
                         Random random = new Random();
@@ -679,7 +680,8 @@ public class MainVoiceSearchActivity extends BaseActivity implements View.OnClic
                             try {
                                 wait();
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                // onDestroy interrupts the thread to end it.
+                                return;
                             }
                         }
                     }
@@ -690,7 +692,8 @@ public class MainVoiceSearchActivity extends BaseActivity implements View.OnClic
                             try {
                                 wait();
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                // onDestroy interrupts the thread to end it.
+                                return;
                             }
                         }
                     }

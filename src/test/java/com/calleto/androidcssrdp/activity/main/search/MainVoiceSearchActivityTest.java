@@ -1,6 +1,7 @@
 package com.calleto.androidcssrdp.activity.main.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Set;
 
 public class MainVoiceSearchActivityTest extends MainWindowTest {
 
@@ -66,5 +68,24 @@ public class MainVoiceSearchActivityTest extends MainWindowTest {
         assertEquals("明天的天气", backend.last("homeSearch").params.get("name"));
         assertEquals(View.VISIBLE, voice.findViewById(R.id.search_result_layout).getVisibility());
         assertEquals(0, rows(voice.findViewById(R.id.search_result_lv)));
+    }
+
+    @Test
+    public void closingTheScreenEndsItsVoiceLineThread() throws InterruptedException {
+        MainActivity main = openMain();
+        main.findViewById(R.id.title_voice_iv).performClick();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainVoiceSearchActivity> voiceScreen =
+                Robolectric.buildActivity(MainVoiceSearchActivity.class, nextStarted(main)).setup();
+        Thread voiceLine = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getClass().getName().endsWith("MainVoiceSearchActivity$MyThread")) {
+                voiceLine = thread;
+            }
+        }
+        assertTrue(voiceLine.isAlive());
+        voiceScreen.pause().stop().destroy();
+        voiceLine.join(5000);
+        assertFalse(voiceLine.isAlive());
     }
 }
