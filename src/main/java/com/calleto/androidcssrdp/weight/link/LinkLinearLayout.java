@@ -44,7 +44,9 @@ public class LinkLinearLayout extends BaseLinearLayout {
     public void init() {
         setOrientation(LinearLayout.VERTICAL);
         setTag(elementModel.getId());
-        addView(new LinkInnerLinearLayout(mContext, elementModel));
+        LinkInnerLinearLayout linkInnerLinearLayout = new LinkInnerLinearLayout(mContext, elementModel);
+        addView(linkInnerLinearLayout);
+        linkTextView = linkInnerLinearLayout.getTitleTextView();
         ComDividerView comDividerView = new ComDividerView(mContext);
         addView(comDividerView);
         comDividerView.mearsureWidthWithHeight();
