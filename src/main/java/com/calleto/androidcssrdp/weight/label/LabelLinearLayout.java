@@ -24,6 +24,7 @@ public class LabelLinearLayout extends BaseLinearLayout {
     private int moduleFlag = 0;//2为视图模式
 
     private TitleRelativeLayout titleRelativeLayout;
+    private LabelFlowLinearLayout labelFlowLinearLayout;
 
     public LabelLinearLayout(Context context, ElementModel elementModel, int moduleFlag) {
         super(context);
@@ -36,6 +37,8 @@ public class LabelLinearLayout extends BaseLinearLayout {
 
     public void updateElementModel(ElementModel elementModel, int moduleFlag) {
         this.elementModel = elementModel;
+        this.moduleFlag = moduleFlag;
+        labelFlowLinearLayout.updateElementModel(elementModel, moduleFlag);
     }
 
     @Override
@@ -48,7 +51,7 @@ public class LabelLinearLayout extends BaseLinearLayout {
 
         // The flow layout changes the same ElementModel; this listener turns its selection into
         // dataValue.
-        LabelFlowLinearLayout labelFlowLinearLayout = new LabelFlowLinearLayout(context, elementModel, moduleFlag);
+        labelFlowLinearLayout = new LabelFlowLinearLayout(context, elementModel, moduleFlag);
         labelFlowLinearLayout.setOnLabelSelectListener(new LabelFlowLinearLayout.OnLabelSelectListener() {
             @Override
             public void onLabelSelected(List<OptionValueModel> optionValueModelList, ElementModel elementModel) {
