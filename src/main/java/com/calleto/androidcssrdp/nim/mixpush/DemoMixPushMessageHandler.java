@@ -14,8 +14,9 @@ import java.util.Map;
 
 /**
  * IM notifications that came through a phone maker's push channel. A tap opens the chat named in
- * the payload (see DemoPushContentProvider) when a user is logged in — one-to-one when the chat is
- * the sender's own, else the group — and the app's start screen otherwise.
+ * the payload (see DemoPushContentProvider) when a user is logged in — the one-to-one chat with the
+ * sender when the sender's session is this user's IM account, else the group — and the app's start
+ * screen otherwise.
  */
 public class DemoMixPushMessageHandler implements MixPushMessageHandler {
 
@@ -29,8 +30,8 @@ public class DemoMixPushMessageHandler implements MixPushMessageHandler {
             Intent intent = new Intent(context, SplashScreenActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else if (sessionId.equals(payload.get(DemoPushContentProvider.KEY_FROM))) {
-            NimUIKit.startP2PSession(context, sessionId);
+        } else if (sessionId.equals(Constant.curUser.getImUserId())) {
+            NimUIKit.startP2PSession(context, payload.get(DemoPushContentProvider.KEY_FROM));
         } else {
             NimUIKit.startTeamSession(context, sessionId);
         }
