@@ -24,8 +24,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.io.Serializable;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,7 +124,8 @@ public class ExpandDataChartListActivity extends BaseActivity implements ExpandD
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // A recreated screen gets back the one-shot DataHolder entries that initViews read and removed.
+        // A recreated screen gets back the one-shot DataHolder entries that initViews read and
+        // removed.
         if (savedInstanceState != null) {
             DataHolder.getInstance().setData("homeBlockModel", savedInstanceState.getSerializable("homeBlockModel"));
             DataHolder.getInstance().setData("itemDataList", savedInstanceState.getSerializable("itemDataList"));

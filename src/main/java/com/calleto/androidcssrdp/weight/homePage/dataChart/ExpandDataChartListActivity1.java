@@ -139,7 +139,8 @@ public class ExpandDataChartListActivity1 extends BaseActivity implements
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    // A recreated screen gets back the one-shot DataHolder entries that initViews read and removed.
+    // A recreated screen gets back the one-shot DataHolder entries that initViews read and
+    // removed.
     if (savedInstanceState != null) {
       DataHolder.getInstance().setData("homeBlockModel", savedInstanceState.getSerializable("homeBlockModel"));
       DataHolder.getInstance().setData("itemDataList", savedInstanceState.getSerializable("itemDataList"));
